@@ -1,0 +1,60 @@
+package com.iflytek.elpmobile.parentassistant.manager;
+
+import com.iflytek.elpmobile.parentassistant.net.AsyncResponseHandler;
+import com.iflytek.elpmobile.parentassistant.net.Callbacks;
+
+/**
+ * Behaves the same as SevenStringRetryCallback: on a successful status it calls voucherPay with
+ * the message and the seven strings.
+ */
+class SevenStringRetryCallbackAlt extends AsyncResponseHandler {
+    final NetworkManager networkManager;
+    final String firstString;
+    final String secondString;
+    final String thirdString;
+    final String fourthString;
+    final String fifthString;
+    final String sixthString;
+    final String seventhString;
+    final Callbacks.ObjectStatusCallback listener;
+
+    SevenStringRetryCallbackAlt(NetworkManager networkManager, String firstString,
+                                String secondString, String thirdString,
+                                String fourthString, String fifthString,
+                                String sixthString, String seventhString,
+                                Callbacks.ObjectStatusCallback listener) {
+        this.networkManager = networkManager;
+        this.firstString = firstString;
+        this.secondString = secondString;
+        this.thirdString = thirdString;
+        this.fourthString = fourthString;
+        this.fifthString = fifthString;
+        this.sixthString = sixthString;
+        this.seventhString = seventhString;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onStatus(boolean status, String msg) {
+        // A false status is dropped and the listener hears nothing.
+        if (status) {
+            networkManager.voucherPay(msg, firstString,
+                    secondString, thirdString, fourthString,
+                    fifthString, sixthString, seventhString,
+                    listener);
+        }
+    }
+
+    @Override
+    public void onResult(String t) {
+        if (this.listener != null) {
+            this.listener.onSuccess(t);
+        }
+    }
+
+    @Override
+    public void onError(int status, String msg) {
+        // No null check here, unlike onResult, so a null listener throws on error.
+        this.listener.onFailure(status, msg);
+    }
+}

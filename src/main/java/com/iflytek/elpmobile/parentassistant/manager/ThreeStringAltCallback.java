@@ -1,0 +1,49 @@
+package com.iflytek.elpmobile.parentassistant.manager;
+
+import com.iflytek.elpmobile.parentassistant.net.AsyncResponseHandler;
+import com.iflytek.elpmobile.parentassistant.net.Callbacks.ObjectCallback;
+
+/**
+ * 获取用户反馈异步回调
+ */
+class ThreeStringAltCallback extends AsyncResponseHandler {
+
+	/**
+	 * Holds the three arguments for getUserFeedback so the call can be repeated after a successful
+	 * boolean result.
+	 */
+	final NetworkManager manager;
+	final String arg1;
+	final String arg2;
+	final String arg3;
+	final ObjectCallback callback;
+
+	ThreeStringAltCallback(NetworkManager manager, String arg1, String arg2, String arg3, ObjectCallback callback) {
+		this.manager = manager;
+		this.arg1 = arg1;
+		this.arg2 = arg2;
+		this.arg3 = arg3;
+		this.callback = callback;
+	}
+
+	@Override
+	public void onResult(boolean success, String result) {
+		// A false result is dropped without notifying the callback.
+		if (success) {
+			manager.getUserFeedback(arg1, arg2, arg3, callback);
+		}
+	}
+
+	@Override
+	public void onResult(String arg1) {
+		if (null != callback) {
+			callback.onSuccess(arg1);
+		}
+	}
+
+	@Override
+	public void onError(int arg1, String arg2) {
+		// onError does not null-check callback, although onResult does.
+		callback.onFailure(arg1, arg2);
+	}
+}

@@ -1,0 +1,47 @@
+package com.iflytek.elpmobile.parentassistant.manager;
+
+import com.iflytek.elpmobile.parentassistant.net.AsyncResponseHandler;
+import com.iflytek.elpmobile.parentassistant.net.Callbacks;
+
+/**
+ * After a successful status step, calls validatePasswordCode with the three stored strings; the
+ * status message itself is ignored.
+ */
+class ThreeStringCallback extends AsyncResponseHandler {
+
+    final NetworkManager networkManager;
+    final String firstString;
+    final String secondString;
+    final String thirdString;
+    final Callbacks.ObjectCallback listener;
+
+    ThreeStringCallback(NetworkManager networkManager, String firstString, String secondString,
+                        String thirdString, Callbacks.ObjectCallback listener) {
+        this.networkManager = networkManager;
+        this.firstString = firstString;
+        this.secondString = secondString;
+        this.thirdString = thirdString;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onStatus(boolean status, String msg) {
+        // A false status is dropped and the listener hears nothing.
+        if (status) {
+            networkManager.validatePasswordCode(firstString, secondString, thirdString, listener);
+        }
+    }
+
+    @Override
+    public void onResult(String t) {
+        if (this.listener != null) {
+            this.listener.onSuccess(t);
+        }
+    }
+
+    @Override
+    public void onError(int status, String msg) {
+        // No null check here, unlike onResult, so a null listener throws on error.
+        this.listener.onFailure(status, msg);
+    }
+}

@@ -1,0 +1,44 @@
+package com.iflytek.elpmobile.parentassistant.manager;
+
+import com.iflytek.elpmobile.parentassistant.net.AsyncResponseHandler;
+import com.iflytek.elpmobile.parentassistant.net.Callbacks.ObjectCallback;
+
+class TwoStringReplyCallback extends AsyncResponseHandler {
+
+	/**
+	 * Re-issues sendSms after a successful boolean result, inserting the result string between the
+	 * two stored arguments.
+	 */
+	final NetworkManager manager;
+	final String arg1;
+	final String arg2;
+	final ObjectCallback callback;
+
+	TwoStringReplyCallback(NetworkManager manager, String arg1, String arg2, ObjectCallback callback) {
+		this.manager = manager;
+		this.arg1 = arg1;
+		this.arg2 = arg2;
+		this.callback = callback;
+	}
+
+	@Override
+	public void onResult(boolean success, String result) {
+		if (success) {
+			// The order is arg1, result, arg2, which must match sendSms's parameters.
+			manager.sendSms(arg1, result, arg2, callback);
+		}
+	}
+
+	@Override
+	public void onResult(String arg1) {
+		if (null != callback) {
+			callback.onSuccess(arg1);
+		}
+	}
+
+	@Override
+	public void onError(int arg1, String arg2) {
+		// onError does not null-check callback, although onResult does.
+		callback.onFailure(arg1, arg2);
+	}
+}

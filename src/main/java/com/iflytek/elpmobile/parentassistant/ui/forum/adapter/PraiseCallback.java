@@ -1,0 +1,45 @@
+package com.iflytek.elpmobile.parentassistant.ui.forum.adapter;
+
+import android.view.View;
+
+import com.iflytek.elpmobile.parentassistant.net.Callbacks;
+import com.iflytek.elpmobile.parentassistant.ui.forum.model.PostInfo;
+import com.iflytek.elpmobile.parentassistant.ui.widget.ToastUtils;
+
+/**
+ * Takes the server's praise result for one row's view and post.
+ */
+class PraiseCallback implements Callbacks.ObjectStatusCallback {
+
+	final ThreadListAdapter adapter;
+	final View view;
+	final PostInfo info;
+
+	PraiseCallback(ThreadListAdapter adapter, View view, PostInfo info) {
+		this.adapter = adapter;
+		this.view = view;
+		this.info = info;
+	}
+
+	@Override
+	public void onSuccess(Object object) {
+		// Toggles the view's current holder, which may be a different post if the row was recycled
+		// since.
+		adapter.togglePraise(view);
+	}
+
+	@Override
+	public void onStatus(boolean success, String message) {
+		// A successful status sends the praise request again, so each such status starts another
+		// round trip.
+		if (success) {
+			adapter.sendPraise(info, view);
+		}
+	}
+
+	@Override
+	public void onFailed(int code, String message) {
+		ToastUtils.showText(adapter.context, "操作失败！", 2000);
+	}
+
+}

@@ -1,0 +1,36 @@
+package com.iflytek.elpmobile.parentassistant.ui.forum.toolbar.post;
+
+import com.iflytek.elpmobile.parentassistant.net.AsyncResponseHandler;
+import com.iflytek.elpmobile.parentassistant.net.JsonParser;
+
+import org.json.JSONObject;
+
+class SendPostCallback extends AsyncResponseHandler {
+    final SendPostHelper helper;
+
+    SendPostCallback(SendPostHelper helper) {
+        this.helper = helper;
+    }
+
+    @Override
+    public void onAuthResult(boolean result, String auth) {
+        if (result) {
+            helper.sendPost(helper.post, helper.anonymous);
+        }
+    }
+
+    @Override
+    public void onResult(String response) {
+        if (helper.listener != null) {
+            JSONObject jsonObject = JsonParser.parseJsonObject(response);
+            helper.listener.onSuccess(jsonObject);
+        }
+    }
+
+    @Override
+    public void onFailure(int statuscode, String msg) {
+        if (helper.listener != null) {
+            helper.listener.onError();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.iflytek.elpmobile.parentassistant.ui.forum.toolbar.view;
+
+import com.iflytek.elpmobile.parentassistant.ui.widget.audioview.AudioPlayer;
+import com.iflytek.elpmobile.parentassistant.ui.widget.audioview.AudioPlayerListeners;
+
+class AudioErrorListener implements AudioPlayerListeners.OnErrorListener {
+
+	final AudioPlay player;
+
+	AudioErrorListener(AudioPlay audioPlay) {
+		player = audioPlay;
+	}
+
+	@Override
+	public void onError(AudioPlayer audioPlayer) {
+		// An error resets the failing player itself; the held AudioPlay is not touched here.
+		audioPlayer.reset();
+	}
+}

@@ -1,0 +1,46 @@
+package com.iflytek.elpmobile.parentassistant.ui.main.register;
+
+import com.iflytek.elpmobile.parentassistant.net.Callbacks;
+import com.iflytek.elpmobile.parentassistant.utils.ToastUtil;
+
+/**
+ * On success opens the verify screen with the entered data and closes this one without an
+ * animation.
+ */
+class RegisterVerifyCallback implements Callbacks.ObjectCallback {
+	final RegisterActivity activity;
+	final String phoneNumber;
+	final String childName;
+	final String childUserName;
+
+	RegisterVerifyCallback(RegisterActivity activity, String phoneNumber,
+			String childName, String childUserName) {
+		this.activity = activity;
+		this.phoneNumber = phoneNumber;
+		this.childName = childName;
+		this.childUserName = childUserName;
+	}
+
+	@Override
+	public void onSuccess(Object result) {
+		activity.hideLoading();
+		RegisterVerifyActivity.start(activity.mContext, phoneNumber,
+				childName, childUserName);
+		activity.mNeedFinishAnim = false;
+		activity.finish();
+	}
+
+	@Override
+	public void onFailure(int errorCode, String errMsg) {
+		activity.hideLoading();
+		// 5001 means a bind conflict; 1014 and 21002 are both account conflicts; other codes show
+		// the server message.
+		if (errorCode == 5001) {
+			activity.onBindConflict();
+		} else if (errorCode == 1014 || errorCode == 21002) {
+			activity.onAccountConflict();
+		} else {
+			ToastUtil.showToast(activity.mContext, errMsg);
+		}
+	}
+}

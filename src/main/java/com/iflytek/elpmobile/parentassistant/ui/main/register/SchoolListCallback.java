@@ -1,0 +1,63 @@
+package com.iflytek.elpmobile.parentassistant.ui.main.register;
+
+import com.google.gson.Gson;
+import com.iflytek.elpmobile.parentassistant.net.Callbacks;
+import com.iflytek.elpmobile.parentassistant.net.JsonParser;
+import com.iflytek.elpmobile.parentassistant.utils.logger.Logger;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Loads the full school list, keeps it as allSchools, and shows either the list or the empty-data
+ * view.
+ */
+class SchoolListCallback implements Callbacks.ObjectCallback {
+    final ChooseInfoActivity activity;
+
+    SchoolListCallback(ChooseInfoActivity chooseInfoActivity) {
+        this.activity = chooseInfoActivity;
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        this.activity.dismissLoading();
+        String result = obj.toString();
+        Logger.debug("devtag1", "result ==" + result);
+        Gson gson = new Gson();
+        JSONObject jsonObj = JsonParser.parseJsonObject(result);
+        // A parse failure is swallowed, leaving allSchools unchanged; the size check below then
+        // decides the view.
+        try {
+            List<SchoolInfo> citys = (List) gson.fromJson(jsonObj.getJSONArray("schoolList").toString(), new SchoolListTypeToken(this).getType());
+            this.activity.allSchools = citys;
+            // schools and allSchools point to the same list until a search replaces schools.
+            this.activity.schools = this.activity.allSchools;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Having no data is not a network error, so the refresh button is hidden here, while
+        // onFailure shows it.
+        if (this.activity.allSchools == null || this.activity.allSchools.size() <= 0) {
+            // 8 is GONE and 0 is VISIBLE.
+            this.activity.listLayout.setVisibility(8);
+            this.activity.noNetLayout.setVisibility(0);
+            this.activity.refreshButton.setVisibility(8);
+            this.activity.emptyText.setText("暂未获取到数据");
+            return;
+        }
+        this.activity.listLayout.setVisibility(0);
+        this.activity.noNetLayout.setVisibility(8);
+        this.activity.listAdapter.setData(this.activity.allSchools);
+    }
+
+    @Override
+    public void onFailure(int errCode, String errMsg) {
+        this.activity.dismissLoading();
+        this.activity.listLayout.setVisibility(8);
+        this.activity.noNetLayout.setVisibility(0);
+        this.activity.refreshButton.setVisibility(0);
+        this.activity.emptyText.setText("请检查您的网络");
+    }
+}

@@ -1,0 +1,19 @@
+package com.iflytek.elpmobile.parentassistant.ui.prepareexam;
+
+import android.view.View;
+
+class PracticeSecondClickListener implements View.OnClickListener {
+
+    final PrepareExamKnowledgeView owner;
+
+    PracticeSecondClickListener(PrepareExamKnowledgeView v) {
+        owner = v;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Index 1 exists because this handler is only attached when the list has at least two
+        // items.
+        PrepareExamKnowledgeView.listener.onPratice(owner.knowledges.get(1));
+    }
+}

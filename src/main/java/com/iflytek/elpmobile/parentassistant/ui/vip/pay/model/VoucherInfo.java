@@ -1,0 +1,12 @@
+package com.iflytek.elpmobile.parentassistant.ui.vip.pay.model;
+
+/**
+ * Fields start as empty strings and count 1, so an unfilled voucher is never null.
+ */
+public class VoucherInfo
+{
+    public String name = "";
+    public String code = "";
+    public String text = "";
+    public int count = 1;
+}
