@@ -11,8 +11,8 @@ import com.iflytek.elpmobile.parentassistant.utils.logger.Logger;
 /**
  * 通用数据缓存
  */
-public class CommonCacheManager implements DBSchemas.ColumnSchemas.CommonCacheColumns,
-        DBSchemas.TableSchemas.CommonCacheTable,
+public class CommonCacheManager implements CacheSchema.ColumnSchemas.CommonCacheColumns,
+        CacheSchema.TableSchemas.CommonCacheTable,
         CacheTableHandler {
 
     private static final String TAG = "CommonCacheManager";

@@ -11,8 +11,8 @@ import com.iflytek.elpmobile.parentassistant.utils.logger.Logger;
 /**
  * 弹窗记录
  */
-public class DialogLogManager implements DBSchemas.ColumnSchemas.DialogLogColumns,
-        DBSchemas.TableSchemas.DialogLogTable,
+public class DialogLogManager implements CacheSchema.ColumnSchemas.DialogLogColumns,
+        CacheSchema.TableSchemas.DialogLogTable,
         CacheTableHandler {
 
     private static final String TAG = "DialogLog";

@@ -199,7 +199,7 @@ public void saveEntry(String date, String day, String content,
 	values.put(authorColumn, authorId);
 	values.put(issendColumn, issend);
 	if (cacheEntry == null) {
-		dbManager.insert(tableName, values);
+		dbManager.insert2(tableName, values);
 	} else {
 		// content must not be null here, because equals is called on it. The row is rewritten only
 		// when content or issend has changed.

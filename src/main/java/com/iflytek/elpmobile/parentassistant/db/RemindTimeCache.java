@@ -178,7 +178,7 @@ public class RemindTimeCache implements CacheSchema.ColumnSchemas.RemindTimeColu
 		return result;
 	}
 
-	public String getRemindTimeData(String userId, String childId, String type) {
+	public String getRemindTime(String userId, String childId, String type) {
 		String result = null;
 		Cursor cursor = null;
 		try {

@@ -11,8 +11,8 @@ import com.iflytek.elpmobile.parentassistant.utils.logger.Logger;
 /**
  * 报告缓存
  */
-public class ScoreReportCacheManager implements DBSchemas.ColumnSchemas.ReportCacheColumns,
-        DBSchemas.TableSchemas.ReportCacheTable,
+public class ScoreReportCacheManager implements CacheSchema.ColumnSchemas.ReportCacheColumns,
+        CacheSchema.TableSchemas.ReportCacheTable,
         CacheTableHandler {
 
     private static final String TAG = "ScoreReportCacheManager";

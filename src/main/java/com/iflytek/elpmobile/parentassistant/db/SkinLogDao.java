@@ -28,7 +28,7 @@ public class SkinLogDao
 
 	@Override
 	public void createTable(SQLiteDatabase db) {
-		Logger.debug("DBManager", "SkinLogManager createTable");
+		Logger.log("DBManager", "SkinLogManager createTable");
 		db.beginTransaction();
 		
 		try {
@@ -43,7 +43,7 @@ public class SkinLogDao
 
 	@Override
 	public boolean upgradeTable(SQLiteDatabase db, int oldVersion, int newVersion) {
-		Logger.debug("DBManager", "SkinLogManager upgradeTable");
+		Logger.log("DBManager", "SkinLogManager upgradeTable");
 			// A missing table is created; an empty one is rebuilt; only a table with rows has its
 			// matching columns copied across.
 			if (DBManager.tableExists(db, "SkinLog")) {
@@ -53,7 +53,7 @@ public class SkinLogDao
 					if (cursor == null || !cursor.moveToNext()) {
 						// Old table does not have any data. 
 						// Just drop it and create new one. 
-						Logger.debug(logTag, "Drop old empty table and recreate new version of table.");
+						Logger.log(logTag, "Drop old empty table and recreate new version of table.");
 						recreateTable(db);
 					} else {
 						StringBuilder sb = new StringBuilder();
@@ -72,7 +72,7 @@ public class SkinLogDao
 							// so an SQLException rolls back to the original SkinLog.
 							db.beginTransaction();
 							try {
-								Logger.debug(logTag, "Import old data - begin");
+								Logger.log(logTag, "Import old data - begin");
 								sql = "ALTER TABLE SkinLog RENAME TO SkinLog_tmp;";
 								db.execSQL(sql);
 								sql = "CREATE TABLE SkinLog (userId VARCHAR(50) PRIMARY KEY, skinIndex INTEGER);";
@@ -81,14 +81,14 @@ public class SkinLogDao
 										+ " (" + sb.toString() + ")"
 										+ " SELECT " + sb.toString()
 										+ " FROM SkinLog_tmp;";
-								Logger.debug(logTag, "importSql: " + sql);
+								Logger.log(logTag, "importSql: " + sql);
 								db.execSQL(sql);
 								sql = "DROP TABLE SkinLog_tmp;";
 								db.execSQL(sql);
-								Logger.debug(logTag, "Import old data - done ");
+								Logger.log(logTag, "Import old data - done ");
 								db.setTransactionSuccessful();
 							} catch (SQLException e) {
-								Logger.debug(logTag, "Error occurs while upgrading - " + e);
+								Logger.log(logTag, "Error occurs while upgrading - " + e);
 								return false;
 							} finally {
 								db.endTransaction();
@@ -109,12 +109,12 @@ public class SkinLogDao
 
 	@Override
 	public void recreateTable(SQLiteDatabase db) {
-		Logger.debug("DBManager", "SkinLogManagerrecreat table");
+		Logger.log("DBManager", "SkinLogManagerrecreat table");
 		db.beginTransaction();
 		try {
 			if (DBManager.tableExists(db, "SkinLog")) {
 				String sql = "DROP TABLE SkinLog;";
-				Logger.debug(logTag, "drop table");
+				Logger.log(logTag, "drop table");
 				db.execSQL(sql);
 				System.out.println("DROP TABLE SkinLog;");
 			}
@@ -123,7 +123,7 @@ public class SkinLogDao
 			db.execSQL("CREATE TABLE SkinLog (userId VARCHAR(50) PRIMARY KEY, skinIndex INTEGER);");
 			db.setTransactionSuccessful();
 		} catch (SQLException e) {
-			Logger.debug(logTag, "Error while recreating table - " + e);
+			Logger.log(logTag, "Error while recreating table - " + e);
 		} finally {
 			db.endTransaction();
 		}

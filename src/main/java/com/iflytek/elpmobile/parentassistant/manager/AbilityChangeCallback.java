@@ -25,10 +25,10 @@ class AbilityChangeCallback extends AsyncResponseHandler {
 
     // Repeats the request once the session has been refreshed.
     @Override
-    public void onSessionRefreshed(boolean refreshed, String session) {
+    public void onResult(boolean refreshed, String session) {
         // Nothing is re-sent and nothing is reported when the refresh fails.
         if(refreshed) {
-            this.networkManager.getRecordDetail(session, this.accountId, this.token, this.examId, this.callback);
+            this.networkManager.requestAbilityChange(session, this.accountId, this.token, this.examId, this.callback);
         }
 
     }
@@ -37,40 +37,40 @@ class AbilityChangeCallback extends AsyncResponseHandler {
     public void onResult(String response) {
         // A null body gets the same error 1 as bad JSON.
         if(response == null) {
-            this.callback.onError(1, AppErrorConstants.get(-1));
+            this.callback.onFailure(1, AppErrorConstants.get(-1));
         } else {
             try {
                 Log.i("getMissionList", "getMissionList::response::" + response);
                 AbilityChange change = null;
 
-                // The early return prevents the outer catch from adding a second onError.
+                // The early return prevents the outer catch from adding a second onFailure.
                 try {
                     change = JsonParser.parseAbilityChange(response);
                 } catch (Exception parseException) {
-                    this.callback.onError(1, AppErrorConstants.get(-1));
+                    this.callback.onFailure(1, AppErrorConstants.get(-1));
                     return;
                 }
 
                 // A null from the parser is never forwarded as a success.
                 if(change == null) {
-                    this.callback.onError(1, AppErrorConstants.get(-1));
+                    this.callback.onFailure(1, AppErrorConstants.get(-1));
                 } else {
                     this.callback.onSuccess(change);
                 }
             } catch (Exception e) {
-                // Exceptions thrown inside the callback also end here, so onError can follow
+                // Exceptions thrown inside the callback also end here, so onFailure can follow
                 // onSuccess.
                 e.printStackTrace();
-                this.callback.onError(1, AppErrorConstants.get(-1));
+                this.callback.onFailure(1, AppErrorConstants.get(-1));
             }
         }
 
     }
 
     @Override
-    public void onFailure(int code, String message) {
+    public void onError(int code, String message) {
         // The caller sees only -1 and the -1000 text, never the server's own code or message.
-        this.callback.onError(-1, AppErrorConstants.get(-1000));
+        this.callback.onFailure(-1, AppErrorConstants.get(-1000));
     }
 
     final Callbacks.ObjectCallback callback;

@@ -7,7 +7,7 @@ import com.iflytek.elpmobile.parentassistant.net.Callbacks.ObjectCallback;
 import com.iflytek.elpmobile.parentassistant.net.JsonParser;
 
 /**
- * Handler for registerAdvance that parses the response into a CustomUserInfo.
+ * Handler for register that parses the response into a CustomUserInfo.
  */
 class AccountInfoCallback extends AsyncResponseHandler {
     final String val$account;
@@ -33,13 +33,13 @@ class AccountInfoCallback extends AsyncResponseHandler {
         if (cached) {
             // A true flag repeats registration with all captured fields, in the order the
             // constructor took them.
-            this.val$this$0.registerAdvance(this.val$account, this.val$password, this.val$name, this.val$code, this.val$phone, this.val$callback);
+            this.val$this$0.register(this.val$account, this.val$password, this.val$name, this.val$code, this.val$phone, this.val$callback);
         }
     }
 
     @Override
     public void onResult(String response) {
-        // A null or empty response reaches neither onSuccess nor onFailed, so the caller hears
+        // A null or empty response reaches neither onSuccess nor onFailure, so the caller hears
         // nothing.
         if (response != null && response.length() > 0) {
             try {
@@ -49,7 +49,7 @@ class AccountInfoCallback extends AsyncResponseHandler {
             } catch (Exception e) {
                 // Any exception from parsing, or thrown from onSuccess, is reported as code 1 with
                 // the message for -1.
-                this.val$callback.onFailed(1, AppErrorConstants.get(-1));
+                this.val$callback.onFailure(1, AppErrorConstants.get(-1));
                 return;
             }
         }
@@ -57,6 +57,6 @@ class AccountInfoCallback extends AsyncResponseHandler {
 
     @Override
     public void onError(int errCode, String errorMessage) {
-        this.val$callback.onFailed(errCode, errorMessage);
+        this.val$callback.onFailure(errCode, errorMessage);
     }
 }

@@ -32,11 +32,11 @@ class ActionCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onTokenResult(boolean bSuccess, String newToken) {
+    public void onResult(boolean bSuccess, String newToken) {
         // newToken is the refreshed auth token; the separate token field is resent unchanged as
         // its own argument.
         if (bSuccess) {
-            manager.sendAction(newToken, studentId, subjectId, examId, token, enabled, callback);
+            manager.sendFeedback(newToken, studentId, subjectId, examId, token, enabled, callback);
         }
     }
 
@@ -52,7 +52,7 @@ class ActionCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onFailure(int errCode, String err) {
+    public void onError(int errCode, String err) {
         // All errors become code -1 regardless of cause.
         callback.onFailure(-1, AppErrorConstants.get(-1000));
     }

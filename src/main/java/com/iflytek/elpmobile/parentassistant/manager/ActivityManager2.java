@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.parentassistant.manager;
 import android.app.Activity;
 import android.os.Message;
 
-import com.iflytek.elpmobile.parentassistant.activity.MessageListener;
+import com.iflytek.elpmobile.parentassistant.message.MessageListener;
 
 import java.util.Stack;
 
@@ -16,7 +16,7 @@ public class ActivityManager2 implements IManager {
     /**
      * Removing first keeps each listener in the stack at most once and moves it back to the top.
      */
-    public void push(MessageListener activity) {
+    public void addActivity(MessageListener activity) {
         removeActivity(activity);
         activityStack.push(activity);
     }
@@ -127,7 +127,7 @@ public class ActivityManager2 implements IManager {
     /**
      * Delivers msg to every entry, bottom of the stack first.
      */
-    public void dispatchMessage(Message msg) {
+    public void broadcastMessage(Message msg) {
         if (activityStack != null && !activityStack.empty()) {
             for (MessageListener activity : activityStack) {
                 if (activity instanceof MessageListener) {

@@ -26,7 +26,7 @@ class AnswerSheetCallback extends AsyncResponseHandler {
 
     // Repeats the request once the session has been refreshed.
     @Override
-    public void onSessionRefreshed(boolean refreshed, String session) {
+    public void onResult(boolean refreshed, String session) {
         if(refreshed) {
             // A failed refresh drops the request without notifying the caller.
             this.networkManager.getUserSheet(session, this.accountId, this.token, this.callback);
@@ -50,7 +50,7 @@ class AnswerSheetCallback extends AsyncResponseHandler {
                 sheets.add(sheet);
             }
         } catch (Exception e) {
-            this.callback.onError(1, AppErrorConstants.get(-1));
+            this.callback.onFailure(1, AppErrorConstants.get(-1));
             return;
         }
 
@@ -58,15 +58,15 @@ class AnswerSheetCallback extends AsyncResponseHandler {
         if(sheets.size() > 0) {
             this.callback.onSuccess(sheets);
         } else {
-            this.callback.onError(1, AppErrorConstants.get(-1));
+            this.callback.onFailure(1, AppErrorConstants.get(-1));
         }
 
     }
 
     @Override
-    public void onFailure(int code, String message) {
+    public void onError(int code, String message) {
         // The server's code and message are passed through unchanged.
-        this.callback.onError(code, message);
+        this.callback.onFailure(code, message);
     }
 
     final Callbacks.ObjectCallback callback;

@@ -4,7 +4,7 @@ import com.iflytek.elpmobile.parentassistant.net.AsyncResponseHandler;
 import com.iflytek.elpmobile.parentassistant.net.Callbacks.ObjectCallback;
 
 /**
- * Handler that keeps the user id and child id for a repeat of getNewPkCount.
+ * Handler that keeps the user id and child id for a repeat of requestPkUnreadCount.
  */
 class ChildCallback extends AsyncResponseHandler {
     final NetworkManager this$0;
@@ -23,7 +23,7 @@ class ChildCallback extends AsyncResponseHandler {
     public void onResult(boolean cached, String response) {
         if (cached) {
             // A true flag repeats the call with both captured ids.
-            this.this$0.getNewPkCount(response, this.val$userId, this.val$childId, this.val$callback);
+            this.this$0.requestPkUnreadCount(response, this.val$userId, this.val$childId, this.val$callback);
         }
     }
 
@@ -38,7 +38,7 @@ class ChildCallback extends AsyncResponseHandler {
     @Override
     public void onError(int errCode, String errorMessage) {
         if (this.val$callback != null) {
-            this.val$callback.onFailed(errCode, errorMessage);
+            this.val$callback.onFailure(errCode, errorMessage);
         }
     }
 }

@@ -27,7 +27,7 @@ class ClassActionCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onTokenResult(boolean bSuccess, String newToken) {
+    public void onResult(boolean bSuccess, String newToken) {
         if (bSuccess) {
             // newToken is not passed to the retry, unlike most handlers here.
             manager.sendClassAction(studentId, classId, subjectId, callback);
@@ -45,7 +45,7 @@ class ClassActionCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onFailure(int errCode, String err) {
+    public void onError(int errCode, String err) {
         // Errors are forwarded with their original code and message.
         callback.onFailure(errCode, err);
     }

@@ -457,7 +457,7 @@ public class DBManager implements IManager {
         // HashMap iteration order is not fixed, so handlers must not depend on upgrading in a set
         // order.
         for (Map.Entry<String, CacheTableHandler> entry : tableManagers.entrySet()) {
-            entry.getValue().onUpgrade(database, oldVersion, newVersion);
+            entry.getValue().upgradeTable(database, oldVersion, newVersion);
         }
     }
 
@@ -468,7 +468,7 @@ public class DBManager implements IManager {
         Logger.log(TAG, "create");
 
         for (Map.Entry<String, CacheTableHandler> entry : tableManagers.entrySet()) {
-            entry.getValue().onCreate(database);
+            entry.getValue().createTable(database);
         }
     }
 

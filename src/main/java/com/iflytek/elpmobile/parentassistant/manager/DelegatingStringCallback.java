@@ -19,7 +19,7 @@ class DelegatingStringCallback extends AsyncResponseHandler {
 
     // Repeats the request once the session has been refreshed.
     @Override
-    public void onSessionRefreshed(boolean refreshed, String session) {
+    public void onResult(boolean refreshed, String session) {
         if(refreshed) {
             this.networkManager.getBindChildren(session, this.accountId, this.token, this.callback);
         }
@@ -36,9 +36,9 @@ class DelegatingStringCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onFailure(int code, String message) {
+    public void onError(int code, String message) {
         // Unlike most handlers here, the server's code and message pass through unchanged.
-        this.callback.onError(code, message);
+        this.callback.onFailure(code, message);
     }
 
     final Callbacks.ObjectCallback callback;

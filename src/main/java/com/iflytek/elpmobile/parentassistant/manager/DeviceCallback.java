@@ -23,7 +23,7 @@ class DeviceCallback extends AsyncResponseHandler {
     public void onResult(boolean cached, String response) {
         if (cached) {
             // A true flag repeats the call with both captured ids.
-            this.this$0.getOneDayStatistics(response, this.val$userId, this.val$deviceId, this.val$callback);
+            this.this$0.getStudyDetail(response, this.val$userId, this.val$deviceId, this.val$callback);
         }
     }
 
@@ -38,7 +38,7 @@ class DeviceCallback extends AsyncResponseHandler {
     @Override
     public void onError(int errCode, String errorMessage) {
         if (this.val$callback != null) {
-            this.val$callback.onFailed(errCode, errorMessage);
+            this.val$callback.onFailure(errCode, errorMessage);
         }
     }
 }

@@ -6,7 +6,7 @@ import com.iflytek.elpmobile.parentassistant.net.AsyncResponseHandler;
 import com.iflytek.elpmobile.parentassistant.net.Callbacks.ObjectCallback;
 
 /**
- * Handler for checkRegisterInfo that may replace the error message with the stored result.
+ * Handler for sendRegisterVcode that may replace the error message with the stored result.
  */
 class ErrorMessageCallback extends AsyncResponseHandler {
     final String val$account;
@@ -27,7 +27,7 @@ class ErrorMessageCallback extends AsyncResponseHandler {
     public void onResult(boolean cached, String response) {
         if (cached) {
             // A true flag repeats the check with the captured account, password and token.
-            this.val$this$0.checkRegisterInfo(this.val$account, this.val$password, this.val$token, this.val$callback);
+            this.val$this$0.sendRegisterVcode(this.val$account, this.val$password, this.val$token, this.val$callback);
         }
     }
 
@@ -49,6 +49,6 @@ class ErrorMessageCallback extends AsyncResponseHandler {
             // message stays.
             errorMessage = this.result;
         }
-        this.val$callback.onFailed(errCode, errorMessage);
+        this.val$callback.onFailure(errCode, errorMessage);
     }
 }

@@ -32,7 +32,7 @@ class ExamActionCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onTokenResult(boolean bSuccess, String newToken) {
+    public void onResult(boolean bSuccess, String newToken) {
         // The retry carries all five ids unchanged with the refreshed token; a failed refresh
         // notifies no one.
         if (bSuccess) {
@@ -51,7 +51,7 @@ class ExamActionCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onFailure(int errCode, String err) {
+    public void onError(int errCode, String err) {
         // The incoming errCode and err are replaced by code -1 and a fixed message.
         callback.onFailure(-1, AppErrorConstants.get(-1000));
     }

@@ -5,34 +5,36 @@ import com.iflytek.elpmobile.parentassistant.net.AsyncResponseHandler;
 import com.iflytek.elpmobile.parentassistant.net.Callbacks.ObjectCallback;
 
 /**
- * Exam submission handler; success is reported as 0 whenever any body is returned.
+ * Exam sign submission handler; success is reported as 0 whenever any body is returned.
  */
 class ExamSubmitCallback extends AsyncResponseHandler {
     final NetworkManager manager;
 
     final String studentId;
     final String classId;
-    final String subjectId;
+    final String userName;
     final String examId;
+    final String content;
 
     final ObjectCallback callback;
 
     ExamSubmitCallback(final NetworkManager manager, final String studentId, final String classId,
-            final String subjectId, final String examId, final ObjectCallback callback) {
+            final String userName, final String examId, final String content, final ObjectCallback callback) {
         super();
         this.manager = manager;
         this.studentId = studentId;
         this.classId = classId;
-        this.subjectId = subjectId;
+        this.userName = userName;
         this.examId = examId;
+        this.content = content;
         this.callback = callback;
     }
 
     @Override
-    public void onTokenResult(boolean bSuccess, String newToken) {
+    public void onResult(boolean bSuccess, String newToken) {
         if (bSuccess) {
             // Only a successful token refresh resubmits; on failure the callback is never called.
-            manager.submitExam(newToken, studentId, classId, subjectId, examId, callback);
+            manager.submitSign(newToken, studentId, examId, classId, userName, content, callback);
         }
     }
 
@@ -47,7 +49,7 @@ class ExamSubmitCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onFailure(int errCode, String err) {
+    public void onError(int errCode, String err) {
         // All transport failures collapse to code -1 and one message.
         callback.onFailure(-1, AppErrorConstants.get(-1000));
     }

@@ -7,7 +7,7 @@ import com.iflytek.elpmobile.parentassistant.net.Callbacks.ObjectCallback;
 import com.iflytek.elpmobile.parentassistant.net.JsonParser;
 
 /**
- * Handler for easyRegisterNew that parses the response into a CustomUserInfo.
+ * Handler for submitAppealAccount that parses the response into a CustomUserInfo.
  */
 class ExtendedUserInfoCallback extends AsyncResponseHandler {
     final String val$account;
@@ -38,13 +38,13 @@ class ExtendedUserInfoCallback extends AsyncResponseHandler {
     public void onResult(boolean cached, String response) {
         if (cached) {
             // A true flag repeats registration with all captured fields.
-            this.val$this$0.easyRegisterNew(this.val$account, this.val$password, this.val$name, this.val$token, this.val$phone, this.val$code, this.val$callback);
+            this.val$this$0.submitAppealAccount(this.val$account, this.val$password, this.val$name, this.val$token, this.val$phone, this.val$code, this.val$callback);
         }
     }
 
     @Override
     public void onResult(String response) {
-        // A null or empty response reaches neither onSuccess nor onFailed, so the caller hears
+        // A null or empty response reaches neither onSuccess nor onFailure, so the caller hears
         // nothing.
         if (response != null && response.length() > 0) {
             try {
@@ -54,7 +54,7 @@ class ExtendedUserInfoCallback extends AsyncResponseHandler {
             } catch (Exception e) {
                 // Any exception from parsing, or thrown from onSuccess, is reported as code 1 with
                 // the message for -1.
-                this.val$callback.onFailed(1, AppErrorConstants.get(-1));
+                this.val$callback.onFailure(1, AppErrorConstants.get(-1));
                 return;
             }
         }
@@ -62,6 +62,6 @@ class ExtendedUserInfoCallback extends AsyncResponseHandler {
 
     @Override
     public void onError(int errCode, String errorMessage) {
-        this.val$callback.onFailed(errCode, errorMessage);
+        this.val$callback.onFailure(errCode, errorMessage);
     }
 }

@@ -31,7 +31,7 @@ class FiveStringIntRequestCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onStatus(boolean result, String message) {
+    public void onResult(boolean result, String message) {
         if (result) {
             // The argument order matches the constructor: two strings, the int, then three
             // strings, with the status message first.
@@ -42,13 +42,13 @@ class FiveStringIntRequestCallback extends AsyncResponseHandler {
     @Override
     public void onResult(String result) {
         if (this.requestCallback != null) {
-            this.requestCallback.onResult(result);
+            this.requestCallback.onSuccess(result);
         }
     }
 
     @Override
     public void onError(int errorCode, String errorMessage) {
         // This throws if the callback is null; only onResult checks it.
-        this.requestCallback.onError(errorCode, errorMessage);
+        this.requestCallback.onFailure(errorCode, errorMessage);
     }
 }

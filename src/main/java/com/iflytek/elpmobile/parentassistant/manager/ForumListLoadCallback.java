@@ -17,7 +17,7 @@ import org.json.JSONArray;
 class ForumListLoadCallback extends AsyncResponseHandler {
 
 	/**
-	 * Loads the hot post list; on a successful boolean result it re-issues getHots.
+	 * Loads the hot post list; on a successful boolean result it re-issues requestHotThreads.
 	 */
 	final NetworkManager manager;
 	final String arg1;
@@ -32,7 +32,7 @@ class ForumListLoadCallback extends AsyncResponseHandler {
 	@Override
 	public void onResult(boolean success, String result) {
 		if (success) {
-			manager.getHots(result, arg1, callback);
+			manager.requestHotThreads(result, arg1, callback);
 		}
 	}
 

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 class ForumPageLoadCallback extends AsyncResponseHandler {
 
 	/**
-	 * Loads a page of posts; on a successful boolean result it requests the following page.
+	 * Loads a page of posts; on a successful boolean result it requests the same page again.
 	 */
 	final NetworkManager manager;
 	final String arg1;
@@ -42,8 +42,7 @@ class ForumPageLoadCallback extends AsyncResponseHandler {
 	@Override
 	public void onResult(boolean success, String result) {
 		if (success) {
-			// Requests page pageNo + 1, e.g. pageNo 2 asks for page 3 with the same pageSize.
-			manager.getPagedItems(result, arg1, arg2, pageNo + 1, pageSize, callback);
+			manager.getPagedItems(result, arg1, arg2, pageNo, pageSize, callback);
 		}
 	}
 

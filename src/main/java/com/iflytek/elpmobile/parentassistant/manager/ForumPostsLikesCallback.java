@@ -19,7 +19,7 @@ import org.json.JSONObject;
 class ForumPostsLikesCallback extends AsyncResponseHandler {
 
 	/**
-	 * Loads a page of replies plus the list of likes; unlike ForumPageLoadCallback it re-issues
+	 * Loads a page of replies plus the list of likes; on a successful boolean result it re-issues
 	 * the same page number.
 	 */
 	final NetworkManager manager;
@@ -41,8 +41,7 @@ class ForumPostsLikesCallback extends AsyncResponseHandler {
 	@Override
 	public void onResult(boolean success, String result) {
 		if (success) {
-			// pageNo is passed unchanged here, whereas ForumPageLoadCallback passes pageNo + 1.
-			manager.getPagedRecords(result, arg1, arg2, pageNo, pageSize, callback);
+			manager.getThreadReplies(result, arg1, arg2, pageNo, pageSize, callback);
 		}
 	}
 

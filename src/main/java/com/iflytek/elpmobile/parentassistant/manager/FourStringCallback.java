@@ -4,7 +4,7 @@ import com.iflytek.elpmobile.parentassistant.net.AsyncResponseHandler;
 import com.iflytek.elpmobile.parentassistant.net.Callbacks;
 
 /**
- * After a successful status step, calls useExpTicket with the status message followed by the four
+ * After a successful status step, calls commitTrialOrder with the status message followed by the four
  * stored strings in order.
  */
 class FourStringCallback extends AsyncResponseHandler {
@@ -27,10 +27,10 @@ class FourStringCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onStatus(boolean status, String msg) {
+    public void onResult(boolean status, String msg) {
         // A false status is dropped and the listener hears nothing.
         if (status) {
-                    networkManager.useExpTicket(msg, firstString,
+                    networkManager.commitTrialOrder(msg, firstString,
                             secondString, thirdString, fourthString,
                             listener);
         }

@@ -26,7 +26,7 @@ class FourStringRequestCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onStatus(boolean result, String message) {
+    public void onResult(boolean result, String message) {
         if (result) {
             // The status message goes first, then the four stored strings in constructor order.
             this.networkManager.deleteDiaryByTime(message, this.paramString1Copy, this.paramString2Copy, this.paramString3Copy, this.paramString4Copy, this.requestCallback);
@@ -36,13 +36,13 @@ class FourStringRequestCallback extends AsyncResponseHandler {
     @Override
     public void onResult(String result) {
         if (this.requestCallback != null) {
-            this.requestCallback.onResult(result);
+            this.requestCallback.onSuccess(result);
         }
     }
 
     @Override
     public void onError(int errorCode, String errorMessage) {
         // No null guard here, unlike onResult.
-        this.requestCallback.onError(errorCode, errorMessage);
+        this.requestCallback.onFailure(errorCode, errorMessage);
     }
 }

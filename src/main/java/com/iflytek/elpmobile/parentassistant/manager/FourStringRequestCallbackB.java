@@ -22,7 +22,7 @@ class FourStringRequestCallbackB extends AsyncResponseHandler {
     }
 
     @Override
-    public void onStatus(boolean result, String message) {
+    public void onResult(boolean result, String message) {
         if (result) {
             this.networkManager.getDiaryDetails(message, this.paramString1Copy, this.paramString2Copy, this.paramString3Copy, this.paramString4Copy, this.requestCallback);
         }
@@ -31,12 +31,12 @@ class FourStringRequestCallbackB extends AsyncResponseHandler {
     @Override
     public void onResult(String result) {
         if (this.requestCallback != null) {
-            this.requestCallback.onResult(result);
+            this.requestCallback.onSuccess(result);
         }
     }
 
     @Override
     public void onError(int errorCode, String errorMessage) {
-        this.requestCallback.onError(errorCode, errorMessage);
+        this.requestCallback.onFailure(errorCode, errorMessage);
     }
 }

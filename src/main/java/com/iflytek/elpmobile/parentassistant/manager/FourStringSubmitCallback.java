@@ -6,7 +6,7 @@ import com.iflytek.elpmobile.parentassistant.net.Callbacks.ObjectCallback;
 class FourStringSubmitCallback extends AsyncResponseHandler {
 
 	/**
-	 * Re-issues checkChildWithId with the stored four arguments after a successful boolean result.
+	 * Re-issues confirmChild with the stored four arguments after a successful boolean result.
 	 */
 	final NetworkManager manager;
 	final String arg1;
@@ -28,9 +28,9 @@ class FourStringSubmitCallback extends AsyncResponseHandler {
 	@Override
 	public void onResult(boolean success, String result) {
 		// A false result is dropped without notifying the callback; argument order must match
-		// checkChildWithId.
+		// confirmChild.
 		if (success) {
-			manager.checkChildWithId(arg1, arg2, arg3, arg4, callback);
+			manager.confirmChild(arg1, arg2, arg3, arg4, callback);
 		}
 	}
 

@@ -20,8 +20,8 @@ class IdCallback extends AsyncResponseHandler {
     @Override
     public void onResult(boolean cached, String response) {
         if (cached) {
-            // A true flag repeats getFastRegCities with the captured id.
-            this.this$0.getFastRegCities(this.val$userId, this.val$callback);
+            // A true flag repeats getCities with the captured id.
+            this.this$0.getCities(this.val$userId, this.val$callback);
         }
     }
 
@@ -35,6 +35,6 @@ class IdCallback extends AsyncResponseHandler {
 
     @Override
     public void onError(int errCode, String errorMessage) {
-        this.val$callback.onFailed(errCode, errorMessage);
+        this.val$callback.onFailure(errCode, errorMessage);
     }
 }

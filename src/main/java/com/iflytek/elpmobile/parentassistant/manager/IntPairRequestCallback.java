@@ -29,7 +29,7 @@ class IntPairRequestCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onStatus(boolean flag, String s) {
+    public void onResult(boolean flag, String s) {
         if (flag)
             networkManager.getMessages(s, paramString, paramInt1Copy, paramInt2Copy, requestCallback);
     }
@@ -37,12 +37,12 @@ class IntPairRequestCallback extends AsyncResponseHandler {
     @Override
     public void onResult(String s) {
         if (requestCallback != null)
-            requestCallback.onResult(s);
+            requestCallback.onSuccess(s);
     }
 
     @Override
     public void onError(int i, String s) {
         // No null guard here, unlike onResult.
-        requestCallback.onError(i, s);
+        requestCallback.onFailure(i, s);
     }
 }

@@ -24,10 +24,10 @@ class KnowledgeSummaryCallback extends AsyncResponseHandler {
 
     // Repeats the request once the session has been refreshed.
     @Override
-    public void onSessionRefreshed(boolean refreshed, String session) {
+    public void onResult(boolean refreshed, String session) {
         // A failed refresh ends the request silently for the caller.
         if(refreshed) {
-            this.networkManager.getQuestionStats(session, this.accountId, this.token, this.callback);
+            this.networkManager.getSummaryOfKnowledge(session, this.accountId, this.token, this.callback);
         }
 
     }
@@ -36,40 +36,40 @@ class KnowledgeSummaryCallback extends AsyncResponseHandler {
     public void onResult(String response) {
         // A null body is reported as error 1.
         if(response == null) {
-            this.callback.onError(1, AppErrorConstants.get(-1));
+            this.callback.onFailure(1, AppErrorConstants.get(-1));
         } else {
             try {
                 Log.i("getSummaryOfKnowledge", "getSummaryOfKnowledge::response::" + response);
                 SummaryOfKnowledge knowledge = null;
 
-                // The early return keeps a parse failure to a single onError call.
+                // The early return keeps a parse failure to a single onFailure call.
                 try {
                     knowledge = JsonParser.parseSummaryOfKnowledge(response);
                 } catch (Exception parseException) {
-                    this.callback.onError(1, AppErrorConstants.get(-1));
+                    this.callback.onFailure(1, AppErrorConstants.get(-1));
                     return;
                 }
 
                 // The callback never receives null through onSuccess.
                 if(knowledge == null) {
-                    this.callback.onError(1, AppErrorConstants.get(-1));
+                    this.callback.onFailure(1, AppErrorConstants.get(-1));
                 } else {
                     this.callback.onSuccess(knowledge);
                 }
             } catch (Exception e) {
-                // This also covers exceptions thrown inside the callback, which then gets onError
+                // This also covers exceptions thrown inside the callback, which then gets onFailure
                 // after onSuccess.
                 e.printStackTrace();
-                this.callback.onError(1, AppErrorConstants.get(-1));
+                this.callback.onFailure(1, AppErrorConstants.get(-1));
             }
         }
 
     }
 
     @Override
-    public void onFailure(int code, String message) {
+    public void onError(int code, String message) {
         // The given code and message are replaced by -1 and the -1000 text.
-        this.callback.onError(-1, AppErrorConstants.get(-1000));
+        this.callback.onFailure(-1, AppErrorConstants.get(-1000));
     }
 
     final Callbacks.ObjectCallback callback;

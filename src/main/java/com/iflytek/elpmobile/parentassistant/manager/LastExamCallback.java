@@ -23,10 +23,10 @@ class LastExamCallback extends AsyncResponseHandler {
 
     // Repeats the request once the session has been refreshed.
     @Override
-    public void onSessionRefreshed(boolean refreshed, String session) {
+    public void onResult(boolean refreshed, String session) {
         // A failed refresh leaves the caller without any reply.
         if(refreshed) {
-            this.networkManager.getRegionInfo(session, this.accountId, this.callback);
+            this.networkManager.requestLastExam(session, this.accountId, this.callback);
         }
 
     }
@@ -35,39 +35,39 @@ class LastExamCallback extends AsyncResponseHandler {
     public void onResult(String response) {
         // A null body is reported as error 1.
         if(response == null) {
-            this.callback.onError(1, AppErrorConstants.get(-1));
+            this.callback.onFailure(1, AppErrorConstants.get(-1));
         } else {
             try {
                 Log.i("getLastExam", "getLastExam::response::" + response);
                 LastExam exam = null;
 
-                // The early return means a parse error produces exactly one onError.
+                // The early return means a parse error produces exactly one onFailure.
                 try {
                     exam = JsonParser.parseLastExam(response);
                 } catch (Exception parseException) {
-                    this.callback.onError(1, AppErrorConstants.get(-1));
+                    this.callback.onFailure(1, AppErrorConstants.get(-1));
                     return;
                 }
 
                 // A null parse result counts as failure.
                 if(exam == null) {
-                    this.callback.onError(1, AppErrorConstants.get(-1));
+                    this.callback.onFailure(1, AppErrorConstants.get(-1));
                 } else {
                     this.callback.onSuccess(exam);
                 }
             } catch (Exception e) {
-                // Exceptions from the callback's onSuccess are caught here too, adding an onError.
+                // Exceptions from the callback's onSuccess are caught here too, adding an onFailure.
                 e.printStackTrace();
-                this.callback.onError(1, AppErrorConstants.get(-1));
+                this.callback.onFailure(1, AppErrorConstants.get(-1));
             }
         }
 
     }
 
     @Override
-    public void onFailure(int code, String message) {
+    public void onError(int code, String message) {
         // The server detail is dropped; the caller always gets -1 with the -1000 text.
-        this.callback.onError(-1, AppErrorConstants.get(-1000));
+        this.callback.onFailure(-1, AppErrorConstants.get(-1000));
     }
 
     final Callbacks.ObjectCallback callback;

@@ -28,10 +28,10 @@ class LearningDynamicsCallback extends AsyncResponseHandler {
 
     // Repeats the request once the session has been refreshed.
     @Override
-    public void onSessionRefreshed(boolean refreshed, String session) {
+    public void onResult(boolean refreshed, String session) {
         // If the refresh fails the page request is abandoned without notice to the caller.
         if(refreshed) {
-            this.networkManager.getRecordPage(session, this.accountId, this.token, this.pageIndex, this.pageSize, this.callback);
+            this.networkManager.requestLearningDynamics(session, this.accountId, this.token, this.pageIndex, this.pageSize, this.callback);
         }
 
     }
@@ -40,40 +40,40 @@ class LearningDynamicsCallback extends AsyncResponseHandler {
     public void onResult(String response) {
         // A null body is reported as error 1.
         if(response == null) {
-            this.callback.onError(1, AppErrorConstants.get(-1));
+            this.callback.onFailure(1, AppErrorConstants.get(-1));
         } else {
             try {
                 Log.i("getLearningDynamic", "getLearningDynamic::response::" + response);
                 List<LearningDynamics> dynamics = null;
 
-                // The early return keeps a parse error to a single onError.
+                // The early return keeps a parse error to a single onFailure.
                 try {
                     dynamics = JsonParser.parseLearningDynamicsList(response);
                 } catch (Exception parseException) {
-                    this.callback.onError(1, AppErrorConstants.get(-1));
+                    this.callback.onFailure(1, AppErrorConstants.get(-1));
                     return;
                 }
 
                 // Only a null list is an error. An empty list is passed to onSuccess as it is.
                 if(dynamics == null) {
-                    this.callback.onError(1, AppErrorConstants.get(-1));
+                    this.callback.onFailure(1, AppErrorConstants.get(-1));
                 } else {
                     this.callback.onSuccess(dynamics);
                 }
             } catch (Exception e) {
                 // This catch also traps exceptions from the callback's onSuccess, which then
-                // triggers onError too.
+                // triggers onFailure too.
                 e.printStackTrace();
-                this.callback.onError(1, AppErrorConstants.get(-1));
+                this.callback.onFailure(1, AppErrorConstants.get(-1));
             }
         }
 
     }
 
     @Override
-    public void onFailure(int code, String message) {
+    public void onError(int code, String message) {
         // Server codes and messages are replaced by -1 and the -1000 text.
-        this.callback.onError(-1, AppErrorConstants.get(-1000));
+        this.callback.onFailure(-1, AppErrorConstants.get(-1000));
     }
 
     final Callbacks.ObjectCallback callback;

@@ -25,10 +25,10 @@ class LoginByVerCodeCallback extends AsyncResponseHandler {
 
     // Repeats the login once the session has been refreshed.
     @Override
-    public void onSessionRefreshed(boolean refreshed, String session) {
+    public void onResult(boolean refreshed, String session) {
         if(refreshed) {
             // The retry uses no session value; a failed refresh means no retry and no reply.
-            this.networkManager.loginBySms(this.accountName, this.password, this.callback);
+            this.networkManager.loginByVerifyCode(this.accountName, this.password, this.callback);
         }
 
     }
@@ -44,13 +44,13 @@ class LoginByVerCodeCallback extends AsyncResponseHandler {
             // reaches the parser, and if it throws, error 1 is reported.
             userInfo = JsonParser.parseCustomUserInfo(response);
         } catch (Exception parseException) {
-            this.callback.onError(1, AppErrorConstants.get(-1));
+            this.callback.onFailure(1, AppErrorConstants.get(-1));
             return;
         }
 
         // A null parse result is reported as error 1.
         if(userInfo == null) {
-            this.callback.onError(1, AppErrorConstants.get(-1));
+            this.callback.onFailure(1, AppErrorConstants.get(-1));
         } else {
             this.callback.onSuccess(userInfo);
         }
@@ -58,15 +58,15 @@ class LoginByVerCodeCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onFailure(int code, String message) {
+    public void onError(int code, String message) {
         // For code 5001 the stored result text is passed on instead of the message, if present.
         if(code == 5001 && !TextUtils.isEmpty(result)) {
             // Passes on the inherited result text only when it is non-empty; otherwise the
             // server's message is used.
-            this.callback.onError(code, result);
+            this.callback.onFailure(code, result);
         } else {
             // Other failures keep the server's code and message unchanged.
-            this.callback.onError(code, message);
+            this.callback.onFailure(code, message);
         }
 
     }

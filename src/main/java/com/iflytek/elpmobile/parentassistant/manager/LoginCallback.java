@@ -42,6 +42,6 @@ class LoginCallback extends AsyncResponseHandler {
     @Override
     public void onError(int errCode, String errorMessage) {
         // No null check here, so a null callback throws on error.
-        this.val$callback.onFailed(errCode, errorMessage);
+        this.val$callback.onFailure(errCode, errorMessage);
     }
 }

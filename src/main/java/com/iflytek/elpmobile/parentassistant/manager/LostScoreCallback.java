@@ -25,10 +25,10 @@ class LostScoreCallback extends AsyncResponseHandler {
 
     // Repeats the request once the session has been refreshed.
     @Override
-    public void onSessionRefreshed(boolean refreshed, String session) {
+    public void onResult(boolean refreshed, String session) {
         // When the refresh fails, the caller never hears back.
         if(refreshed) {
-            this.networkManager.getGradeDetail(session, this.accountId, this.token, this.examId, this.callback);
+            this.networkManager.requestLostScore(session, this.accountId, this.token, this.examId, this.callback);
         }
 
     }
@@ -37,7 +37,7 @@ class LostScoreCallback extends AsyncResponseHandler {
     public void onResult(String response) {
         // A null body is reported as error 1.
         if(response == null) {
-            this.callback.onError(1, AppErrorConstants.get(-1));
+            this.callback.onFailure(1, AppErrorConstants.get(-1));
         } else {
             try {
                 Log.i("getAllScoreLose", "getAllScoreLose::response::" + response);
@@ -47,30 +47,30 @@ class LostScoreCallback extends AsyncResponseHandler {
                 try {
                     score = JsonParser.parseLostScore(response);
                 } catch (Exception parseException) {
-                    this.callback.onError(1, AppErrorConstants.get(-1));
+                    this.callback.onFailure(1, AppErrorConstants.get(-1));
                     return;
                 }
 
                 // A null result from the parser counts as failure.
                 if(score == null) {
-                    this.callback.onError(1, AppErrorConstants.get(-1));
+                    this.callback.onFailure(1, AppErrorConstants.get(-1));
                 } else {
                     this.callback.onSuccess(score);
                 }
             } catch (Exception e) {
                 // Exceptions thrown by the callback's onSuccess are caught here too and produce an
-                // onError.
+                // onFailure.
                 e.printStackTrace();
-                this.callback.onError(1, AppErrorConstants.get(-1));
+                this.callback.onFailure(1, AppErrorConstants.get(-1));
             }
         }
 
     }
 
     @Override
-    public void onFailure(int code, String message) {
+    public void onError(int code, String message) {
         // The server detail is dropped in favour of -1 and the -1000 text.
-        this.callback.onError(-1, AppErrorConstants.get(-1000));
+        this.callback.onFailure(-1, AppErrorConstants.get(-1000));
     }
 
     final Callbacks.ObjectCallback callback;

@@ -6,7 +6,7 @@ import com.iflytek.elpmobile.parentassistant.net.AsyncResponseHandler;
 import com.iflytek.elpmobile.parentassistant.net.Callbacks.ObjectCallback;
 
 /**
- * Handler for checkRegisterNew that may replace the error message with the stored result.
+ * Handler for sendQuickRegisterVcode that may replace the error message with the stored result.
  */
 class MessageFallbackCallback extends AsyncResponseHandler {
     final String val$account;
@@ -29,7 +29,7 @@ class MessageFallbackCallback extends AsyncResponseHandler {
     public void onResult(boolean cached, String response) {
         if (cached) {
             // A true flag repeats the check with the captured account, password, name and token.
-            this.val$this$0.checkRegisterNew(this.val$account, this.val$password, this.val$name, this.val$token, this.val$callback);
+            this.val$this$0.sendQuickRegisterVcode(this.val$account, this.val$password, this.val$name, this.val$token, this.val$callback);
         }
     }
 
@@ -51,6 +51,6 @@ class MessageFallbackCallback extends AsyncResponseHandler {
             // message stays.
             errorMessage = this.result;
         }
-        this.val$callback.onFailed(errCode, errorMessage);
+        this.val$callback.onFailure(errCode, errorMessage);
     }
 }

@@ -27,11 +27,11 @@ class MsgUpToDateCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onTokenResult(boolean bSuccess, String newToken) {
+    public void onResult(boolean bSuccess, String newToken) {
         // The retry reuses userId with the refreshed token; a failed refresh ends the call
         // silently.
         if (bSuccess) {
-            manager.getMsgUpToDate(newToken, userId, callback);
+            manager.requestUptoDate(newToken, userId, callback);
         }
     }
 
@@ -61,7 +61,7 @@ class MsgUpToDateCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onFailure(int errCode, String err) {
+    public void onError(int errCode, String err) {
         // Transport failures are reported as code -1 with a fixed message.
         callback.onFailure(-1, AppErrorConstants.get(-1000));
     }

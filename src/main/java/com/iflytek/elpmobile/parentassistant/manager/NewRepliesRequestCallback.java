@@ -29,7 +29,7 @@ class NewRepliesRequestCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onStatus(boolean result, String message) {
+    public void onResult(boolean result, String message) {
         if (result) {
             this.networkManager.getPagedTopics(message, this.paramString1Copy, this.paramInt1Copy, this.paramInt2Copy, this.requestCallback);
         }
@@ -42,11 +42,11 @@ class NewRepliesRequestCallback extends AsyncResponseHandler {
         // optLong gives 0 when the "time" key is missing.
         long time = response.optLong("time");
         List<NewReplysInfo> list = JsonParser.parseNewReplys(response);
-        this.requestCallback.onResult(list, time);
+        this.requestCallback.onSuccess(list, time);
     }
 
     @Override
     public void onError(int errorCode, String errorMessage) {
-        this.requestCallback.onError(errorCode, errorMessage);
+        this.requestCallback.onFailure(errorCode, errorMessage);
     }
 }

@@ -18,8 +18,8 @@ class NoArgCallback extends AsyncResponseHandler {
     @Override
     public void onResult(boolean cached, String response) {
         if (cached) {
-            // A true flag repeats bindChildHint with the response.
-            this.this$0.bindChildHint(response, this.val$callback);
+            // A true flag repeats requestUserInfo with the response.
+            this.this$0.requestUserInfo(response, this.val$callback);
         }
     }
 
@@ -34,7 +34,7 @@ class NoArgCallback extends AsyncResponseHandler {
     @Override
     public void onError(int errCode, String errorMessage) {
         if (this.val$callback != null) {
-            this.val$callback.onFailed(errCode, errorMessage);
+            this.val$callback.onFailure(errCode, errorMessage);
         }
     }
 }

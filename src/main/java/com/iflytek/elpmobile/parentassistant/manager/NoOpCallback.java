@@ -13,7 +13,7 @@ class NoOpCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onSessionRefreshed(boolean refreshed, String session) {
+    public void onResult(boolean refreshed, String session) {
     }
 
     @Override
@@ -21,6 +21,6 @@ class NoOpCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onFailure(int code, String message) {
+    public void onError(int code, String message) {
     }
 }

@@ -20,7 +20,7 @@ class OneStringCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onStatus(boolean status, String msg) {
+    public void onResult(boolean status, String msg) {
         // A false status is dropped and the listener hears nothing.
         if (status) {
                     networkManager.getUserItems(msg, firstString, listener);

@@ -20,7 +20,7 @@ class OneStringDataCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onStatus(boolean status, String msg) {
+    public void onResult(boolean status, String msg) {
         if (status) {
             networkManager.getSysConfig(firstString, msg, listener);
         }

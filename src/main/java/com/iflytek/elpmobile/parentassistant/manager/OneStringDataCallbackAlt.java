@@ -21,7 +21,7 @@ class OneStringDataCallbackAlt extends AsyncResponseHandler {
     }
 
     @Override
-    public void onStatus(boolean status, String msg) {
+    public void onResult(boolean status, String msg) {
         // A false status is dropped and the listener hears nothing.
         if (status) {
             networkManager.getUserVouchers(msg, firstString, listener);

@@ -9,7 +9,7 @@ import com.iflytek.elpmobile.parentassistant.net.Callbacks.ObjectCallback;
 class OneStringFetchCallback extends AsyncResponseHandler {
 
 	/**
-	 * Re-issues getFastRegSchools with the stored argument once the boolean result succeeds.
+	 * Re-issues querySchools with the stored argument once the boolean result succeeds.
 	 */
 	final NetworkManager manager;
 	final String arg1;
@@ -25,7 +25,7 @@ class OneStringFetchCallback extends AsyncResponseHandler {
 	public void onResult(boolean success, String result) {
 		// A false result is dropped without notifying the callback.
 		if (success) {
-			manager.getFastRegSchools(arg1, callback);
+			manager.querySchools(arg1, callback);
 		}
 	}
 

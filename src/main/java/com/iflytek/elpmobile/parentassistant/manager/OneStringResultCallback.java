@@ -4,7 +4,7 @@ import com.iflytek.elpmobile.parentassistant.net.AsyncResponseHandler;
 import com.iflytek.elpmobile.parentassistant.net.Callbacks;
 
 /**
- * After a successful status step, calls payOrder with the status message and the stored string.
+ * After a successful status step, calls queryTrade with the status message and the stored string.
  */
 class OneStringResultCallback extends AsyncResponseHandler {
 
@@ -20,10 +20,10 @@ class OneStringResultCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onStatus(boolean status, String msg) {
+    public void onResult(boolean status, String msg) {
         // A false status is dropped and the listener hears nothing.
         if (status) {
-            networkManager.payOrder(msg, firstString, listener);
+            networkManager.queryTrade(msg, firstString, listener);
         }
     }
 

@@ -9,7 +9,7 @@ import com.iflytek.elpmobile.parentassistant.net.Callbacks.ObjectCallback;
 class OneStringSyncCallback extends AsyncResponseHandler {
 
 	/**
-	 * Re-issues unbindParent after a successful boolean result, passing the result string as its
+	 * Re-issues unbindChild after a successful boolean result, passing the result string as its
 	 * first argument.
 	 */
 	final NetworkManager manager;
@@ -27,7 +27,7 @@ class OneStringSyncCallback extends AsyncResponseHandler {
 		if (success) {
 			// The result string precedes arg1 here, unlike handlers that forward only stored
 			// arguments.
-			manager.unbindParent(result, arg1, callback);
+			manager.unbindChild(result, arg1, callback);
 		}
 	}
 

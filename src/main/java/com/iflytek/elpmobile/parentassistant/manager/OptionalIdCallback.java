@@ -36,7 +36,7 @@ class OptionalIdCallback extends AsyncResponseHandler {
     @Override
     public void onError(int errCode, String errorMessage) {
         if (this.val$callback != null) {
-            this.val$callback.onFailed(errCode, errorMessage);
+            this.val$callback.onFailure(errCode, errorMessage);
         }
     }
 }

@@ -25,7 +25,7 @@ class PassThroughCallback extends AsyncResponseHandler {
      * userId is stored only for this retry; no other method uses it.
      */
     @Override
-    public void onTokenResult(boolean bSuccess, String newToken) {
+    public void onResult(boolean bSuccess, String newToken) {
         if (bSuccess) {
             manager.requestPassThrough(newToken, userId, callback);
         }
@@ -38,7 +38,7 @@ class PassThroughCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onFailure(int errCode, String err) {
+    public void onError(int errCode, String err) {
         // Unlike most handlers here, the original error code and text reach the caller unchanged.
         callback.onFailure(errCode, err);
     }

@@ -4,7 +4,7 @@ import com.iflytek.elpmobile.parentassistant.net.AsyncResponseHandler;
 import com.iflytek.elpmobile.parentassistant.net.Callbacks.ObjectCallback;
 
 /**
- * Handler that keeps the user id and password so likePk can be issued again.
+ * Handler that keeps the user id and password so sendLike can be issued again.
  */
 class PasswordCallback extends AsyncResponseHandler {
     final NetworkManager this$0;
@@ -22,8 +22,8 @@ class PasswordCallback extends AsyncResponseHandler {
     @Override
     public void onResult(boolean cached, String response) {
         if (cached) {
-            // A true flag repeats likePk with the two captured strings.
-            this.this$0.likePk(response, this.val$userId, this.val$password, this.val$callback);
+            // A true flag repeats sendLike with the two captured strings.
+            this.this$0.sendLike(response, this.val$userId, this.val$password, this.val$callback);
         }
     }
 
@@ -38,7 +38,7 @@ class PasswordCallback extends AsyncResponseHandler {
     @Override
     public void onError(int errCode, String errorMessage) {
         if (this.val$callback != null) {
-            this.val$callback.onFailed(errCode, errorMessage);
+            this.val$callback.onFailure(errCode, errorMessage);
         }
     }
 }

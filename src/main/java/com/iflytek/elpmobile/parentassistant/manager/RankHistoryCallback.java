@@ -34,7 +34,7 @@ class RankHistoryCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onTokenResult(boolean bSuccess, String newToken) {
+    public void onResult(boolean bSuccess, String newToken) {
         if (bSuccess) {
             // The retry keeps the same ids and range; when the refresh fails, no callback fires.
             manager.getRankHistory(newToken, studentId, subjectId, startIndex, count, callback);
@@ -73,7 +73,7 @@ class RankHistoryCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onFailure(int errCode, String err) {
+    public void onError(int errCode, String err) {
         // Incoming errCode and err are discarded; code -1 is always reported.
         callback.onFailure(-1, AppErrorConstants.get(-1000));
     }

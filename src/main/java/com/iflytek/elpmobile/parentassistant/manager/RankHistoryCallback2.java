@@ -26,8 +26,8 @@ class RankHistoryCallback2 extends AsyncResponseHandler {
 
     // Repeats the request once the session has been refreshed.
     @Override
-    public void onSessionRefreshed(boolean refreshed, String session) {
-        // A failed refresh leaves the request unanswered; neither onSuccess nor onError is called.
+    public void onResult(boolean refreshed, String session) {
+        // A failed refresh leaves the request unanswered; neither onSuccess nor onFailure is called.
         if(refreshed) {
             this.networkManager.getScoreList(session, this.accountId, this.token, this.pageIndex, this.pageSize, this.callback);
         }
@@ -38,7 +38,7 @@ class RankHistoryCallback2 extends AsyncResponseHandler {
     public void onResult(String response) {
         // A null body is reported as error 1, the same as unparseable JSON.
         if(response == null) {
-            this.callback.onError(1, AppErrorConstants.get(-1));
+            this.callback.onFailure(1, AppErrorConstants.get(-1));
         } else {
             try {
                 Log.i("getSingleScoreRankHistory", "getSingleScoreRankHistory::response::" + response);
@@ -48,30 +48,30 @@ class RankHistoryCallback2 extends AsyncResponseHandler {
                 try {
                     history = JsonParser.parseSubjectRankHistory(response);
                 } catch (Exception parseException) {
-                    this.callback.onError(1, AppErrorConstants.get(-1));
+                    this.callback.onFailure(1, AppErrorConstants.get(-1));
                     return;
                 }
 
                 // A null result from the parser is treated as a failed parse.
                 if(history == null) {
-                    this.callback.onError(1, AppErrorConstants.get(-1));
+                    this.callback.onFailure(1, AppErrorConstants.get(-1));
                 } else {
                     this.callback.onSuccess(history);
                 }
             } catch (Exception e) {
                 // This also catches exceptions thrown from the callback's onSuccess, which then
-                // gets an onError as well.
+                // gets an onFailure as well.
                 e.printStackTrace();
-                this.callback.onError(1, AppErrorConstants.get(-1));
+                this.callback.onFailure(1, AppErrorConstants.get(-1));
             }
         }
 
     }
 
     @Override
-    public void onFailure(int code, String message) {
+    public void onError(int code, String message) {
         // The incoming code and message are ignored; the caller always sees -1 and the -1000 text.
-        this.callback.onError(-1, AppErrorConstants.get(-1000));
+        this.callback.onFailure(-1, AppErrorConstants.get(-1000));
     }
 
     final Callbacks.ObjectCallback callback;

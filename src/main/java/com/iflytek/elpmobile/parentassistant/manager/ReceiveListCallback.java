@@ -40,11 +40,11 @@ class ReceiveListCallback extends AsyncResponseHandler {
 
     // Repeats the request once a fresh token has been obtained.
     @Override
-    public void onTokenResult(boolean bSuccess, String newToken) {
+    public void onResult(boolean bSuccess, String newToken) {
         // A failed token refresh sends nothing back, so the caller's callback never fires on that
         // path.
         if (bSuccess) {
-            manager.getReceiveList(newToken, userId, pageIndex, pageSize, callback);
+            manager.getNoticeList(newToken, userId, pageIndex, pageSize, callback);
         }
     }
 
@@ -89,7 +89,7 @@ class ReceiveListCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onFailure(int errCode, String err) {
+    public void onError(int errCode, String err) {
         // Every transport error collapses to code -1 and one message; the incoming code and text
         // are dropped.
         callback.onFailure(-1, AppErrorConstants.get(-1000));

@@ -35,7 +35,7 @@ class RecommendCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onTokenResult(boolean bSuccess, String newToken) {
+    public void onResult(boolean bSuccess, String newToken) {
         // A failed refresh is silent: no request and no callback.
         if (bSuccess) {
             manager.getRecommendList(newToken, startIndex, count, callback);
@@ -82,7 +82,7 @@ class RecommendCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onFailure(int errCode, String err) {
+    public void onError(int errCode, String err) {
         // Transport errors are mapped to code -1; the server's code and message are not passed on.
         callback.onFailure(-1, AppErrorConstants.get(-1000));
     }

@@ -20,8 +20,8 @@ class RemoveIdCallback extends AsyncResponseHandler {
     @Override
     public void onResult(boolean cached, String response) {
         if (cached) {
-            // A true flag repeats getFastRegDistricts with the captured id.
-            this.this$0.getFastRegDistricts(this.val$userId, this.val$callback);
+            // A true flag repeats getDistricts with the captured id.
+            this.this$0.getDistricts(this.val$userId, this.val$callback);
         }
     }
 
@@ -35,6 +35,6 @@ class RemoveIdCallback extends AsyncResponseHandler {
 
     @Override
     public void onError(int errCode, String errorMessage) {
-        this.val$callback.onFailed(errCode, errorMessage);
+        this.val$callback.onFailure(errCode, errorMessage);
     }
 }

@@ -23,14 +23,14 @@ class RemoveTwoStringCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onStatus(boolean status, String msg) {
+    public void onResult(boolean status, String msg) {
         if (status) {
-            // The follow-up request is started before onStatusResult, so the listener is told of
+            // The follow-up request is started before listener.onResult, so the listener is told of
             // the status after the request begins.
             networkManager.getItemsByTags(msg, firstString,
                     secondString, listener);
             // Listener is not null-checked here; a null listener throws.
-            listener.onStatusResult(status, msg);
+            listener.onResult(status, msg);
         }
     }
 

@@ -22,12 +22,12 @@ class RemoveTwoStringCallbackAlt extends AsyncResponseHandler {
     }
 
     @Override
-    public void onStatus(boolean status, String msg) {
+    public void onResult(boolean status, String msg) {
         if (status) {
                     networkManager.getItemsByTags(msg, firstString,
                             secondString, listener);
             // Runs after getItemsByTags has been called, and throws if the listener is null.
-            listener.onStatusResult(status, msg);
+            listener.onResult(status, msg);
         }
     }
 

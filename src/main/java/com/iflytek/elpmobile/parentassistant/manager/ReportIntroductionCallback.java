@@ -23,10 +23,10 @@ class ReportIntroductionCallback extends AsyncResponseHandler {
 
     // Repeats the request once the session has been refreshed.
     @Override
-    public void onSessionRefreshed(boolean refreshed, String session) {
+    public void onResult(boolean refreshed, String session) {
         // When the refresh fails, the caller is never notified.
         if(refreshed) {
-            this.networkManager.getTopicAnalysis(session, this.accountId, this.token, this.callback);
+            this.networkManager.getScoreReport(session, this.accountId, this.token, this.callback);
         }
 
     }
@@ -35,7 +35,7 @@ class ReportIntroductionCallback extends AsyncResponseHandler {
     public void onResult(String response) {
         // A null body is treated the same as unparseable content: error 1.
         if(response == null) {
-            this.callback.onError(1, AppErrorConstants.get(-1));
+            this.callback.onFailure(1, AppErrorConstants.get(-1));
         } else {
             try {
                 Log.i("getReportStart", "getReportStart::response::" + response);
@@ -46,30 +46,30 @@ class ReportIntroductionCallback extends AsyncResponseHandler {
                 try {
                     introduction = JsonParser.parseReportIntroduction(response);
                 } catch (Exception parseException) {
-                    this.callback.onError(1, AppErrorConstants.get(-1));
+                    this.callback.onFailure(1, AppErrorConstants.get(-1));
                     return;
                 }
 
                 // A null parse result is reported as an error, not passed on.
                 if(introduction == null) {
-                    this.callback.onError(1, AppErrorConstants.get(-1));
+                    this.callback.onFailure(1, AppErrorConstants.get(-1));
                 } else {
                     this.callback.onSuccess(introduction);
                 }
             } catch (Exception e) {
                 // Exceptions raised in the callback's onSuccess also reach this catch and produce
-                // an onError.
+                // an onFailure.
                 e.printStackTrace();
-                this.callback.onError(1, AppErrorConstants.get(-1));
+                this.callback.onFailure(1, AppErrorConstants.get(-1));
             }
         }
 
     }
 
     @Override
-    public void onFailure(int code, String message) {
+    public void onError(int code, String message) {
         // The failure detail is replaced by the fixed -1 code and the -1000 text.
-        this.callback.onError(-1, AppErrorConstants.get(-1000));
+        this.callback.onFailure(-1, AppErrorConstants.get(-1000));
     }
 
     final Callbacks.ObjectCallback callback;

@@ -27,7 +27,7 @@ class ScoreDetailRequestCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onStatus(boolean flag, String s) {
+    public void onResult(boolean flag, String s) {
         if (flag) {
             this.networkManager.getSocialDetail(s, this.paramString1Copy, this.paramString2Copy, this.requestCallback);
         }
@@ -36,7 +36,7 @@ class ScoreDetailRequestCallback extends AsyncResponseHandler {
     @Override
     public void onResult(String result) {
         if (result == null) {
-            this.requestCallback.onError(1, AppErrorConstants.get(-1));
+            this.requestCallback.onFailure(1, AppErrorConstants.get(-1));
         } else {
             // The full response is logged under the tag "test".
             Log.i("test", "httpTest::response::" + result);
@@ -44,13 +44,13 @@ class ScoreDetailRequestCallback extends AsyncResponseHandler {
             try {
                 scoreDetail = JsonParser.parseScoreDetail(result);
             } catch (Exception e) {
-                this.requestCallback.onError(1, AppErrorConstants.get(-1));
+                this.requestCallback.onFailure(1, AppErrorConstants.get(-1));
                 return;
             }
             if (scoreDetail != null) {
-                this.requestCallback.onResult(scoreDetail);
+                this.requestCallback.onSuccess(scoreDetail);
             } else {
-                this.requestCallback.onError(1, AppErrorConstants.get(-1));
+                this.requestCallback.onFailure(1, AppErrorConstants.get(-1));
             }
         }
     }
@@ -59,6 +59,6 @@ class ScoreDetailRequestCallback extends AsyncResponseHandler {
     public void onError(int errorCode, String errorMessage) {
         // Every transport error becomes code -1 with the -1000 message, and the original code and
         // text are lost.
-        this.requestCallback.onError(-1, AppErrorConstants.get(-1000));
+        this.requestCallback.onFailure(-1, AppErrorConstants.get(-1000));
     }
 }

@@ -29,10 +29,10 @@ class ScoreLevelCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onTokenResult(boolean bSuccess, String newToken) {
+    public void onResult(boolean bSuccess, String newToken) {
         // Only a successful token refresh retries with the same studentId and examId.
         if (bSuccess) {
-            manager.getScoreLevel(newToken, studentId, examId, callback);
+            manager.requestScoreLevel(newToken, studentId, examId, callback);
         }
     }
 
@@ -69,7 +69,7 @@ class ScoreLevelCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onFailure(int errCode, String err) {
+    public void onError(int errCode, String err) {
         // Network errors are mapped to code -1 and one fixed message.
         callback.onFailure(-1, AppErrorConstants.get(-1000));
     }

@@ -31,7 +31,7 @@ class ScoreLoseCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onTokenResult(boolean bSuccess, String newToken) {
+    public void onResult(boolean bSuccess, String newToken) {
         if (bSuccess) {
             // Retries with the refreshed token only on success; otherwise the request ends
             // silently.
@@ -71,7 +71,7 @@ class ScoreLoseCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onFailure(int errCode, String err) {
+    public void onError(int errCode, String err) {
         // Transport errors surface as code -1 with a fixed message.
         callback.onFailure(-1, AppErrorConstants.get(-1000));
     }

@@ -34,16 +34,16 @@ class ScoreReportListRequestCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onStatus(boolean flag, String s) {
+    public void onResult(boolean flag, String s) {
         if (flag) {
-            this.networkManager.getSocialList(s, this.paramString1Copy, this.paramInt1Copy, this.paramInt2Copy, this.requestCallback);
+            this.networkManager.requestExamList(s, this.paramString1Copy, this.paramInt1Copy, this.paramInt2Copy, this.requestCallback);
         }
     }
 
     @Override
     public void onResult(String result) {
         if (result == null) {
-            this.requestCallback.onError(1, AppErrorConstants.get(-1));
+            this.requestCallback.onFailure(1, AppErrorConstants.get(-1));
         } else {
             try {
                 JSONObject jsonObject = JsonParser.parseJsonObject(result);
@@ -58,20 +58,20 @@ class ScoreReportListRequestCallback extends AsyncResponseHandler {
                         // and returns before the null check.
                         list = JsonParser.parseUserExamSummaryList(listStr);
                     } catch (Exception e) {
-                        this.requestCallback.onError(1, AppErrorConstants.get(-1));
+                        this.requestCallback.onFailure(1, AppErrorConstants.get(-1));
                         return;
                     }
                     if (list != null) {
-                        this.requestCallback.onResult(list);
+                        this.requestCallback.onSuccess(list);
                     } else {
-                        this.requestCallback.onError(1, AppErrorConstants.get(-1));
+                        this.requestCallback.onFailure(1, AppErrorConstants.get(-1));
                     }
                 } else {
-                    this.requestCallback.onError(1, AppErrorConstants.get(-1));
+                    this.requestCallback.onFailure(1, AppErrorConstants.get(-1));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                this.requestCallback.onError(1, AppErrorConstants.get(-1));
+                this.requestCallback.onFailure(1, AppErrorConstants.get(-1));
             }
         }
     }
@@ -80,6 +80,6 @@ class ScoreReportListRequestCallback extends AsyncResponseHandler {
     public void onError(int errorCode, String errorMessage) {
         // The original error code and message are dropped and replaced by -1 and the -1000
         // message.
-        this.requestCallback.onError(-1, AppErrorConstants.get(-1000));
+        this.requestCallback.onFailure(-1, AppErrorConstants.get(-1000));
     }
 }

@@ -27,10 +27,10 @@ class ScoreSummaryCallback extends AsyncResponseHandler {
 
     // Repeats the request once the session has been refreshed.
     @Override
-    public void onSessionRefreshed(boolean refreshed, String session) {
+    public void onResult(boolean refreshed, String session) {
         // If the refresh did not succeed, nothing is re-sent and the callback is never told.
         if(refreshed) {
-            this.networkManager.getExamSummary(session, this.accountId, this.token, this.subjectIds, this.examId, this.studentId, this.callback);
+            this.networkManager.requestScoreSummary(session, this.accountId, this.token, this.subjectIds, this.examId, this.studentId, this.callback);
         }
 
     }
@@ -39,43 +39,43 @@ class ScoreSummaryCallback extends AsyncResponseHandler {
     public void onResult(String response) {
         // A missing body is reported with code 1, the same as a parse failure.
         if(response == null) {
-            this.callback.onError(1, AppErrorConstants.get(-1));
+            this.callback.onFailure(1, AppErrorConstants.get(-1));
         } else {
             try {
                 Log.i("test", "httpTest::response::" + response);
                 ScoreSummary summary = null;
 
-                // A parse error returns at once, so the callback gets a single onError and not a
+                // A parse error returns at once, so the callback gets a single onFailure and not a
                 // second one from the outer catch.
                 try {
                     summary = JsonParser.parseScoreSummary(response);
                 } catch (Exception parseException) {
-                    this.callback.onError(1, AppErrorConstants.get(-1));
+                    this.callback.onFailure(1, AppErrorConstants.get(-1));
                     return;
                 }
 
                 // A parser result of null counts as a failed parse.
                 if(summary == null) {
-                    this.callback.onError(1, AppErrorConstants.get(-1));
+                    this.callback.onFailure(1, AppErrorConstants.get(-1));
                 } else {
                     this.callback.onSuccess(summary);
                 }
 
             } catch (Exception e) {
                 // An exception thrown by the callback's own onSuccess also lands here, so the
-                // callback may see onSuccess followed by onError.
+                // callback may see onSuccess followed by onFailure.
                 e.printStackTrace();
-                this.callback.onError(1, AppErrorConstants.get(-1));
+                this.callback.onFailure(1, AppErrorConstants.get(-1));
             }
         }
 
     }
 
     @Override
-    public void onFailure(int code, String message) {
+    public void onError(int code, String message) {
         // The server's code and message are dropped. A transport failure always reports -1 with
         // the -1000 text.
-        this.callback.onError(-1, AppErrorConstants.get(-1000));
+        this.callback.onFailure(-1, AppErrorConstants.get(-1000));
     }
 
     final Callbacks.ObjectCallback callback;

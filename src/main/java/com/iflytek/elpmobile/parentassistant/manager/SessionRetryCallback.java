@@ -38,19 +38,19 @@ class SessionRetryCallback extends AsyncResponseHandler {
         } catch (Exception e) {
             // A parse exception reports code 1 with the message for -1, and the method returns
             // before any success.
-            this.val$callback.onFailed(1, AppErrorConstants.get(-1));
+            this.val$callback.onFailure(1, AppErrorConstants.get(-1));
             return;
         }
         // A null parse result is also a failure, so onSuccess always gets a non-null info.
         if (info != null) {
             this.val$callback.onSuccess(info);
         } else {
-            this.val$callback.onFailed(1, AppErrorConstants.get(-1));
+            this.val$callback.onFailure(1, AppErrorConstants.get(-1));
         }
     }
 
     @Override
     public void onError(int errCode, String errorMessage) {
-        this.val$callback.onFailed(errCode, errorMessage);
+        this.val$callback.onFailure(errCode, errorMessage);
     }
 }

@@ -4,7 +4,7 @@ import com.iflytek.elpmobile.parentassistant.net.AsyncResponseHandler;
 import com.iflytek.elpmobile.parentassistant.net.Callbacks;
 
 /**
- * After a successful status step, calls voucherPay with the status message followed by the seven
+ * After a successful status step, calls buyProductWithCoupon with the status message followed by the seven
  * stored strings in order.
  */
 class SevenStringRetryCallback extends AsyncResponseHandler {
@@ -35,10 +35,10 @@ class SevenStringRetryCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onStatus(boolean status, String msg) {
+    public void onResult(boolean status, String msg) {
         // A false status is dropped and the listener hears nothing.
         if (status) {
-            networkManager.voucherPay(msg, firstString,
+            networkManager.buyProductWithCoupon(msg, firstString,
                     secondString, thirdString, fourthString,
                     fifthString, sixthString, seventhString,
                     listener);

@@ -4,7 +4,7 @@ import com.iflytek.elpmobile.parentassistant.net.AsyncResponseHandler;
 import com.iflytek.elpmobile.parentassistant.net.Callbacks;
 
 /**
- * Behaves the same as SevenStringRetryCallback: on a successful status it calls voucherPay with
+ * Behaves the same as SevenStringRetryCallback: on a successful status it calls buyProductWithCoupon with
  * the message and the seven strings.
  */
 class SevenStringRetryCallbackAlt extends AsyncResponseHandler {
@@ -35,10 +35,10 @@ class SevenStringRetryCallbackAlt extends AsyncResponseHandler {
     }
 
     @Override
-    public void onStatus(boolean status, String msg) {
+    public void onResult(boolean status, String msg) {
         // A false status is dropped and the listener hears nothing.
         if (status) {
-            networkManager.voucherPay(msg, firstString,
+            networkManager.buyProductWithCoupon(msg, firstString,
                     secondString, thirdString, fourthString,
                     fifthString, sixthString, seventhString,
                     listener);

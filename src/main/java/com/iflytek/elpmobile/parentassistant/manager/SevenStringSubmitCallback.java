@@ -40,7 +40,7 @@ class SevenStringSubmitCallback extends AsyncResponseHandler {
 		// Arguments are passed in stored order; a false result is dropped without notifying the
 		// callback.
 		if (success) {
-			manager.insertVipReportFeedback(arg1, arg2, arg3, arg4, arg5, arg6, arg7, callback);
+			manager.submitReportFeedback(result, arg2, arg3, arg4, arg5, arg6, arg7, callback);
 		}
 	}
 

@@ -23,10 +23,10 @@ class SignContentCallback extends AsyncResponseHandler {
 
     // Repeats the request once the session has been refreshed.
     @Override
-    public void onSessionRefreshed(boolean refreshed, String session) {
+    public void onResult(boolean refreshed, String session) {
         // A failed refresh ends the request with no callback.
         if(refreshed) {
-            this.networkManager.getLessonList(session, this.accountId, this.token, this.callback);
+            this.networkManager.getSignContent(session, this.accountId, this.token, this.callback);
         }
 
     }
@@ -35,39 +35,39 @@ class SignContentCallback extends AsyncResponseHandler {
     public void onResult(String response) {
         // A null body is treated like a parse failure: error 1.
         if(response == null) {
-            this.callback.onError(1, AppErrorConstants.get(-1));
+            this.callback.onFailure(1, AppErrorConstants.get(-1));
         } else {
             try {
                 Log.i("getSignContent", "getSignContent::response::" + response);
                 SignContent content = null;
 
-                // The early return stops a second onError from the outer catch.
+                // The early return stops a second onFailure from the outer catch.
                 try {
                     content = JsonParser.parseSignContent(response);
                 } catch (Exception parseException) {
-                    this.callback.onError(1, AppErrorConstants.get(-1));
+                    this.callback.onFailure(1, AppErrorConstants.get(-1));
                     return;
                 }
 
                 // A null parse result is reported as an error.
                 if(content == null) {
-                    this.callback.onError(1, AppErrorConstants.get(-1));
+                    this.callback.onFailure(1, AppErrorConstants.get(-1));
                 } else {
                     this.callback.onSuccess(content);
                 }
             } catch (Exception e) {
-                // Exceptions from the callback's own onSuccess reach here and add an onError.
+                // Exceptions from the callback's own onSuccess reach here and add an onFailure.
                 e.printStackTrace();
-                this.callback.onError(1, AppErrorConstants.get(-1));
+                this.callback.onFailure(1, AppErrorConstants.get(-1));
             }
         }
 
     }
 
     @Override
-    public void onFailure(int code, String message) {
+    public void onError(int code, String message) {
         // The caller always receives -1 and the -1000 text, whatever the server said.
-        this.callback.onError(-1, AppErrorConstants.get(-1000));
+        this.callback.onFailure(-1, AppErrorConstants.get(-1000));
     }
 
     final Callbacks.ObjectCallback callback;

@@ -25,7 +25,7 @@ class SimpleActionCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onTokenResult(boolean bSuccess, String newToken) {
+    public void onResult(boolean bSuccess, String newToken) {
         // Only a successful refresh retries; otherwise the callback is left without a result.
         if (bSuccess) {
             manager.sendSimpleAction(newToken, studentId, subjectId, callback);
@@ -43,7 +43,7 @@ class SimpleActionCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onFailure(int errCode, String err) {
+    public void onError(int errCode, String err) {
         // Incoming errCode and err are not forwarded.
         callback.onFailure(-1, AppErrorConstants.get(-1000));
     }

@@ -18,8 +18,8 @@ class SimpleCallback extends AsyncResponseHandler {
     @Override
     public void onResult(boolean cached, String response) {
         if (cached) {
-            // A true flag repeats getFastRegProvinces.
-            this.this$0.getFastRegProvinces(this.val$callback);
+            // A true flag repeats getProvinces.
+            this.this$0.getProvinces(this.val$callback);
         }
     }
 
@@ -33,6 +33,6 @@ class SimpleCallback extends AsyncResponseHandler {
 
     @Override
     public void onError(int errCode, String errorMessage) {
-        this.val$callback.onFailed(errCode, errorMessage);
+        this.val$callback.onFailure(errCode, errorMessage);
     }
 }

@@ -4,7 +4,7 @@ import com.iflytek.elpmobile.parentassistant.net.AsyncResponseHandler;
 import com.iflytek.elpmobile.parentassistant.net.Callbacks.ObjectCallback;
 
 /**
- * Handler that keeps the user id so bindChildByCode can be issued again.
+ * Handler that keeps the user id so bindChildByInvitationCode can be issued again.
  */
 class SingleIdCallback extends AsyncResponseHandler {
     final NetworkManager this$0;
@@ -21,7 +21,7 @@ class SingleIdCallback extends AsyncResponseHandler {
     public void onResult(boolean cached, String response) {
         if (cached) {
             // A true flag repeats the call with the captured user id.
-            this.this$0.bindChildByCode(response, this.val$userId, this.val$callback);
+            this.this$0.bindChildByInvitationCode(response, this.val$userId, this.val$callback);
         }
     }
 
@@ -33,6 +33,6 @@ class SingleIdCallback extends AsyncResponseHandler {
 
     @Override
     public void onError(int errCode, String errorMessage) {
-        this.val$callback.onFailed(errCode, errorMessage);
+        this.val$callback.onFailure(errCode, errorMessage);
     }
 }

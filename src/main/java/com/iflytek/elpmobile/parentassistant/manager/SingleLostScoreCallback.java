@@ -25,11 +25,11 @@ class SingleLostScoreCallback extends AsyncResponseHandler {
 
     // Repeats the request once the session has been refreshed.
     @Override
-    public void onSessionRefreshed(boolean refreshed, String session) {
+    public void onResult(boolean refreshed, String session) {
         if(refreshed) {
             // The retry passes subject, student and exam ids in that order. A failed refresh sends
             // nothing.
-            this.networkManager.getChapterInfo(session, this.accountId, this.token, this.subjectId, this.studentId, this.examId, this.callback);
+            this.networkManager.getSingleLostScore(session, this.accountId, this.token, this.subjectId, this.studentId, this.examId, this.callback);
         }
 
     }
@@ -38,40 +38,40 @@ class SingleLostScoreCallback extends AsyncResponseHandler {
     public void onResult(String response) {
         // A null body is reported as error 1.
         if(response == null) {
-            this.callback.onError(1, AppErrorConstants.get(-1));
+            this.callback.onFailure(1, AppErrorConstants.get(-1));
         } else {
             try {
                 Log.i("getSingleScoreLose", "getSingleScoreLose::response::" + response);
                 LostScore score = null;
 
-                // The early return keeps a parse error from producing a second onError.
+                // The early return keeps a parse error from producing a second onFailure.
                 try {
                     score = JsonParser.parseLostScore(response);
                 } catch (Exception parseException) {
-                    this.callback.onError(1, AppErrorConstants.get(-1));
+                    this.callback.onFailure(1, AppErrorConstants.get(-1));
                     return;
                 }
 
                 // A null parse result is an error, not a success.
                 if(score == null) {
-                    this.callback.onError(1, AppErrorConstants.get(-1));
+                    this.callback.onFailure(1, AppErrorConstants.get(-1));
                 } else {
                     this.callback.onSuccess(score);
                 }
             } catch (Exception e) {
-                // Exceptions raised inside the callback also land here, so onError can follow
+                // Exceptions raised inside the callback also land here, so onFailure can follow
                 // onSuccess.
                 e.printStackTrace();
-                this.callback.onError(1, AppErrorConstants.get(-1));
+                this.callback.onFailure(1, AppErrorConstants.get(-1));
             }
         }
 
     }
 
     @Override
-    public void onFailure(int code, String message) {
+    public void onError(int code, String message) {
         // The caller always gets -1 and the -1000 text, never the server's own detail.
-        this.callback.onError(-1, AppErrorConstants.get(-1000));
+        this.callback.onFailure(-1, AppErrorConstants.get(-1000));
     }
 
     final NetworkManager networkManager;

@@ -19,7 +19,7 @@ class SingleStringRequestCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onStatus(boolean flag, String s) {
+    public void onResult(boolean flag, String s) {
         if (flag) {
             // The status message is passed as the first argument, ahead of the stored string.
             this.networkManager.cancelPayOrder(s, this.paramString1Copy, this.requestCallback);
@@ -29,13 +29,13 @@ class SingleStringRequestCallback extends AsyncResponseHandler {
     @Override
     public void onResult(String result) {
         if (this.requestCallback != null) {
-            this.requestCallback.onResult(result);
+            this.requestCallback.onSuccess(result);
         }
     }
 
     @Override
     public void onError(int code, String message) {
         // No null check here, unlike onResult; a null callback throws on error.
-        this.requestCallback.onError(code, message);
+        this.requestCallback.onFailure(code, message);
     }
 }

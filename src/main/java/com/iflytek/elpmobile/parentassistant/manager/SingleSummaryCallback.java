@@ -25,10 +25,10 @@ class SingleSummaryCallback extends AsyncResponseHandler {
 
     // Repeats the request once the session has been refreshed.
     @Override
-    public void onSessionRefreshed(boolean refreshed, String session) {
+    public void onResult(boolean refreshed, String session) {
         // Without a successful refresh the request is dropped and the callback gets no answer.
         if(refreshed) {
-            this.networkManager.getKnowledgeStats(session, this.accountId, this.token, this.examId, this.callback);
+            this.networkManager.getSingleSummaryOfDifficulty(session, this.accountId, this.token, this.examId, this.callback);
         }
 
     }
@@ -37,41 +37,41 @@ class SingleSummaryCallback extends AsyncResponseHandler {
     public void onResult(String response) {
         // A null body gets the same error 1 as a body that fails to parse.
         if(response == null) {
-            this.callback.onError(1, AppErrorConstants.get(-1));
+            this.callback.onFailure(1, AppErrorConstants.get(-1));
         } else {
             try {
                 Log.i("getSingleSummary", "getSingleSummary::response::" + response);
                 SingleSummaryOfDifficulty difficulty = null;
 
-                // The early return on a parse error prevents a second onError from the outer
+                // The early return on a parse error prevents a second onFailure from the outer
                 // catch.
                 try {
                     difficulty = JsonParser.parseSingleSummaryOfDifficulty(response);
                 } catch (Exception parseException) {
-                    this.callback.onError(1, AppErrorConstants.get(-1));
+                    this.callback.onFailure(1, AppErrorConstants.get(-1));
                     return;
                 }
 
                 // A null parse result is an error, never a success with null.
                 if(difficulty == null) {
-                    this.callback.onError(1, AppErrorConstants.get(-1));
+                    this.callback.onFailure(1, AppErrorConstants.get(-1));
                 } else {
                     this.callback.onSuccess(difficulty);
                 }
             } catch (Exception e) {
                 // Exceptions from the callback's own onSuccess are caught here too, which yields
-                // an extra onError.
+                // an extra onFailure.
                 e.printStackTrace();
-                this.callback.onError(1, AppErrorConstants.get(-1));
+                this.callback.onFailure(1, AppErrorConstants.get(-1));
             }
         }
 
     }
 
     @Override
-    public void onFailure(int code, String message) {
+    public void onError(int code, String message) {
         // The server detail is discarded in favour of -1 and the -1000 text.
-        this.callback.onError(-1, AppErrorConstants.get(-1000));
+        this.callback.onFailure(-1, AppErrorConstants.get(-1000));
     }
 
     final Callbacks.ObjectCallback callback;

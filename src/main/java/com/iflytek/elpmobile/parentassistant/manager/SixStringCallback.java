@@ -4,7 +4,7 @@ import com.iflytek.elpmobile.parentassistant.net.AsyncResponseHandler;
 import com.iflytek.elpmobile.parentassistant.net.Callbacks;
 
 /**
- * After a successful status step, calls commitVipPay with the status message followed by the six
+ * After a successful status step, calls buyProduct with the status message followed by the six
  * stored strings in order.
  */
 class SixStringCallback extends AsyncResponseHandler {
@@ -34,10 +34,10 @@ class SixStringCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onStatus(boolean status, String msg) {
+    public void onResult(boolean status, String msg) {
         // A false status is dropped and the listener hears nothing.
         if (status) {
-            networkManager.commitVipPay(msg, firstString,
+            networkManager.buyProduct(msg, firstString,
                     secondString, thirdString, fourthString, fifthString,
                     sixthString, listener);
         }

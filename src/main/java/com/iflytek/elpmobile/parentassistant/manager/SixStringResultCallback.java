@@ -4,7 +4,7 @@ import com.iflytek.elpmobile.parentassistant.net.AsyncResponseHandler;
 import com.iflytek.elpmobile.parentassistant.net.Callbacks;
 
 /**
- * Behaves the same as SixStringCallback: on a successful status it calls commitVipPay with the
+ * Behaves the same as SixStringCallback: on a successful status it calls buyProduct with the
  * message and the six strings.
  */
 class SixStringResultCallback extends AsyncResponseHandler {
@@ -33,10 +33,10 @@ class SixStringResultCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onStatus(boolean status, String msg) {
+    public void onResult(boolean status, String msg) {
         // A false status is dropped and the listener hears nothing.
         if (status) {
-            networkManager.commitVipPay(msg, firstString,
+            networkManager.buyProduct(msg, firstString,
                     secondString, thirdString, fourthString, fifthString,
                     sixthString, listener);
         }

@@ -20,7 +20,7 @@ class SplashPicCallback extends AsyncResponseHandler {
 
     // Repeats the request once the session has been refreshed.
     @Override
-    public void onSessionRefreshed(boolean refreshed, String session) {
+    public void onResult(boolean refreshed, String session) {
         // The refreshed session value is not used by this retry.
         if(refreshed) {
             this.networkManager.getConfigs(this.callback);
@@ -33,7 +33,7 @@ class SplashPicCallback extends AsyncResponseHandler {
         // Only a null body is an error. Any non-null text, even an empty string, counts as
         // success.
         if(response == null) {
-            this.callback.onError(1, AppErrorConstants.get(-1));
+            this.callback.onFailure(1, AppErrorConstants.get(-1));
         } else {
             Log.i("getNewSplashPic", "getNewSplashPic::response::" + response);
             this.callback.onSuccess(response);
@@ -42,9 +42,9 @@ class SplashPicCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onFailure(int code, String message) {
+    public void onError(int code, String message) {
         // Failures are reduced to -1 and the -1000 text.
-        this.callback.onError(-1, AppErrorConstants.get(-1000));
+        this.callback.onFailure(-1, AppErrorConstants.get(-1000));
     }
 
     final Callbacks.ObjectCallback callback;

@@ -24,7 +24,7 @@ class StringRequestCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onStatus(boolean flag, String s) {
+    public void onResult(boolean flag, String s) {
         if (flag)
             networkManager.checkMobile(paramString1Copy, requestCallback);
     }
@@ -32,7 +32,7 @@ class StringRequestCallback extends AsyncResponseHandler {
     @Override
     public void onResult(String s) {
         if (requestCallback != null)
-            requestCallback.onResult(s);
+            requestCallback.onSuccess(s);
     }
 
     /**
@@ -43,9 +43,9 @@ class StringRequestCallback extends AsyncResponseHandler {
     public void onError(int i, String s) {
         // for code 5001 the stored result text is reported instead, when there is one
         if (i == 5001 && !TextUtils.isEmpty(result)) {
-            requestCallback.onError(i, result);
+            requestCallback.onFailure(i, result);
         }else{
-            requestCallback.onError(i, s);
+            requestCallback.onFailure(i, s);
         }
     }
 }

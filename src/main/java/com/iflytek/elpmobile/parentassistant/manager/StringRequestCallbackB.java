@@ -4,7 +4,7 @@ import com.iflytek.elpmobile.parentassistant.net.AsyncResponseHandler;
 import com.iflytek.elpmobile.parentassistant.net.Callbacks;
 
 /**
- * Keeps one string and the callback for a getLotteryActivity call made after a successful status.
+ * Keeps one string and the callback for a drawVoucher call made after a successful status.
  */
 class StringRequestCallbackB extends AsyncResponseHandler {
 
@@ -22,20 +22,20 @@ class StringRequestCallbackB extends AsyncResponseHandler {
     }
 
     @Override
-    public void onStatus(boolean flag, String s) {
+    public void onResult(boolean flag, String s) {
         if (flag)
-            networkManager.getLotteryActivity(s, paramString, requestCallback);
+            networkManager.drawVoucher(s, paramString, requestCallback);
     }
 
     @Override
     public void onResult(String s) {
         if (requestCallback != null)
-            requestCallback.onResult(s);
+            requestCallback.onSuccess(s);
     }
 
     @Override
     public void onError(int i, String s) {
         // This throws if the callback is null, since onResult is the only method that checks it.
-        requestCallback.onError(i, s);
+        requestCallback.onFailure(i, s);
     }
 }

@@ -4,7 +4,7 @@ import com.iflytek.elpmobile.parentassistant.net.AsyncResponseHandler;
 import com.iflytek.elpmobile.parentassistant.net.Callbacks;
 
 /**
- * Keeps one string and the callback for a getPayBanners call made after a successful status.
+ * Keeps one string and the callback for a getCourseBanner call made after a successful status.
  */
 class StringRequestCallbackC extends AsyncResponseHandler {
 
@@ -22,20 +22,20 @@ class StringRequestCallbackC extends AsyncResponseHandler {
     }
 
     @Override
-    public void onStatus(boolean flag, String s) {
+    public void onResult(boolean flag, String s) {
         if (flag)
-            networkManager.getPayBanners(s, paramString, requestCallback);
+            networkManager.getCourseBanner(s, paramString, requestCallback);
     }
 
     @Override
     public void onResult(String s) {
         if (requestCallback != null)
-            requestCallback.onResult(s);
+            requestCallback.onSuccess(s);
     }
 
     @Override
     public void onError(int i, String s) {
         // This throws if the callback is null; only onResult guards against a null callback.
-        requestCallback.onError(i, s);
+        requestCallback.onFailure(i, s);
     }
 }

@@ -4,7 +4,7 @@ import com.iflytek.elpmobile.parentassistant.net.AsyncResponseHandler;
 import com.iflytek.elpmobile.parentassistant.net.Callbacks.ObjectCallback;
 
 /**
- * Handler that keeps the account, password and token for a repeat of sendSmsForUpdateMobile.
+ * Handler that keeps the account, password and token for a repeat of requestSmsCode.
  */
 class StringResultCallback extends AsyncResponseHandler {
     final String val$account;
@@ -24,8 +24,8 @@ class StringResultCallback extends AsyncResponseHandler {
     @Override
     public void onResult(boolean cached, String response) {
         if (cached) {
-            // A true flag repeats the call with the captured account, password and token.
-            this.val$this$0.sendSmsForUpdateMobile(this.val$account, this.val$password, this.val$token, this.val$callback);
+            // A true flag repeats the call with the new token in place of the captured one.
+            this.val$this$0.requestSmsCode(response, this.val$password, this.val$token, this.val$callback);
         }
     }
 
@@ -39,6 +39,6 @@ class StringResultCallback extends AsyncResponseHandler {
 
     @Override
     public void onError(int errCode, String errorMessage) {
-        this.val$callback.onFailed(errCode, errorMessage);
+        this.val$callback.onFailure(errCode, errorMessage);
     }
 }

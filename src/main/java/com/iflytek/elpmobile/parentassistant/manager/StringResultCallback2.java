@@ -6,7 +6,7 @@ import com.iflytek.elpmobile.parentassistant.net.Callbacks.ObjectCallback;
 class StringResultCallback2 extends AsyncResponseHandler {
 
 	/**
-	 * Re-issues getBannerList with the result string and stored argument after a successful
+	 * Re-issues requestAdverts with the result string and stored argument after a successful
 	 * boolean result.
 	 */
 	final NetworkManager manager;
@@ -22,7 +22,7 @@ class StringResultCallback2 extends AsyncResponseHandler {
 	@Override
 	public void onResult(boolean success, String result) {
 		if (success) {
-			manager.getBannerList(result, arg1, callback);
+			manager.requestAdverts(result, arg1, callback);
 		}
 	}
 

@@ -24,7 +24,7 @@ class StudentSubjectCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onTokenResult(boolean bSuccess, String newToken) {
+    public void onResult(boolean bSuccess, String newToken) {
         if (bSuccess) {
             // The retry sends only the two ids; the refreshed token is not passed on.
             manager.requestStudentSubject(studentId, subjectId, callback);
@@ -40,7 +40,7 @@ class StudentSubjectCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onFailure(int errCode, String err) {
+    public void onError(int errCode, String err) {
         // Error code and text are forwarded unchanged.
         callback.onFailure(errCode, err);
     }

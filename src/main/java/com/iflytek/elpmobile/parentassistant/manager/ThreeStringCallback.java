@@ -4,7 +4,7 @@ import com.iflytek.elpmobile.parentassistant.net.AsyncResponseHandler;
 import com.iflytek.elpmobile.parentassistant.net.Callbacks;
 
 /**
- * After a successful status step, calls validatePasswordCode with the three stored strings; the
+ * After a successful status step, calls resetPassword with the three stored strings; the
  * status message itself is ignored.
  */
 class ThreeStringCallback extends AsyncResponseHandler {
@@ -25,10 +25,10 @@ class ThreeStringCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onStatus(boolean status, String msg) {
+    public void onResult(boolean status, String msg) {
         // A false status is dropped and the listener hears nothing.
         if (status) {
-            networkManager.validatePasswordCode(firstString, secondString, thirdString, listener);
+            networkManager.resetPassword(firstString, secondString, thirdString, listener);
         }
     }
 

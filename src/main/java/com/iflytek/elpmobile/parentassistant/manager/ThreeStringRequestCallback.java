@@ -20,7 +20,7 @@ class ThreeStringRequestCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onStatus(boolean result, String message) {
+    public void onResult(boolean result, String message) {
         if (result) {
             this.networkManager.getDiaryStatusByMonth(message, this.paramString1Copy, this.paramString2Copy, this.paramString3Copy, this.requestCallback);
         }
@@ -29,12 +29,12 @@ class ThreeStringRequestCallback extends AsyncResponseHandler {
     @Override
     public void onResult(String result) {
         if (this.requestCallback != null) {
-            this.requestCallback.onResult(result);
+            this.requestCallback.onSuccess(result);
         }
     }
 
     @Override
     public void onError(int errorCode, String errorMessage) {
-        this.requestCallback.onError(errorCode, errorMessage);
+        this.requestCallback.onFailure(errorCode, errorMessage);
     }
 }

@@ -6,7 +6,7 @@ import com.iflytek.elpmobile.parentassistant.net.Callbacks.ObjectCallback;
 class ThreeStringSubmitCallback extends AsyncResponseHandler {
 
 	/**
-	 * Re-issues checkChild with the stored three arguments after a successful boolean result.
+	 * Re-issues quickRegister with the stored three arguments after a successful boolean result.
 	 */
 	final NetworkManager manager;
 	final String arg1;
@@ -27,7 +27,7 @@ class ThreeStringSubmitCallback extends AsyncResponseHandler {
 		// A false result is dropped without notifying the callback; the result string is not
 		// forwarded.
 		if (success) {
-			manager.checkChild(arg1, arg2, arg3, callback);
+			manager.quickRegister(arg1, arg2, arg3, callback);
 		}
 	}
 

@@ -26,7 +26,7 @@ class TimeRangeCallback extends AsyncResponseHandler {
         if (cached) {
             // A true flag repeats the call with the same start and end times, so the range never
             // shifts between attempts.
-            this.this$0.getDailyStatisticsList(response, this.val$userId, this.val$startTime, this.val$endTime, this.val$callback);
+            this.this$0.getStudyStatistics(response, this.val$userId, this.val$startTime, this.val$endTime, this.val$callback);
         }
     }
 
@@ -41,7 +41,7 @@ class TimeRangeCallback extends AsyncResponseHandler {
     @Override
     public void onError(int errCode, String errorMessage) {
         if (this.val$callback != null) {
-            this.val$callback.onFailed(errCode, errorMessage);
+            this.val$callback.onFailure(errCode, errorMessage);
         }
     }
 }

@@ -4,7 +4,7 @@ import com.iflytek.elpmobile.parentassistant.net.AsyncResponseHandler;
 import com.iflytek.elpmobile.parentassistant.net.Callbacks.ObjectCallback;
 
 /**
- * Handler that keeps the user id and token for a repeat of updateParentMobile.
+ * Handler that keeps the user id and token for a repeat of changeMobile.
  */
 class TokenCallback extends AsyncResponseHandler {
     final NetworkManager this$0;
@@ -23,7 +23,7 @@ class TokenCallback extends AsyncResponseHandler {
     public void onResult(boolean cached, String response) {
         if (cached) {
             // A true flag repeats the call with the captured user id and token.
-            this.this$0.updateParentMobile(response, this.val$userId, this.val$token, this.val$callback);
+            this.this$0.changeMobile(response, this.val$userId, this.val$token, this.val$callback);
         }
     }
 
@@ -38,7 +38,7 @@ class TokenCallback extends AsyncResponseHandler {
     @Override
     public void onError(int errCode, String errorMessage) {
         if (this.val$callback != null) {
-            this.val$callback.onFailed(errCode, errorMessage);
+            this.val$callback.onFailure(errCode, errorMessage);
         }
     }
 }

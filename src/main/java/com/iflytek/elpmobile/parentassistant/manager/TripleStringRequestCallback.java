@@ -24,7 +24,7 @@ class TripleStringRequestCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onStatus(boolean result, String message) {
+    public void onResult(boolean result, String message) {
         // A false status drops the request silently, so the callback hears nothing in that case.
         if (result) {
             this.networkManager.sendReport(message, this.paramString1Copy, this.paramString2Copy, this.paramString3Copy, this.requestCallback);
@@ -34,7 +34,7 @@ class TripleStringRequestCallback extends AsyncResponseHandler {
     @Override
     public void onResult(String result) {
         if (this.requestCallback != null) {
-            this.requestCallback.onResult(result);
+            this.requestCallback.onSuccess(result);
         }
     }
 
@@ -42,6 +42,6 @@ class TripleStringRequestCallback extends AsyncResponseHandler {
     public void onError(int errorCode, String errorMessage) {
         // Unlike onResult, this does not check for a null callback, so a null callback throws
         // here.
-        this.requestCallback.onError(errorCode, errorMessage);
+        this.requestCallback.onFailure(errorCode, errorMessage);
     }
 }

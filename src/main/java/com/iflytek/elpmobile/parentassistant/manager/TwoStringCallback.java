@@ -4,7 +4,7 @@ import com.iflytek.elpmobile.parentassistant.net.AsyncResponseHandler;
 import com.iflytek.elpmobile.parentassistant.net.Callbacks;
 
 /**
- * After a successful status step, calls validatePasswordCode with the status message followed by
+ * After a successful status step, calls modifyPassword with the status message followed by
  * the two stored strings.
  */
 class TwoStringCallback extends AsyncResponseHandler {
@@ -22,10 +22,10 @@ class TwoStringCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onStatus(boolean status, String msg) {
+    public void onResult(boolean status, String msg) {
         // A false status is dropped and the listener hears nothing.
         if (status) {
-            networkManager.validatePasswordCode(msg, firstString, secondString, listener);
+            networkManager.modifyPassword(msg, firstString, secondString, listener);
         }
     }
 

@@ -23,7 +23,7 @@ class TwoStringDataCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onStatus(boolean status, String msg) {
+    public void onResult(boolean status, String msg) {
         // A false status is dropped and the listener hears nothing.
         if (status) {
             networkManager.getGoodsInfo(msg, firstString,

@@ -9,7 +9,7 @@ import com.iflytek.elpmobile.parentassistant.net.Callbacks.ObjectCallback;
 class TwoStringDeleteCallback extends AsyncResponseHandler {
 
 	/**
-	 * Re-issues setChangeChildren with the result string and stored argument after a successful
+	 * Re-issues switchChild with the result string and stored argument after a successful
 	 * boolean result.
 	 */
 	final NetworkManager manager;
@@ -26,7 +26,7 @@ class TwoStringDeleteCallback extends AsyncResponseHandler {
 	public void onResult(boolean success, String result) {
 		// A false result is dropped without notifying the callback.
 		if (success) {
-			manager.setChangeChildren(result, arg1, callback);
+			manager.switchChild(result, arg1, callback);
 		}
 	}
 

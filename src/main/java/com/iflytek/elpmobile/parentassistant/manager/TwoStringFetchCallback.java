@@ -4,7 +4,7 @@ import com.iflytek.elpmobile.parentassistant.net.AsyncResponseHandler;
 import com.iflytek.elpmobile.parentassistant.net.Callbacks.ObjectCallback;
 
 /**
- * Retries checkChildren with the saved arguments when the boolean result reports success, and
+ * Retries checkVerifyCode with the saved arguments when the boolean result reports success, and
  * passes results and errors through.
  */
 class TwoStringFetchCallback extends AsyncResponseHandler {
@@ -25,7 +25,7 @@ class TwoStringFetchCallback extends AsyncResponseHandler {
 	public void onResult(boolean success, String result) {
 		// On false nothing is called, so the callback receives no notification.
 		if (success) {
-			manager.checkChildren(arg1, arg2, callback);
+			manager.checkVerifyCode(arg1, arg2, callback);
 		}
 	}
 

@@ -4,7 +4,7 @@ import com.iflytek.elpmobile.parentassistant.net.AsyncResponseHandler;
 import com.iflytek.elpmobile.parentassistant.net.Callbacks;
 
 /**
- * Keeps two strings and the callback so sendParentSms can run after a successful status.
+ * Keeps two strings and the callback so requestVerifyCode can run after a successful status.
  */
 class TwoStringRequestCallback extends AsyncResponseHandler {
     final NetworkManager networkManager;
@@ -21,24 +21,24 @@ class TwoStringRequestCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onStatus(boolean flag, String s) {
+    public void onResult(boolean flag, String s) {
         if (flag) {
             // The status message is not passed on; only the two stored strings and the callback
             // are.
-            this.networkManager.sendParentSms(this.paramString1Copy, this.paramString2Copy, this.requestCallback);
+            this.networkManager.requestVerifyCode(this.paramString1Copy, this.paramString2Copy, this.requestCallback);
         }
     }
 
     @Override
     public void onResult(String result) {
         if (this.requestCallback != null) {
-            this.requestCallback.onResult(result);
+            this.requestCallback.onSuccess(result);
         }
     }
 
     @Override
     public void onError(int errorCode, String errorMessage) {
         // No null guard here, unlike onResult.
-        this.requestCallback.onError(errorCode, errorMessage);
+        this.requestCallback.onFailure(errorCode, errorMessage);
     }
 }

@@ -23,7 +23,7 @@ class TwoStringResultCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onStatus(boolean status, String msg) {
+    public void onResult(boolean status, String msg) {
         // A false status is dropped and the listener hears nothing.
         if (status) {
                     networkManager.getVipUpgradePrice(msg,

@@ -4,7 +4,7 @@ import com.iflytek.elpmobile.parentassistant.net.AsyncResponseHandler;
 import com.iflytek.elpmobile.parentassistant.net.Callbacks;
 
 /**
- * After a successful status step, calls getOrders with the status message, the two strings and the
+ * After a successful status step, calls getPayHistory with the status message, the two strings and the
  * two ints, in that order.
  */
 class TwoStringTwoIntCallback extends AsyncResponseHandler {
@@ -27,10 +27,10 @@ class TwoStringTwoIntCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onStatus(boolean status, String msg) {
+    public void onResult(boolean status, String msg) {
         // A false status is dropped and the listener hears nothing.
         if (status) {
-                    networkManager.getOrders(msg, firstString,
+                    networkManager.getPayHistory(msg, firstString,
                             secondString,firstInt,
                             secondInt, listener);
         }

@@ -6,7 +6,7 @@ import com.iflytek.elpmobile.parentassistant.net.Callbacks.ObjectCallback;
 class TwoStringUpdateCallback extends AsyncResponseHandler {
 
 	/**
-	 * Re-issues searchSchoolByName with the stored two arguments after a successful boolean
+	 * Re-issues querySchoolsByKeyword with the stored two arguments after a successful boolean
 	 * result.
 	 */
 	final NetworkManager manager;
@@ -25,7 +25,7 @@ class TwoStringUpdateCallback extends AsyncResponseHandler {
 	public void onResult(boolean success, String result) {
 		// A false result is dropped without notifying the callback.
 		if (success) {
-			manager.searchSchoolByName(arg1, arg2, callback);
+			manager.querySchoolsByKeyword(arg1, arg2, callback);
 		}
 	}
 

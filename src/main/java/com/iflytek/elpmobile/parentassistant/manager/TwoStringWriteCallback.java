@@ -6,7 +6,7 @@ import com.iflytek.elpmobile.parentassistant.net.Callbacks.ObjectCallback;
 class TwoStringWriteCallback extends AsyncResponseHandler {
 
 	/**
-	 * Re-issues getMyVoucher with the stored two arguments after a successful boolean result.
+	 * Re-issues requestNceeVoucher with the new token after a successful boolean result.
 	 */
 	final NetworkManager manager;
 	final String arg1;
@@ -24,7 +24,7 @@ class TwoStringWriteCallback extends AsyncResponseHandler {
 	public void onResult(boolean success, String result) {
 		// A false result is dropped without notifying the callback.
 		if (success) {
-			manager.getMyVoucher(arg1, arg2, callback);
+			manager.requestNceeVoucher(result, arg2, callback);
 		}
 	}
 

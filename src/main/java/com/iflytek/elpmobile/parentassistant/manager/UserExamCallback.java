@@ -32,7 +32,7 @@ class UserExamCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onTokenResult(boolean bSuccess, String newToken) {
+    public void onResult(boolean bSuccess, String newToken) {
         if (bSuccess) {
             // The retry reuses studentId and examId with the new token; a failed refresh is
             // silent.
@@ -79,7 +79,7 @@ class UserExamCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onFailure(int errCode, String err) {
+    public void onError(int errCode, String err) {
         // Original error details are discarded and code -1 is sent.
         callback.onFailure(-1, AppErrorConstants.get(-1000));
     }

@@ -35,7 +35,7 @@ class UserExamListCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onTokenResult(boolean bSuccess, String newToken) {
+    public void onResult(boolean bSuccess, String newToken) {
         if (bSuccess) {
             // A failed refresh ends the call without notifying the callback.
             manager.getUserExamList(newToken, studentId, examId, callback);
@@ -84,7 +84,7 @@ class UserExamListCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onFailure(int errCode, String err) {
+    public void onError(int errCode, String err) {
         // Transport errors always surface as code -1 with a fixed message.
         callback.onFailure(-1, AppErrorConstants.get(-1000));
     }

@@ -35,7 +35,7 @@ class UserInfoCallback extends AsyncResponseHandler {
 
     @Override
     public void onResult(String response) {
-        // A null or empty response reaches neither onSuccess nor onFailed, so the caller hears
+        // A null or empty response reaches neither onSuccess nor onFailure, so the caller hears
         // nothing.
         if (response != null && response.length() > 0) {
             try {
@@ -45,7 +45,7 @@ class UserInfoCallback extends AsyncResponseHandler {
             } catch (Exception e) {
                 // Any exception from parsing, or thrown from onSuccess, is reported as code 1 with
                 // the message for -1.
-                this.val$callback.onFailed(1, AppErrorConstants.get(-1));
+                this.val$callback.onFailure(1, AppErrorConstants.get(-1));
                 return;
             }
         }
@@ -53,6 +53,6 @@ class UserInfoCallback extends AsyncResponseHandler {
 
     @Override
     public void onError(int errCode, String errorMessage) {
-        this.val$callback.onFailed(errCode, errorMessage);
+        this.val$callback.onFailure(errCode, errorMessage);
     }
 }

@@ -48,19 +48,19 @@ class UserSheetCallback extends AsyncResponseHandler {
         } catch (Exception e) {
             // Input that is not a JSON array, or an element that can't be read, reports code 1
             // with the message for -1.
-            this.val$callback.onFailed(1, AppErrorConstants.get(-1));
+            this.val$callback.onFailure(1, AppErrorConstants.get(-1));
             return;
         }
         // An empty array counts as a failure, so success always carries at least one entry.
         if (users.size() > 0) {
             this.val$callback.onSuccess(users);
         } else {
-            this.val$callback.onFailed(1, AppErrorConstants.get(-1));
+            this.val$callback.onFailure(1, AppErrorConstants.get(-1));
         }
     }
 
     @Override
     public void onError(int errCode, String errorMessage) {
-        this.val$callback.onFailed(errCode, errorMessage);
+        this.val$callback.onFailure(errCode, errorMessage);
     }
 }

@@ -30,7 +30,7 @@ class WeeklyRecordCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onTokenResult(boolean bSuccess, String newToken) {
+    public void onResult(boolean bSuccess, String newToken) {
         // Without a successful refresh no retry is made and the callback is not told.
         if (bSuccess) {
             manager.getWeeklyRecords(newToken, userId, callback);
@@ -61,7 +61,7 @@ class WeeklyRecordCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onFailure(int errCode, String err) {
+    public void onError(int errCode, String err) {
         // The original errCode and err are discarded in favour of code -1.
         callback.onFailure(-1, AppErrorConstants.get(-1000));
     }

@@ -69,7 +69,7 @@ public abstract class JsonParser {
             if (customUserInfo != null) {
                 // Runs only after a successful parse. A missing userInfo throws a
                 // NullPointerException here, which the catch turns into a null result.
-                BitmapUtils2.saveAvatar(customUserInfo.getUserInfo()
+                BitmapUtils2.downloadEdp(customUserInfo.getUserInfo()
                         .getAvatar(), customUserInfo.getMobile());
             }
         } catch (Exception e) {
@@ -265,8 +265,8 @@ public abstract class JsonParser {
                 e.printStackTrace();
             }
             try {
-                // getJSONArray throws when "images" is absent. The images then stay unset, which
-                // the log below depends on.
+                // getJSONArray throws when "images" is absent. The images then stay unset (an
+                // empty list).
                 JSONArray imageArr = jsonSubObj.getJSONArray("images");
                 List<String> images = new ArrayList<String>();
                 int len = imageArr.length();
@@ -326,7 +326,7 @@ public abstract class JsonParser {
                     + "   authorname ==" + forumreply.getName()
                     + "   author userid ==" + forumreply.getUserId()
                     + "   content==" + forumreply.getContent()
-                    + "   images ==" + forumreply.getImages().get(0)
+                    + "   images ==" + forumreply.getImages()
                     + "   audio ==" + forumreply.getAudio()
                     + "   audiolength ==" + forumreply.getAudioLength()
                     + "   headimage==" + forumreply.getAvatar()
@@ -823,7 +823,7 @@ public abstract class JsonParser {
     public static VoucherInfo parseProductDiscount(JSONObject result) {
         VoucherInfo bean = new VoucherInfo();
         try {
-            bean.id = result.optString("id");
+            bean.code = result.optString("id");
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -832,14 +832,14 @@ public abstract class JsonParser {
             // Each level is parsed in turn, and any missing level ends this block.
             String mEffectInfo = parseJsonObject(result
                     .optString("effectInfo")).optString("effect");
-            bean.endTime = parseJsonObject(mEffectInfo).optString("endTime");
-            bean.reductionPrice = parseJsonObject(mEffectInfo).optString(
+            bean.time = parseJsonObject(mEffectInfo).optString("endTime");
+            bean.price = parseJsonObject(mEffectInfo).optString(
                     "reductionPrice");
         } catch (Exception e1) {
             e1.printStackTrace();
         }
         try {
-            bean.itemCount = result.optInt("itemCount");
+            bean.count = result.optInt("itemCount");
         } catch (Exception e1) {
             e1.printStackTrace();
         }

@@ -28,7 +28,7 @@ public class LogUtils {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                IoUtils.close(fileOutputStream);
+                IoUtils.closeQuietly(fileOutputStream);
             }
         }
     }

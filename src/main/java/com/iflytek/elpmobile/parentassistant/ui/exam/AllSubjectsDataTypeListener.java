@@ -21,6 +21,6 @@ class AllSubjectsDataTypeListener implements ExamDataTypeSwitcher.SwitchListener
     {
         fragment.mScoreView.changeDataType(examdatatype);
         fragment.mSubjectsPositionPercentView.setDataType(examdatatype);
-        fragment.mClassSubjectsScoreView.setDataType(examdatatype);
+        fragment.mClassSubjectsScoreView.switchDataType(examdatatype);
     }
 }

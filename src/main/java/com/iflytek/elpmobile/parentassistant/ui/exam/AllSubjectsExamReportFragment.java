@@ -213,7 +213,7 @@ public class AllSubjectsExamReportFragment extends ExamReportBaseFragment
 		mExamHowtodoView.setModel(examHowToDoData);
 
 		// The lost-score view is first filled through the sample query. A retry for it goes
-		// through queryExamDifficulty with the exam id and name instead.
+		// through queryLostScoreInfoDetail with the exam id and name instead.
 		ExamReportModel.getInstance().queryLostScoreInfoSample(
 				"高考", this);
 
@@ -268,7 +268,7 @@ public class AllSubjectsExamReportFragment extends ExamReportBaseFragment
 		ExamReportModel.getInstance().queryExamRankHistory(
 				mExam.getExamId(), this);
 
-		ExamReportModel.getInstance().queryExamDifficulty(
+		ExamReportModel.getInstance().queryLostScoreInfoDetail(
 				mExam.getExamId(), mExam.getExamName(), this);
 
 		ExamReportModel.getInstance().queryExamSubjectSummary(
@@ -388,7 +388,7 @@ public class AllSubjectsExamReportFragment extends ExamReportBaseFragment
 					mExam.getExamId(), this);
 			break;
 		case LoseScoreDifficulty:
-			ExamReportModel.getInstance().queryExamDifficulty(
+			ExamReportModel.getInstance().queryLostScoreInfoDetail(
 					mExam.getExamId(), mExam.getExamName(), this);
 			break;
 		case ExamHowToDo:

@@ -25,7 +25,7 @@ class BadDetailRefresher implements Runnable {
 	@Override
 	public void run() {
 		// 薄弱的知识点
-		parent.fragment.mKnowledgePointBadDetailView.setWeakKnowledgePoints(
+		parent.fragment.mKnowledgePointBadDetailView.showBadKnowledge(
 				list, list.size(), model.getRecommendation());
 	}
 	

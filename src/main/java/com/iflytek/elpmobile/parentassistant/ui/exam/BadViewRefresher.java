@@ -18,7 +18,7 @@ class BadViewRefresher implements Runnable {
 	
 	@Override
 	public void run() {
-		parent.fragment.mKnowledgePointBadView.setKnowledgeDetail(detail);
+		parent.fragment.mKnowledgePointBadView.bindDetail(detail);
 	}
 	
 }

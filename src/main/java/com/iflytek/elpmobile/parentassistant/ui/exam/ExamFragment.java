@@ -160,7 +160,7 @@ public class ExamFragment extends BaseFragment implements
 
         // The loading dialog stays up until onQueryExamDataSuccess or an onDataFailure path hides
         // it.
-        mLoadingDialog.showLoading("\u6b63\u5728\u52a0\u8f7d\u6570\u636e...");
+        mLoadingDialog.show("\u6b63\u5728\u52a0\u8f7d\u6570\u636e...");
 
         ExamReportModel.getInstance().loadExamData(this);
     }
@@ -331,13 +331,13 @@ public class ExamFragment extends BaseFragment implements
      */
     private void onDataFailure(String msg) {
         ToastUtils.showText(this.getActivity(), msg, 3000);
-        mLoadingDialog.hideLoading();
+        mLoadingDialog.dismiss();
         if (this.getActivity() != null) this.getActivity().finish();
     }
 
     private void onDataFailure(int errorCode) {
         ToastUtils.showNetworkError(this.getActivity(), errorCode, 2000);
-        mLoadingDialog.hideLoading();
+        mLoadingDialog.dismiss();
         if (this.getActivity() != null) this.getActivity().finish();
     }
 
@@ -427,7 +427,7 @@ public class ExamFragment extends BaseFragment implements
             onDataFailure("\u672a\u6709\u8003\u8bd5\u4fe1\u606f");
             return;
         }
-        mLoadingDialog.hideLoading();
+        mLoadingDialog.dismiss();
 
         //为最终成绩增加全科
         for(int ii=0;ii<subjectInforList.size();ii++){
@@ -490,10 +490,10 @@ public class ExamFragment extends BaseFragment implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_SIGN) {
-            // Feedback is submitted only on RESULT_OK with data and a current exam; cancel does
+            // The sign is sent only on RESULT_OK with data and a current exam; cancel does
             // nothing.
             if (resultCode == Activity.RESULT_OK && data != null && mCurrentTSubjectInfor != null) {
-                ExamReportModel.getInstance().submitExamFeedback(mCurrentTSubjectInfor.getExamId(), data.getStringExtra("edittext"), this);
+                ExamReportModel.getInstance().signExam(mCurrentTSubjectInfor.getExamId(), data.getStringExtra("edittext"), this);
             }
         }
     }

@@ -177,10 +177,10 @@ public class ExamParseView extends ExamBaseView implements ExamReportModel.ExamT
     private void showTopic(int index) {
         if (index < topics.size()) {
             currentTopic = topics.get(index);
-            topicContent.setHtml(currentTopic.getContent());
-            rightAnswer.setHtml("正确答案：" + currentTopic.getAnswerHtml());
-            rightKnowledge.setHtml("所考知识点：" + currentTopic.getRelatedKnowledge());
-            rightParse.setHtml("答案解析：" + currentTopic.getAnalysisHtml());
+            topicContent.setHtmlText(currentTopic.getContent());
+            rightAnswer.setHtmlText("正确答案：" + currentTopic.getAnswerHtml());
+            rightKnowledge.setHtmlText("所考知识点：" + currentTopic.getRelatedKnowledge());
+            rightParse.setHtmlText("答案解析：" + currentTopic.getAnalysisHtml());
             rateText.setText("班级得分率：" + currentTopic.getClassScoreRate() + "%");
 
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -197,7 +197,7 @@ public class ExamParseView extends ExamBaseView implements ExamReportModel.ExamT
             }
 
             // The improve line is hidden for full-score topics. If the rank is not loaded yet it
-            // is requested here, and onTopicParsed fills it in when it arrives.
+            // is requested here, and onSuccess fills it in when it arrives.
             if (currentTopic.isFullScore()) {
                 improveLayout.setVisibility(View.GONE);
 
@@ -230,7 +230,7 @@ public class ExamParseView extends ExamBaseView implements ExamReportModel.ExamT
                 }
             }
         } else if (v.getId() == R.id.free_report_mask_pay) {
-            EventPlatformLogUtil.logEvent(getContext(),(String)v.getTag());
+            EventPlatformLogUtil.logOpenVipClick(getContext(),(String)v.getTag());
             EventLogUtil.logTrackEvent(EventLogUtil.ActionType.BTN_CLICK.getValue(),"/appparent/ReportIntroduceView/openVip");
             Intent intent = new Intent();
             intent.putExtra("isShowFloatingQQ",true);
@@ -248,7 +248,7 @@ public class ExamParseView extends ExamBaseView implements ExamReportModel.ExamT
     }
 
     @Override
-    public void onTopicParsed(TopicAnalysis topic) {
+    public void onSuccess(TopicAnalysis topic) {
         // Only updates if the user is still on the same topic; results for topics already
         // navigated away from are dropped.
         if (currentTopic == topic) {
@@ -258,7 +258,7 @@ public class ExamParseView extends ExamBaseView implements ExamReportModel.ExamT
     }
 
     @Override
-    public void onLoadError(int requestId, String msg) {
+    public void onFailure(int requestId, String msg) {
 
     }
 }

@@ -139,7 +139,7 @@ public class ExamScoreView extends ExamBaseView implements ViewPager.OnPageChang
 
         // The labels follow the first subject only, so all subjects are assumed to share the same
         // front and behind row counts.
-        List<Float> lowerScores = mScores.get(0).getFrontScores(mDataType);
+        List<Float> lowerScores = mScores.get(0).getLowerScores(mDataType);
         if (lowerScores != null && lowerScores.size() > 0) {
             // The label shows at most 5, matching the five rows the page columns reserve.
             mLabelLayout.addView(getLabelTextView("在孩子位置前" + Math.min(lowerScores.size(), 5) + "位同学的成绩", R.attr.label), label567LP);
@@ -147,7 +147,7 @@ public class ExamScoreView extends ExamBaseView implements ViewPager.OnPageChang
 
         mLabelLayout.addView(getLabelTextView("孩子的成绩", R.attr.label, R.attr.myvalue), label234LP);
 
-        List<Float> higherScores = mScores.get(0).getBehindScores(mDataType);
+        List<Float> higherScores = mScores.get(0).getHigherScores(mDataType);
         if (higherScores != null && higherScores.size() > 0) {
             mLabelLayout.addView(getLabelTextView("在孩子位置后" + Math.min(higherScores.size(), 5) + "位同学的成绩", R.attr.label), label567LP);
         }
@@ -211,7 +211,7 @@ public class ExamScoreView extends ExamBaseView implements ViewPager.OnPageChang
 
                 temp.addView(getLabelTextView(score.getHighestScore(mDataType), R.attr.greenvalue), item3LP);
 
-                List<Float> lowerScores = score.getFrontScores(mDataType);
+                List<Float> lowerScores = score.getLowerScores(mDataType);
                 if (lowerScores != null && lowerScores.size() > 0) {
                     int size = Math.min(lowerScores.size(), 5);
                     // Front scores are padded with blank cells above, so the shown scores sit
@@ -226,9 +226,9 @@ public class ExamScoreView extends ExamBaseView implements ViewPager.OnPageChang
                     }
                 }
 
-                temp.addView(getLabelTextView(score.getChildScore(), R.attr.myvalue), item3LP);
+                temp.addView(getLabelTextView(score.getScoreText(), R.attr.myvalue), item3LP);
 
-                List<Float> higherScores = score.getBehindScores(mDataType);
+                List<Float> higherScores = score.getHigherScores(mDataType);
                 if (higherScores != null && higherScores.size() > 0) {
                     // Behind scores are padded with blank cells below, so this block is always
                     // exactly five rows.
@@ -285,12 +285,12 @@ public class ExamScoreView extends ExamBaseView implements ViewPager.OnPageChang
         // gives 14 × ITEM_HEIGHT.
         int height = ITEM_HEIGHT * 4;
         if (mScores != null && mScores.size() > 0) {
-            List<Float> lowerScores = mScores.get(0).getFrontScores(mDataType);
+            List<Float> lowerScores = mScores.get(0).getLowerScores(mDataType);
             if (lowerScores != null && lowerScores.size() > 0) {
                 height += ITEM_HEIGHT * 5;
             }
 
-            List<Float> higherScores = mScores.get(0).getBehindScores(mDataType);
+            List<Float> higherScores = mScores.get(0).getHigherScores(mDataType);
             if (higherScores != null && higherScores.size() > 0) {
                 height += ITEM_HEIGHT * 5;
             }

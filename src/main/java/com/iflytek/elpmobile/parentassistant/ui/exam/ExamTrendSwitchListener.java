@@ -18,13 +18,13 @@ class ExamTrendSwitchListener implements ExamDataTypeSwitcher.SwitchListener {
         // Data types other than the two handled below leave the view unchanged.
         switch (type) {
             case TypeClass:
-                trendView.graphView.setValues(trendView.primarySeries.values);
+                trendView.graphView.setData(trendView.primarySeries.data);
                 trendView.summaryView.setText("本学期考试孩子在全班的位置分别是");
                 trendView.setSummary(trendView.trendSummary, "");
                 break;
 
             case TypeGrade:
-                trendView.graphView.setValues(trendView.secondarySeries.values);
+                trendView.graphView.setData(trendView.secondarySeries.data);
                 trendView.summaryView.setText("本学期考试孩子在全年级的位置分别是");
                 trendView.setSummary(trendView.trendNote, "");
                 break;

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.felipecsl.asymmetricgridview.library.model.AsymmetricItem;
-import com.felipecsl.asymmetricgridview.library.widget.c;
+import com.felipecsl.asymmetricgridview.library.widget.AsymmetricGridViewAdapter;
 import com.iflytek.elpmobile.parentassistant.R;
 import com.iflytek.elpmobile.parentassistant.ui.exam.model.ExamReportType;
 import com.iflytek.elpmobile.parentassistant.ui.exam.model.KnowledgeAnalysis;
@@ -147,7 +147,7 @@ public class KnowledgePointBadDetailView extends ExamBaseView{
 		AsymmetricItemAdapter adapter = new KnowledgePointAdapter(getContext(),gridItems);
 		adapter.setTextColor(0xFF4b4b4b);
 		adapter.setBackgroundColor(Color.WHITE);
-		c gridAdapter = new c(getContext(), gridView, adapter);
+		AsymmetricGridViewAdapter gridAdapter = new AsymmetricGridViewAdapter(getContext(), gridView, adapter);
 		gridView.setAdapter(gridAdapter);
 	}
 

@@ -18,7 +18,7 @@ class KnowledgePointBadUpdater implements Runnable {
 	
 	@Override
 	public void run() {
-		fragment.mKnowledgePointBadView.setKnowledgeDetail(detail);
+		fragment.mKnowledgePointBadView.bindDetail(detail);
 	}
 	
 }

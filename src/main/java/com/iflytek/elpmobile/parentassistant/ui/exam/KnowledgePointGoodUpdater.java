@@ -21,7 +21,7 @@ class KnowledgePointGoodUpdater implements Runnable {
 	public void run() {
 		fragment.mKnowledgePointGoodView.setGoodKnowledgePoints(model.getGoodPoints());
 		// getBadPoints() must not be null, since its size is read here.
-		fragment.mKnowledgePointBadDetailView.setWeakKnowledgePoints(model.getBadPoints(), model.getBadPoints().size(), model.getRecommendation());
+		fragment.mKnowledgePointBadDetailView.showBadKnowledge(model.getBadPoints(), model.getBadPoints().size(), model.getRecommendation());
 	}
 	
 }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.felipecsl.asymmetricgridview.library.model.AsymmetricItem;
-import com.felipecsl.asymmetricgridview.library.widget.c;
+import com.felipecsl.asymmetricgridview.library.widget.AsymmetricGridViewAdapter;
 import com.iflytek.elpmobile.parentassistant.R;
 import com.iflytek.elpmobile.parentassistant.ui.exam.model.ExamReportType;
 import com.iflytek.elpmobile.parentassistant.ui.exam.model.KnowledgeAnalysis;
@@ -69,7 +69,7 @@ public class KnowledgePointGoodView extends ExamBaseView {
 		return contentLayout;
 	}
 
-	public void bindData(List<KnowledgeAnalysis.KnowledgePoint> knowledgePointList){
+	public void setGoodKnowledgePoints(List<KnowledgeAnalysis.KnowledgePoint> knowledgePointList){
 		if(knowledgePointList==null||knowledgePointList.size()==0){
 			// Hiding only the inflated content keeps the title visible when the list is empty.
 			contentLayout.setVisibility(GONE);
@@ -103,7 +103,7 @@ public class KnowledgePointGoodView extends ExamBaseView {
 		AsymmetricItemAdapter adapter = new KnowledgePointDrawableAdapter(getContext(),gridItems);
 		adapter.setTextColor(0xFF4b4b4b);
 		adapter.setBackgroundDrawable(getResources().getDrawable(R.drawable.exam_knowledgepoint_item_stroke));
-		c gridAdapter = new c(getContext(), gridView, adapter);
+		AsymmetricGridViewAdapter gridAdapter = new AsymmetricGridViewAdapter(getContext(), gridView, adapter);
 		gridView.setAdapter(gridAdapter);
 	}
 

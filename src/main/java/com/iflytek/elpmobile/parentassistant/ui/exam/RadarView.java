@@ -140,8 +140,8 @@ public class RadarView extends View {
                 path.lineTo(pointX, pointY);
             }
 
-            canvas.drawCircle(pointX, pointY, DensityUtil2.dpToPx(getContext(), 4f), linePaint);
-            dataPath.addCircle(pointX, pointY, DensityUtil2.dpToPx(getContext(), 4f), Path.Direction.CCW);
+            canvas.drawCircle(pointX, pointY, DensityUtil2.dip2px(getContext(), 4f), linePaint);
+            dataPath.addCircle(pointX, pointY, DensityUtil2.dip2px(getContext(), 4f), Path.Direction.CCW);
             float labelX = (float) (centerX + (style.radius + style.labelSize) * Math.sin(degree));
             float labelY = (float) (centerY - (style.radius + style.labelSize) * Math.cos(degree) + style.labelSize / 3);
             canvas.drawText(item.getSubjectName(), labelX, labelY, textPaint);
@@ -162,7 +162,7 @@ public class RadarView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec),
-                (int) ((style.radius + style.labelSize + DensityUtil2.dpToPx(getContext(), 10f)) * 2));
+                (int) ((style.radius + style.labelSize + DensityUtil2.dip2px(getContext(), 10f)) * 2));
     }
 
     public static class RadarStyle {

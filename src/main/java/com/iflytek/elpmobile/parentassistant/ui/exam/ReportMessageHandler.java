@@ -34,7 +34,7 @@ class ReportMessageHandler extends Handler {
 			
 			// 数据加载成功
 			fragment.mExamOutlineView.LoadDataSuccesss();
-			fragment.mExamOutlineView.setExamReport(model, fragment.mType, true);
+			fragment.mExamOutlineView.setReport(model, fragment.mType, true);
 			break;
 		case 1:
 			fragment.handleQueryExamoutlineFailed();
@@ -68,7 +68,7 @@ class ReportMessageHandler extends Handler {
 			fragment.mExamTrendView.LoadDataSuccesss();
 			
 			final ExamRankHistory history = (ExamRankHistory) msg.obj;
-			fragment.mExamTrendView.setRankHistory(history);
+			fragment.mExamTrendView.bindTrendData(history);
 			break;
 		case 5:
 			fragment.handleQuerySubjectRankHistoryFailed();
@@ -79,7 +79,7 @@ class ReportMessageHandler extends Handler {
 			
 			final ScorePhaseInfo phaseData = (ScorePhaseInfo) msg.obj;
 			// 成绩段
-			fragment.mScorePhaseView.setScorePhaseInfo(phaseData);
+			fragment.mScorePhaseView.setScoreInfo(phaseData);
 			fragment.mScorePhaseView.setSummary(phaseData.getTextFirst(),
 					phaseData.getTextSecond());
 			break;

@@ -41,7 +41,7 @@ import java.util.List;
  * 单科考试的成绩报告界面
  */
 public class SingleSubjectExamReportFragment extends ExamReportBaseFragment implements
-        ExamFeedbackView.FeedbackListener, ILoadRetryExamReportDataListener, VideoTutorialRepository.VideoTutorialCallback,
+        ExamFeedbackView.FeedbackListener, RetryLoadListener, VideoTutorialRepository.VideoTutorialCallback,
         ExamReportModel.ExamDifficultyListener, ExamReportModel.ExamFeedbackListener, ExamReportModel.PaperListListener,
         ExamReportModel.ScorePhaseListener, ExamReportModel.SubjectRankHistoryListener,
         ExamReportModel.ExamTopicsListener, ExamReportModel.KnowledgePointStudyListener,
@@ -174,7 +174,7 @@ public class SingleSubjectExamReportFragment extends ExamReportBaseFragment impl
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         // One LayoutParams instance is shared by several modules. Changing it after the views are
         // added changes the spacing of all of them.
-        marginTopParams.topMargin = DensityUtil2.dipToPx(mActivity, 22);
+        marginTopParams.topMargin = DensityUtil2.dip2px(mActivity, 22);
         mExamOutlineView = new ExamOutlineView(mActivity);
         mContainer.addView(mExamOutlineView, marginTopParams);
 
@@ -206,7 +206,7 @@ public class SingleSubjectExamReportFragment extends ExamReportBaseFragment impl
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         // This is a second shared instance with a 28dp gap, used by the good-knowledge and Top10
         // modules.
-        whereverParams.topMargin = DensityUtil2.dipToPx(mActivity, 28);
+        whereverParams.topMargin = DensityUtil2.dip2px(mActivity, 28);
         mKnowledgePointGoodView = new KnowledgePointGoodView(mActivity);
         mContainer.addView(mKnowledgePointGoodView, whereverParams);
 
@@ -226,8 +226,8 @@ public class SingleSubjectExamReportFragment extends ExamReportBaseFragment impl
         mContainer.addView(mKnowledgePointBadView, marginTopParams);
 
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                DensityUtil2.dipToPx(mActivity, 800));
-        titleParams.topMargin = DensityUtil2.dipToPx(mActivity, 22);
+                DensityUtil2.dip2px(mActivity, 800));
+        titleParams.topMargin = DensityUtil2.dip2px(mActivity, 22);
 
         // 学科指导
         if (mSubjectInfoList.size() > 1) {
@@ -236,7 +236,7 @@ public class SingleSubjectExamReportFragment extends ExamReportBaseFragment impl
             // it again if it arrives later.
             mExamGuideView.setSubjectListener(mSubjectChangeListener);
             LinearLayout.LayoutParams guideParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                    DensityUtil2.dipToPx(mActivity, 150));
+                    DensityUtil2.dip2px(mActivity, 150));
             mContainer.addView(mExamGuideView, guideParams);
         }
 
@@ -252,7 +252,7 @@ public class SingleSubjectExamReportFragment extends ExamReportBaseFragment impl
 
     private void loadExampleData() {
         // 考情总览
-        ExamReport report = ExamReport.createSample();
+        ExamReport report = ExamReport.createSingleSampleReport();
         mExamOutlineView.setReport(report, mType, true);
 
         // 考试梯度
@@ -270,7 +270,7 @@ public class SingleSubjectExamReportFragment extends ExamReportBaseFragment impl
         }
 
         // 扣分难度
-        ExamReportModel.getInstance().queryExampleLostScoreInfo("高考", this);
+        ExamReportModel.getInstance().queryLostScoreInfoSample("高考", this);
 
         // 学科指导
         if (mExamGuideView != null) {

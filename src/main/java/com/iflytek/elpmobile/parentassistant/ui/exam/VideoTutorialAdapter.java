@@ -85,7 +85,7 @@ public class VideoTutorialAdapter extends BaseAdapter {
 		}
 
 		ImageLoader2.displayImage(videos.get(position).getThumbnailUrl(), holder.thumbnail,
-				ImageLoader2.createOptions(R.drawable.video_tutorial_default_ic));
+				ImageLoader2.getDisplayOptions(R.drawable.video_tutorial_default_ic));
 
 		// 标题取">>"分隔的最后一段
 		String[] strs = titles.get(position).split(">>");

@@ -64,7 +64,7 @@ class VideoTutorialResponseHandler implements Callbacks.ObjectStatusCallback {
 	}
 
 	@Override
-	public void onRetry(boolean doAgain, String reason) {
+	public void onResult(boolean doAgain, String reason) {
 		if (doAgain) {
 			// Retries by passing subject back as the topicId argument; the constructor stored
 			// topicId in subject.

@@ -15,7 +15,7 @@ import com.iflytek.elpmobile.parentassistant.ui.exam.model.ExamReportType;
 import com.iflytek.elpmobile.parentassistant.ui.exam.model.LeleVideoDetailInfo;
 import com.iflytek.elpmobile.parentassistant.ui.vip.pay.PaymentActivity;
 import com.iflytek.elpmobile.parentassistant.utils.EventPlatformLogUtil;
-import com.iflytek.elpmobile.parentassistant.utils.ToastUtil;
+import com.iflytek.elpmobile.parentassistant.ui.widget.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,7 +114,7 @@ public class VideoTutorialView extends ExamBaseView implements VideoTutorialAdap
 
         EventPlatformLogUtil.logRecommendVideoClick(getContext()); // 事件统计
         if (GlobalVariables.getUserInfo().getCurrChild().isGoldVip()) {
-            ToastUtil.showToast(getContext(), "请到学生端观看视频！");
+            ToastUtils.showTextDefault(getContext(), "请到学生端观看视频！");
         } else {
             Intent intent = new Intent(getContext(), PaymentActivity.class); // 直接进入开通页
             intent.putExtra("showTab", GlobalVariables.getUserInfo().getCurrChild().isSilverVip() ? "update" : "gold");

@@ -242,7 +242,7 @@ public class ImagePagerActivity extends BaseActivity {
      * ImageLoader. Each GIF call replaces gifDownloader, so only the latest download is
      * referenced.
      */
-    private void loadImage(String imageUrl, final ImageView imgView) {
+    void loadImage(String imageUrl, final ImageView imgView) {
         if (imageUrl.endsWith(".gif")) {
             gifDownloader = new HttpClient2();
             progressBar.setVisibility(View.VISIBLE);

@@ -71,7 +71,7 @@ public class MainPostFragment extends BaseFragment implements View.OnClickListen
 	}
 
     private void refreshPost() {
-        ((HomePostListPage)mHomePostListPage).initViews();
+        ((HomePostListPage)mHomePostListPage).forceRefresh();
     }
     
 	/**
@@ -98,7 +98,7 @@ public class MainPostFragment extends BaseFragment implements View.OnClickListen
                     ((HomePostListPage)mHomePostListPage).updateReplyCount(changeISCMainId, ringReplyCount);
                     break;
                 case 1008:
-                    ((HomePostListPage)mHomePostListPage).reload();
+                    ((HomePostListPage)mHomePostListPage).refreshData();
                 default:
                     break;
             }

@@ -118,7 +118,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 		return false;
 	}
     private void reloadReplies(){
-        ((NewReplysListPage)postListPage).reload();
+        ((NewReplysListPage)postListPage).refreshData();
     }
 	@Override
 	public String getPageTag() {

@@ -124,9 +124,9 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void sendComment(String text) {
+    void sendComment(String text) {
         NetworkManager manager = (NetworkManager) ManagerRegistry.getInstance().getManager(IManager.ManagerType.NETWOTK);
-        manager.bindParent(GlobalVariables.getUserInfo().getToken(), GlobalVariables.getUserInfo().getCurrChildId(), text, postInfo.threadId, new SendCommentCallback(this));
+        manager.sendReport(GlobalVariables.getUserInfo().getToken(), GlobalVariables.getUserInfo().getCurrChildId(), text, postInfo.threadId, new ReportResultCallback(this));
     }
 
     private void showShareDialog() {
@@ -246,10 +246,10 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         praiseNumText.setText(maxCount + "");
     }
 
-    private void praisePost(final PostInfo postData) {
+    void praisePost(final PostInfo postData) {
         NetworkManager manager = (NetworkManager) ManagerRegistry.getInstance().getManager(IManager.ManagerType.NETWOTK);
         manager.praiseThread(GlobalVariables.getUserInfo().getToken(), GlobalVariables.getUserInfo().getCurrChildId(),
-                postData.threadId, new PraiseCallback(this, postData));
+                postData.threadId, new ReportActionCallback(this, postData));
     }
 
     @Override
@@ -338,9 +338,9 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         TextView title = (TextView) headView.findViewById(R.id.post_list_head_title);
 
         if(!StringUtils.isEmpty(postInfo.threadTextTitle)) {
-            // buildRichText may create link spans, and they need LinkMovementMethod to respond to
+            // toSpannable may create link spans, and they need LinkMovementMethod to respond to
             // taps.
-            title.setText(StringUtils.buildRichText(mContext, postInfo.threadTextTitle, false));
+            title.setText(StringUtils.toSpannable(mContext, postInfo.threadTextTitle, false));
             title.setMovementMethod(LinkMovementMethod.getInstance());
         } else
             title.setText("快来使用智学网啊");
@@ -478,7 +478,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void setReplyHintVisible(boolean visible) {
+    void setReplyHintVisible(boolean visible) {
         if (visible && replyHintText.getVisibility() != View.VISIBLE) {
             replyHintText.setVisibility(View.VISIBLE);
         } else if (!visible && replyHintText.getVisibility() != View.GONE) {
@@ -502,7 +502,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
 
         String contentString = postInfo.threadTextContent;
 
-        SpannableStringBuilder stringBuilder = StringUtils.buildRichText(this, contentString, true);
+        SpannableStringBuilder stringBuilder = StringUtils.toSpannable(this, contentString, true);
         EmojiManager.getInstance().buildSpannableBuilder(this, stringBuilder);
 
         content.setText(stringBuilder);
@@ -531,7 +531,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         }
 
         final NetworkManager manager = (NetworkManager) ManagerRegistry.getInstance().getManager(IManager.ManagerType.NETWOTK);
-        manager.getThreadReplies(token, GlobalVariables.getUserInfo().getCurrChildId(), postInfo.threadId, pageIndex, pageSize, new LoadPostsCallback(this, mode, view));
+        manager.getThreadReplies(token, GlobalVariables.getUserInfo().getCurrChildId(), postInfo.threadId, pageIndex, pageSize, new PostListCallback(this, mode, view));
     }
 
     /**
@@ -541,10 +541,10 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         if (view != null) {
             switch (mode) {
                 case Footer:
-                    view.finishLoadMore();
+                    view.resetFooter();
                     break;
                 case Header:
-                    view.finishRefreshing();
+                    view.collapseHeader();
                     break;
             }
         }
@@ -664,6 +664,9 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     public class ReportMenuListener implements View.OnClickListener {
+        // 供同包的对话框监听器访问外部页面
+        final PostDetailActivity activity = PostDetailActivity.this;
+
         @Override
         public void onClick(View v) {
             // The popup is dismissed first so that it does not stay open under the dialog.
@@ -671,8 +674,8 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
             switch (v.getId()){
                 case R.id.btn_report:
                     final AccuseDialog.Builder builder = new AccuseDialog.Builder(mContext);
-                    builder.setPositiveButton("提交举报", new AccuseSubmitListener(ReportMenuListener.this, builder));
-                    builder.setNegativeButton("取消", new AccuseCancelListener(ReportMenuListener.this));// 取消
+                    builder.setPositiveButton("提交举报", new ReportConfirmListener(ReportMenuListener.this, builder));
+                    builder.setNegativeButton("取消", new DialogDismissListener(ReportMenuListener.this));// 取消
                     builder.create().show();
                     break;
             }
@@ -726,5 +729,5 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
 
     private int threadPosition = -1;
 
-    Handler messageHandler = new PostHandler(this);
+    Handler messageHandler = new TimeUpdateHandler(this);
 }

@@ -25,7 +25,7 @@ class PostListCallback implements Callbacks.ForumDataCallback {
     }
 
     @Override
-    public void onListLoaded(List<ForumReply> replyList, List<ForumReplyInfo> praiseList, long createTime) {
+    public void onRepliesLoaded(List<ForumReply> replyList, List<ForumReplyInfo> praiseList, long createTime) {
         // Header and footer are reset first, so neither keeps spinning whatever the outcome.
         activity.refreshView.collapseHeader();
         activity.refreshView.resetFooter();
@@ -85,7 +85,7 @@ class PostListCallback implements Callbacks.ForumDataCallback {
     }
 
     @Override
-    public void onListFailed(int errorCode, String message) {
+    public void onFailure(int errorCode, String message) {
         activity.refreshView.collapseHeader();
         activity.refreshView.resetFooter();
         ToastUtils.showText(activity, message, 2000);
@@ -97,7 +97,6 @@ class PostListCallback implements Callbacks.ForumDataCallback {
         activity.finishRefresh(refreshView, mode);
     }
 
-    @Override
     public void onListRefresh(boolean currentUpdate, String message) {
         // Reloads with the same view and mode only when currentUpdate is true.
         if (currentUpdate) {

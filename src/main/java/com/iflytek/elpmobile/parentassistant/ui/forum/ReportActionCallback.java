@@ -14,23 +14,23 @@ class ReportActionCallback implements Callbacks.ObjectStatusCallback {
     }
 
     /**
-     * A successful send status calls praisePost for this post. onReportDone then toggles the
+     * A successful send status calls praisePost for this post. onSuccess then toggles the
      * praise state on screen.
      */
     @Override
-    public void onReportStatus(boolean isSendSuccess, String message) {
+    public void onResult(boolean isSendSuccess, String message) {
         if (isSendSuccess) {
             activity.praisePost(postInfo);
         }
     }
 
     @Override
-    public void onReportDone(Object data) {
+    public void onSuccess(Object data) {
         activity.togglePraise();
     }
 
     @Override
-    public void onReportError(int errorCode, String message) {
+    public void onFailure(int errorCode, String message) {
         // The server's message is shown as it is.
         ToastUtils.showText(activity, message, 2000);
     }

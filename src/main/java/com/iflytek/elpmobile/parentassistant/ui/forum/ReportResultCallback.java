@@ -14,17 +14,17 @@ class ReportResultCallback implements Callbacks.ObjectStatusCallback {
     }
 
     @Override
-    public void onReportStatus(boolean processing, String message) {
+    public void onResult(boolean processing, String message) {
 
     }
 
     @Override
-    public void onReportDone(Object object) {
+    public void onSuccess(Object object) {
         ToastUtils.showText(activity.mContext, "举报成功，我们会尽快进行处理", 2000);
     }
 
     @Override
-    public void onReportError(int code, String message) {
+    public void onFailure(int code, String message) {
         ToastUtils.showText(activity.mContext, "操作失败！", 2000);
     }
 }

@@ -167,8 +167,8 @@ public class SendPostActivity extends BaseActivity implements View.OnClickListen
         // repeated taps cannot start a second send.
         sendButton.setClickable(false);
         postModel.reset();
-        toolbar.setTitleText(contentInput.getText().toString());
-        toolbar.setContentText(titleInput.getText().toString());
+        toolbar.setTitleText(titleInput.getText().toString());
+        toolbar.setContentText(contentInput.getText().toString());
         toolbar.reportComplaint(sendButton);
     }
 

@@ -36,7 +36,7 @@ public class ForgetPwdActivity extends CommonActivity
         mainContainer.addView(phoneEditItem);
         nextStepButton.setOnClickListener(this);
         nextStepButton.setText("下一步");
-        ScreenUtil.setStyledText(processText, new String[]{"1.确定手机号", " > 2.验证并重置密码"}, new int[]{R.style.green_01b9bb, R.style.gray_999999});
+        ScreenUtil.applyTextStyles(processText, new String[]{"1.确定手机号", " > 2.验证并重置密码"}, new int[]{R.style.green_01b9bb, R.style.gray_999999});
         setProcessVisible(true);
         bottomHintLayout.setVisibility(View.GONE);
         if (getIntent().hasExtra("key_mobile")) {
@@ -45,7 +45,7 @@ public class ForgetPwdActivity extends CommonActivity
         }
     }
 
-    private void gotoVerify(String phoneNum) {
+    final void gotoVerify(String phoneNum) {
         Intent intent = new Intent(this, ForgetPwdVerifyActivity.class);
         intent.putExtra("cellphone", phoneNum);
         startActivity(intent);

@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.parentassistant.ui.main;
 import com.iflytek.elpmobile.parentassistant.model.AppErrorConstants;
 import com.iflytek.elpmobile.parentassistant.net.Callbacks;
 import com.iflytek.elpmobile.parentassistant.ui.main.register.HintDialog;
-import com.iflytek.elpmobile.parentassistant.utils.ToastUtil;
+import com.iflytek.elpmobile.parentassistant.ui.widget.ToastUtils;
 
 /**
  * Result of the phone check on the forgot-password screen; both outcomes dismiss the loading
@@ -35,9 +35,9 @@ class ForgetPwdPhoneCallback implements Callbacks.ObjectCallback {
         if (!errMsg.equals("此手机号已使用")) {
             // Code 5001 shows the app's own text for that code instead of the server message.
             if (what == 5001) {
-                ToastUtil.showToast(activity.mContext, AppErrorConstants.get(5001));
+                ToastUtils.showTextDefault(activity.mContext, AppErrorConstants.get(5001));
             } else {
-                ToastUtil.showToast(activity.mContext, errMsg);
+                ToastUtils.showTextDefault(activity.mContext, errMsg);
             }
         } else {
             activity.gotoVerify(phone);

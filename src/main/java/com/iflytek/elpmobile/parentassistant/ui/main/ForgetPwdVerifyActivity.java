@@ -50,7 +50,7 @@ public class ForgetPwdVerifyActivity extends CommonActivity
         passwordItem = new RegisterPasswordEditItem(this);
         passwordItem.getEditText().addTextChangedListener(this);
         mainContainer.addView(passwordItem);
-        ScreenUtil.setStyledText(processText, new String[]{"1.确定手机号", " > 2.验证并重置密码"}, new int[]{R.style.green_01b9bb, R.style.green_01b9bb});
+        ScreenUtil.applyTextStyles(processText, new String[]{"1.确定手机号", " > 2.验证并重置密码"}, new int[]{R.style.green_01b9bb, R.style.green_01b9bb});
         setProcessVisible(true);
 
         registerSmsObserver();

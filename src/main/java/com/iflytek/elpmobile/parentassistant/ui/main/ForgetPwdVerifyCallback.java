@@ -1,7 +1,7 @@
 package com.iflytek.elpmobile.parentassistant.ui.main;
 
 import com.iflytek.elpmobile.parentassistant.net.Callbacks;
-import com.iflytek.elpmobile.parentassistant.utils.ToastUtil;
+import com.iflytek.elpmobile.parentassistant.ui.widget.ToastUtils;
 
 /**
  * Success is ignored on purpose; a failure shows the server message.
@@ -22,7 +22,7 @@ class ForgetPwdVerifyCallback implements Callbacks.ObjectCallback {
     public void onFailure(int what, String errMsg) {
         // Code 408 fails silently without a toast.
         if (what != 408) {
-            ToastUtil.showToast(activity.mContext, errMsg);
+            ToastUtils.showTextDefault(activity.mContext, errMsg);
         }
     }
 }

@@ -19,7 +19,7 @@ class ForgetPwdVerifyHandler extends Handler {
     public void handleMessage(Message msg) {
         // Focus still moves to the password field when no code arrives.
         if (msg.obj != null) {
-            activity.vcodeItem.getEditText().setText(msg.obj + "");
+            activity.vcodeItem.getCodeEdit().setText(msg.obj + "");
         }
         activity.passwordItem.getEditText().requestFocus();
     }

@@ -4,7 +4,7 @@ import com.iflytek.elpmobile.parentassistant.model.CustomUserInfo;
 import com.iflytek.elpmobile.parentassistant.model.GlobalVariables;
 import com.iflytek.elpmobile.parentassistant.net.Callbacks;
 import com.iflytek.elpmobile.parentassistant.ui.main.register.HintDialog;
-import com.iflytek.elpmobile.parentassistant.utils.ToastUtil;
+import com.iflytek.elpmobile.parentassistant.ui.widget.ToastUtils;
 
 /**
  * Stores the logged-in user and credentials, then either closes the screen or goes on to load the
@@ -47,10 +47,10 @@ class LoginCallback implements Callbacks.ObjectCallback {
             if (activity.loginFailCount >= 3) {
                 activity.showForgetPwdDialog();
             } else {
-                ToastUtil.showToast(activity, errMsg);
+                ToastUtils.showTextDefault(activity, errMsg);
             }
         } else {
-            ToastUtil.showToast(activity, errMsg);
+            ToastUtils.showTextDefault(activity, errMsg);
         }
     }
 }

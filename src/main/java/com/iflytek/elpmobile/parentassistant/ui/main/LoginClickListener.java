@@ -19,7 +19,7 @@ class LoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        boolean flag = InputValidator.isValidAccount(activity, activity.nameEdit.getText().toString());
+        boolean flag = InputValidator.checkAccountProvided(activity, activity.nameEdit.getText().toString());
         if (flag) {
             activity.doLogin();
             EventPlatformLogUtil.logLoginEvent(activity);

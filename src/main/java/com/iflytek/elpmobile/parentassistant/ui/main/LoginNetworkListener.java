@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.parentassistant.ui.main;
 import com.iflytek.elpmobile.parentassistant.utils.ChildInfoHelper;
 
 /**
- * Retry and cancel both dismiss the loading indicator and go on to the main screen.
+ * Loaded or failed, both dismiss the loading indicator and go on to the main screen.
  */
 class LoginNetworkListener implements ChildInfoHelper.ActivityLifecycleListener {
 
@@ -14,13 +14,13 @@ class LoginNetworkListener implements ChildInfoHelper.ActivityLifecycleListener 
     }
 
     @Override
-    public void onRetry() {
+    public void onResume() {
         activity.dismissLoading();
         activity.enterMain();
     }
 
     @Override
-    public void onCancel() {
+    public void onPause() {
         activity.dismissLoading();
         activity.enterMain();
     }

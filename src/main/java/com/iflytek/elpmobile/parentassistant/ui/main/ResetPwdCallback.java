@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.iflytek.elpmobile.parentassistant.R;
 import com.iflytek.elpmobile.parentassistant.net.Callbacks;
-import com.iflytek.elpmobile.parentassistant.utils.ToastUtil;
+import com.iflytek.elpmobile.parentassistant.ui.widget.ToastUtils;
 
 /**
  * Handles the password reset result; the new password is captured when the callback is created.
@@ -23,7 +23,7 @@ class ResetPwdCallback implements Callbacks.ObjectCallback {
     @Override
     public void onSuccess(Object result) {
         activity.dismissLoading();
-        ToastUtil.showIconToast(activity.mContext, "密码重置成功", R.drawable.register_toast_success);
+        ToastUtils.showIconToast(activity.mContext, "密码重置成功", R.drawable.register_toast_success);
         // Message 4001 carries the phone and the new password to the login screen, which is
         // finished just after.
         Message localMessage = new Message();
@@ -41,6 +41,6 @@ class ResetPwdCallback implements Callbacks.ObjectCallback {
     @Override
     public void onFailure(int what, String errMsg) {
         activity.dismissLoading();
-        ToastUtil.showToast(activity.mContext, errMsg);
+        ToastUtils.showTextDefault(activity.mContext, errMsg);
     }
 }

@@ -49,14 +49,14 @@ public class BindChildActivity extends CommonActivity implements TextWatcher, Vi
     @Override
     public void onCreateActivity(Bundle savedInstanceState) {
         super.onCreateActivity(savedInstanceState);
-        initViews();
+        initBindViews();
 
     }
 
     /**
      * 初始化控件
      */
-    private void initViews() {
+    private void initBindViews() {
         subjectTitle.setText("绑定孩子");
         // origin stays "childActivity" unless the caller passes the extra; only "other" changes
         // this screen's behaviour.
@@ -72,8 +72,8 @@ public class BindChildActivity extends CommonActivity implements TextWatcher, Vi
         }
 
         accountItem = new RegisterEditItem(this);
-        accountItem.setLabelAndHint("孩子账号", "请输入您的孩子的智学网账号");
-        accountItem.setRightIcon(R.drawable.ic_wenhao, helpClickListener);
+        accountItem.setTitleAndHint("孩子账号", "请输入您的孩子的智学网账号");
+        accountItem.setRightImage(R.drawable.ic_wenhao, helpClickListener);
         accountItem.getEditText().addTextChangedListener(this);
         // Child account input is limited to 20 characters.
         accountItem.setMaxLength(20);
@@ -82,12 +82,12 @@ public class BindChildActivity extends CommonActivity implements TextWatcher, Vi
 
 
         passwordItem = new RegisterEditItem(this);
-        passwordItem.setLabelAndHint("孩子密码", "请输入您的孩子的密码");
+        passwordItem.setTitleAndHint("孩子密码", "请输入您的孩子的密码");
         passwordItem.getEditText().addTextChangedListener(this);
         mainContainer.addView(passwordItem);
 
         nameItem = new RegisterEditItem(this);
-        nameItem.setLabelAndHint("孩子姓名", "请输入您的孩子的姓名");
+        nameItem.setTitleAndHint("孩子姓名", "请输入您的孩子的姓名");
         nameItem.getEditText().addTextChangedListener(this);
         nameItem.setPlainTextInput();
         mainContainer.addView(nameItem);

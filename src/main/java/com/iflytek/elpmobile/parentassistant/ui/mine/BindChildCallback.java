@@ -11,7 +11,7 @@ import com.iflytek.elpmobile.parentassistant.model.GlobalVariables;
 import com.iflytek.elpmobile.parentassistant.net.Callbacks;
 import com.iflytek.elpmobile.parentassistant.ui.main.MainActivity;
 import com.iflytek.elpmobile.parentassistant.utils.PreferenceStore;
-import com.iflytek.elpmobile.parentassistant.utils.ToastUtil;
+import com.iflytek.elpmobile.parentassistant.ui.widget.ToastUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,12 +33,12 @@ class BindChildCallback implements Callbacks.ObjectCallback {
 
         // A null or empty body is handled like the -1000 error.
         if (result == null || TextUtils.isEmpty(result.toString())) {
-            onError(-1, AppErrorConstants.get(-1000));
+            onFailure(-1, AppErrorConstants.get(-1000));
             return;
         }
 
         Gson gson = new Gson();
-        // A parse failure, or any exception in the steps below, ends in onError with the -1000
+        // A parse failure, or any exception in the steps below, ends in onFailure with the -1000
         // message.
         try {
             ChildInfo childInfo = gson.fromJson(result.toString(), ChildInfo.class);
@@ -76,12 +76,12 @@ class BindChildCallback implements Callbacks.ObjectCallback {
                 }
             }
         } catch (Exception e) {
-            onError(-1, AppErrorConstants.get(-1000));
+            onFailure(-1, AppErrorConstants.get(-1000));
         }
     }
 
     @Override
-    public void onError(int errorCode, String description) {
+    public void onFailure(int errorCode, String description) {
         activity.hideLoading();
 
         try {
@@ -98,6 +98,6 @@ class BindChildCallback implements Callbacks.ObjectCallback {
             e.printStackTrace();
         }
 
-        ToastUtil.showError(activity.mContext, description);
+        ToastUtils.showTextDefault(activity.mContext, description);
     }
 }

@@ -24,12 +24,12 @@ class ChildDeleteCallback implements Callbacks.ObjectCallback {
             boolean currChild = activity.childList.get(index).isChange();
             activity.childList.remove(index);
             if (currChild && activity.childList.size() > 0) {
-                activity.reloadChild(true, 0, activity.childList.get(0).getUser().getId());
+                activity.switchChild(true, 0, activity.childList.get(0).getUser().getId());
             } else if (activity.childList.size() > 0) {
                 GlobalVariables.updateUserCache();
-                activity.refreshChildList();
+                activity.refreshList();
             } else if (activity.childList.size() == 0) {//删除最后一个孩子后跳转到绑定页面
-                final String password = PreferenceStore.getString("key_password", "");
+                final String password = PreferenceStore.getString2("key_password", "");
                 GlobalVariables.saveLoginInfo(false, null, "", "");
                 Intent intent = new Intent(activity.mContext, BindChildActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

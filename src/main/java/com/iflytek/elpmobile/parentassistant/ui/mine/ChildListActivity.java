@@ -25,7 +25,7 @@ import com.iflytek.elpmobile.parentassistant.ui.widget.swipemenulistview.OnMenuC
 import com.iflytek.elpmobile.parentassistant.ui.widget.swipemenulistview.SwipeMenu;
 import com.iflytek.elpmobile.parentassistant.ui.widget.swipemenulistview.SwipeMenuListView;
 import com.iflytek.elpmobile.parentassistant.utils.ChildInfoHelper;
-import com.iflytek.elpmobile.parentassistant.utils.ImageUtils;
+import com.iflytek.elpmobile.parentassistant.utils.ImageLoader2;
 import com.iflytek.elpmobile.parentassistant.utils.PreferenceStore;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -50,7 +50,7 @@ public class ChildListActivity extends BaseActivity implements View.OnClickListe
 
 	private OnMenuCreateListener menuCreator = new ChildListSwipeMenuCreator(this);
 
-	ArrayList<ChildInfo> children = new ArrayList<ChildInfo>();
+	ArrayList<ChildInfo> childList = new ArrayList<ChildInfo>();
 
 
 	private ChildComparator childComparator = new ChildComparator();
@@ -111,12 +111,12 @@ public class ChildListActivity extends BaseActivity implements View.OnClickListe
 
 	private void loadChildren() {
 		// This requires a logged-in user; the user info is not null-checked here.
-		children = GlobalVariables.getUserInfo().getChildrens();
+		childList = GlobalVariables.getUserInfo().getChildrens();
 		refreshList();
 
 		// 第一次进入 显示新手指导
-		if (PreferenceStore.getBoolean("key_first_to_child_list", true)) {
-			PreferenceStore.putBoolean("key_first_to_child_list", Boolean.valueOf(false));
+		if (PreferenceStore.getBoolean2("key_first_to_child_list", true)) {
+			PreferenceStore.putBoolean2("key_first_to_child_list", Boolean.valueOf(false));
 
 			LinearLayout layoutGuide = (LinearLayout) findViewById(R.id.layout_guide);
 			layoutGuide.setVisibility(View.VISIBLE);
@@ -164,7 +164,7 @@ public class ChildListActivity extends BaseActivity implements View.OnClickListe
 	 * @param position      列表位置
 	 * @param childId       孩子id
 	 */
-	private void switchChild(final boolean isDeleteChild, final int position, String childId) {
+	final void switchChild(final boolean isDeleteChild, final int position, String childId) {
 		if (GlobalVariables.getUserInfo() == null)
 			return;
 
@@ -179,7 +179,7 @@ public class ChildListActivity extends BaseActivity implements View.OnClickListe
 	 * 刷新当前孩子
 	 */
 	final void fetchCurrentChild() {
-		ChildInfoHelper.refreshChildInfo(GlobalVariables.getUserInfo().getCurrChildId(),
+		ChildInfoHelper.loadChildInfo(GlobalVariables.getUserInfo().getCurrChildId(),
 				new ChildListRefreshListener(ChildListActivity.this));
 	}
 
@@ -188,7 +188,7 @@ public class ChildListActivity extends BaseActivity implements View.OnClickListe
 	 *
 	 * @param position 列表位置
 	 */
-	private void switchCurrentChild(final int position) {
+	final void switchCurrentChild(final int position) {
 		ManagerRegistry.getInstance().getNetworkManager()
 				.loadChildData(GlobalVariables.getUserInfo().getToken(),
 						GlobalVariables.getUserInfo().getCurrChildId(),
@@ -201,9 +201,9 @@ public class ChildListActivity extends BaseActivity implements View.OnClickListe
 	 *
 	 * @param position 列表位置
 	 */
-	final void onSwitchSuccess(int position) {
+	final void showChildAt(int position) {
 
-		hideLoading();
+		dismissLoading();
 		ToastUtils.showText(mContext, "切换成功", 2000);
 
 		GlobalVariables.updateUserCache();
@@ -242,7 +242,7 @@ public class ChildListActivity extends BaseActivity implements View.OnClickListe
 		case R.id.btn_add_child:
 
 			// At most two children can be bound; with two or more in the list, adding is refused.
-			if (children.size() > 1)
+			if (childList.size() > 1)
 				ToastUtils.showText(mContext, "最多绑定两个孩子哦~", 2000);
 			else {
 				Intent intent = new Intent(ChildListActivity.this, BindChildActivity.class);
@@ -269,7 +269,7 @@ public class ChildListActivity extends BaseActivity implements View.OnClickListe
 		 * right after it is set.
 		 */
 		private ViewHolder holder;
-		private DisplayImageOptions imageOptions = ImageUtils.getDisplayOptions(R.drawable.child_head);
+		private DisplayImageOptions imageOptions = ImageLoader2.getDisplayOptions(R.drawable.child_head);
 
 		@Override
 		public Object getItem(int position) {
@@ -278,11 +278,11 @@ public class ChildListActivity extends BaseActivity implements View.OnClickListe
 
 		@Override
 		public int getCount() {
-			return (children != null) ? children.size() : 0;
+			return (childList != null) ? childList.size() : 0;
 		}
 
 		public ChildInfo getChildAt(int position) {
-			return (children != null && children.size() > position) ? children.get(position) : null;
+			return (childList != null && childList.size() > position) ? childList.get(position) : null;
 		}
 
 		@Override
@@ -346,7 +346,7 @@ public class ChildListActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		ChildInfo c = children.get(position);
+		ChildInfo c = childList.get(position);
 		// Tapping the child who is already current sends no request.
 		if (!c.isChange()) {
 			switchChild(false, position, c.getUser().getId());
@@ -386,7 +386,7 @@ public class ChildListActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * 隐藏数据加载动画
 	 */
-	final void hideLoading() {
+	final void dismissLoading() {
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
 		}

@@ -24,8 +24,8 @@ class ChildSwitchCallback implements Callbacks.ObjectCallback {
             }
         }
         activity.childList.get(index).setChange(true);
-        activity.switchChild(index);
-        activity.onChildSwitched();
+        activity.switchCurrentChild(index);
+        activity.fetchCurrentChild();
     }
 
     @Override

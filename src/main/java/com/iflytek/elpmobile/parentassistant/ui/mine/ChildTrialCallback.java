@@ -21,7 +21,7 @@ class ChildTrialCallback implements Callbacks.ObjectStatusCallback {
     }
 
     @Override
-    public void onStatus(boolean status, String message) {
+    public void onResult(boolean status, String message) {
     }
 
     @Override

@@ -19,7 +19,7 @@ class ChildTrialLoadCallback implements Callbacks.ObjectStatusCallback {
     }
 
     @Override
-    public void onStatus(boolean status, String message) {
+    public void onResult(boolean status, String message) {
     }
 
     @Override

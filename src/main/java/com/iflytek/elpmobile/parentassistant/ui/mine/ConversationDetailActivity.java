@@ -75,7 +75,7 @@ public class ConversationDetailActivity extends BaseFragmentActivity implements 
         }
 
         // 更新统计消息数量
-        NoticeCountManager.updateNoticeCount(NoticeCountManager.NoticeModuleType.FEEDBACK, 0, NoticeCountManager.NoticeUpdateType.REFRESH);
+        NoticeCountManager.updateCount(NoticeCountManager.NoticeModuleType.FEEDBACK, 0, NoticeCountManager.NoticeUpdateType.REFRESH);
     }
 
     @Override

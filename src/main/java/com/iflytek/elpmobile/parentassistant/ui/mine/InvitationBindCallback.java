@@ -29,12 +29,12 @@ class InvitationBindCallback implements Callbacks.ObjectCallback {
             if (item != null) {
                 GlobalVariables.getUserInfo().getChildrens().add(item);
                 if (activity.origin.equals("childActivity")) {
-                    activity.backToChildList();
+                    activity.onBindSuccess();
                 } else {
                     if (GlobalVariables.getUserInfo().getCurrChildIndex() < 0) {
                         item.setChange(true);
                     }
-                    activity.onBindSucceeded();
+                    activity.returnToMain();
                 }
             }
         } catch (Exception e) {
@@ -48,7 +48,7 @@ class InvitationBindCallback implements Callbacks.ObjectCallback {
             JSONObject json = new JSONObject(err);
             if (json.has("mobile")) {
                 String sid = json.optString("mobile");
-                new BoundMobilePrompt(activity.mContext).show(sid);
+                new BindErrorDialog(activity.mContext).showBindMobile(sid);
                 return;
             }
         } catch (JSONException e) {

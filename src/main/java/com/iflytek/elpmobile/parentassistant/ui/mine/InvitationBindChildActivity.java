@@ -118,8 +118,8 @@ public class InvitationBindChildActivity extends BaseActivity implements View.On
     final void returnToMain() {
         // Login details are saved only when the caller passed a password extra.
         if (getIntent().hasExtra("password")) {
-            GlobalVariables.saveLoginInfo(true, getIntent().getStringExtra("password"), GlobalVariables.getUserInfo()
-                    .getMobile(), GlobalVariables.getUserInfo().getToken());
+            GlobalVariables.saveLoginInfo(true, GlobalVariables.getUserInfo().getMobile(), getIntent()
+                    .getStringExtra("password"), GlobalVariables.getUserInfo().getToken());
         }
         ManagerRegistry.getInstance().getActivityManager().finishActivity(LoginActivity.class);
         ManagerRegistry.getInstance().getActivityManager().finishActivity(BindChildActivity.class);
@@ -181,7 +181,7 @@ public class InvitationBindChildActivity extends BaseActivity implements View.On
     /**
      * 隐藏数据加载动画
      */
-    final void hideLoading() {
+    final void dismissLoading() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

@@ -100,7 +100,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 
 		// Starts the first load, which is expected to come back through one of the refresh
 		// listener callbacks.
-		refreshView.startLoading();
+		refreshView.reload();
 	}
 
     @Override
@@ -120,10 +120,10 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 
 	}
 
-	public void requestMessages(RefreshType2 type, DropdownFreshView view) {
+	public void requestMessages(RefreshType type, DropdownFreshView view) {
 		// Only a footer refresh moves to the next page; a reload or header refresh starts again
 		// from page 1, so pageIndex is always at least 1 after this.
-		if (type == RefreshType2.onFooterRefresh) {
+		if (type == RefreshType.onFooterRefresh) {
 			pageIndex ++;
 		} else {
 			pageIndex = 1;
@@ -169,27 +169,27 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 	/**
 	 * The selection is posted to run after the list has handled the focus request.
 	 */
-	private void scrollToPosition(int count) {
+	void scrollToPosition(int count) {
 		messageListView.requestFocusFromTouch();
 		messageListView.post(new MessageCenterSelectRunnable(this, count));
 	}
 
 	@Override
 	public void onHeaderRefresh(DropdownFreshView view) {
-		requestMessages(RefreshType2.onHeaderRefresh, view);
+		requestMessages(RefreshType.onHeaderRefresh, view);
 	}
 
 	@Override
 	public void onFooterRefresh(DropdownFreshView view) {
-		requestMessages(RefreshType2.onFooterRefresh, view);
+		requestMessages(RefreshType.onFooterRefresh, view);
 	}
 
 	@Override
 	public void onReload(DropdownFreshView view) {
-		requestMessages(RefreshType2.onReload, view);
+		requestMessages(RefreshType.onReload, view);
 	}
 
-	enum RefreshType2 {
+	enum RefreshType {
 		onReload,
 		onHeaderRefresh,
 		onFooterRefresh

@@ -29,13 +29,13 @@ class MessageCenterRefreshCallback implements Callbacks.ObjectStatusCallback {
     }
 
     @Override
-    public void onStatus(boolean status, String message) {
+    public void onResult(boolean status, String message) {
     }
 
     @Override
     public void onSuccess(Object response) {
-        refreshView.onHeaderRefreshComplete();
-        refreshView.onFooterRefreshComplete();
+        refreshView.collapseHeader();
+        refreshView.resetFooter();
         ArrayList<ReceiveDTO> messages = null;
         try {
             String result = response.toString();
@@ -108,15 +108,15 @@ class MessageCenterRefreshCallback implements Callbacks.ObjectStatusCallback {
         if (refreshType == MessageCenterActivity.RefreshType.onHeaderRefresh) {// 下拉刷新
             activity.loadedCount = activity.messages.size();
             ToastUtils.showText(activity.mContext, message, 2000);
-            refreshView.onHeaderRefreshComplete();
+            refreshView.collapseHeader();
         }
         if (refreshType == MessageCenterActivity.RefreshType.onFooterRefresh) {// 上拉加载更多
             activity.pageIndex--;
             ToastUtils.showText(activity.mContext, message, 2000);
-            refreshView.onFooterRefreshComplete();
+            refreshView.resetFooter();
         }
         if (refreshType == MessageCenterActivity.RefreshType.onReload) {// 重新加载
-            refreshView.onHeaderRefreshComplete();
+            refreshView.collapseHeader();
             ToastUtils.showText(activity.mContext, message, 2000);
         }
         if (activity.messages.size() > 0) {

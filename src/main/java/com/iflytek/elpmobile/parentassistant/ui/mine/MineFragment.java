@@ -162,14 +162,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 	 */
 	public void modifyAvatar() {
 		showDialog();
-		ManagerRegistry.getInstance().getNetworkManager().modifyAvatar(GlobalVariables.getUserInfo().getToken(), AppConfig.getTempHeadFile(), new ModifyAvatarCallback(this));
+		ManagerRegistry.getInstance().getNetworkManager().modifyAvatar(GlobalVariables.getUserInfo().getToken(), AppConfig.getTempHeadFile(), new MineAvatarCallback(this));
 	}
 	
 	/**
 	 * 更换头像
 	 */
 	final void setUserAvatar(){
-		Bitmap bitmap = BitmapUtils.loadBitmap(AppConfig.getTempHeadFile());
+		Bitmap bitmap = BitmapUtils.decodeFile(AppConfig.getTempHeadFile());
 		mHeadImg.setImageBitmap(bitmap);
 	}
     /**
@@ -244,7 +244,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
     public void onNoticeCountChange(NoticeCountManager.NoticeModuleType... types) {
         for (NoticeCountManager.NoticeModuleType type : types) {
-            int count = NoticeCountManager.getNoticeCount(type);
+            int count = NoticeCountManager.getCount(type);
 
             TextView textView = null;
             switch (type) {

@@ -35,7 +35,7 @@ class ReplaceMobileCallback implements Callbacks.ObjectCallback {
     }
 
     @Override
-    public void onError(int errorCode, String description) {
+    public void onFailure(int errorCode, String description) {
         // On error the screen stays open so the user can try again.
         activity.hideLoading();
         ToastUtils.showText(activity.mContext, description, 2000);

@@ -16,7 +16,7 @@ class SendCodeCallback implements Callbacks.ObjectCallback {
     }
 
     @Override
-    public void onError(int errorCode, String description) {
+    public void onFailure(int errorCode, String description) {
         // Code 408 is dropped silently; every other error shows its description. The countdown
         // keeps running in both cases.
         if (errorCode != 408) {

@@ -60,9 +60,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // Clears the in-memory user and the stored login flag before any screen is switched.
         GlobalVariables.setUserInfo(null);
         PreferenceStore.putBoolean2("key_login_status", false);
-        // MainActivity is brought up first and LoginActivity is started last, so the login screen
-        // ends up on top.
-        ManagerRegistry.getInstance().getActivityManager().start(MainActivity.class);
+        // MainActivity and this screen are closed, so the login screen started last is the only
+        // one left.
+        ManagerRegistry.getInstance().getActivityManager().finishActivity(MainActivity.class);
         finish();
 
         // 重新显示登陆界面

@@ -28,8 +28,8 @@ class VoucherRequestCallback implements Callbacks.ObjectCallback {
             JSONArray liveArr = json.getJSONArray("list");
             VoucherInfo items = new VoucherInfo();
             items = JsonParser.parseProductDiscount(liveArr.getJSONObject(0));
-            new VoucherDialog(shareCallback.fragment.mContext).showVoucher(items.amount,
-                    items.endTime.substring(0, 10));
+            new VoucherDialog(shareCallback.fragment.mContext).showVoucher(items.price,
+                    items.time.substring(0, 10));
         } catch (Exception e) {
             onFailure(1, AppErrorConstants.get(-1));
         }

@@ -235,6 +235,7 @@ public class KnowledgeMoreActivity extends BaseActivity implements View.OnClickL
      * refresh the rows.
      */
     class KnowledgeMoreAdapter extends BaseAdapter {
+        final KnowledgeMoreActivity activity = KnowledgeMoreActivity.this;
         private LayoutInflater inflater;
         public KnowledgeMoreAdapter() {
             inflater = LayoutInflater.from(KnowledgeMoreActivity.this);

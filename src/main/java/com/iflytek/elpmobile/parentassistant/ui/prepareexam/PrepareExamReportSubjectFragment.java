@@ -101,7 +101,7 @@ public class PrepareExamReportSubjectFragment extends BaseFragment implements Pr
 
     private void initData() {
         // The loading dialog stays up until one of the two callbacks hides it.
-        mLoadingDialog.showLoading("正在加载数据...");
+        mLoadingDialog.show("正在加载数据...");
         PrepareExamReportLoader.loadPrepareExamKnowledges(mSubjectInfor.getId(),this);
     }
 
@@ -110,7 +110,7 @@ public class PrepareExamReportSubjectFragment extends BaseFragment implements Pr
      */
     @Override
     public void onQueryKnowledgesSuccess(PrepareExamKnowledges prepareExamKnowledges) {
-        mLoadingDialog.hideLoading();
+        mLoadingDialog.dismiss();
         // The report content is added only after a successful load, into the ScrollView created in
         // onCreateFragmentView.
         initView(prepareExamKnowledges);
@@ -138,7 +138,7 @@ public class PrepareExamReportSubjectFragment extends BaseFragment implements Pr
         //---- 未掌握，非常好，单个考点列表区块标题
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // One params object with a 21dp top margin is shared by every section title.
-        lp.topMargin = DensityUtil2.dipToPx(getActivity(), 21.0f);
+        lp.topMargin = DensityUtil2.dip2px(getActivity(), 21.0f);
 
         // Running section number. A section with no knowledge points is skipped and its number is
         // not used. For example, with no poor items the normal section is "1." and the good
@@ -188,7 +188,7 @@ public class PrepareExamReportSubjectFragment extends BaseFragment implements Pr
      */
     @Override
     public void onQueryKnowledgesFailed(int errorCode, String errorMsg) {
-        mLoadingDialog.hideLoading();
+        mLoadingDialog.dismiss();
         // Code 2002 means this subject has nothing to review, so a plain message is shown instead
         // of a network error. In either case no report content is built.
         if (errorCode == 2002) {// 没有知识点可供显示

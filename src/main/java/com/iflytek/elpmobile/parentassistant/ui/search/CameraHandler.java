@@ -23,8 +23,8 @@ class CameraHandler extends Handler {
 		case 100: // 按下快门
 			// 确保是在预览状态下执行拍摄操作，以避免出现错误
 			if (activity.previewing && activity.camera != null) {
-				activity.camera.takePicture(activity.shutterCallback, null,
-						activity.pictureCallback);
+				activity.camera.takePicture(activity.shutterCb, null,
+						activity.pictureCb);
 			}
 			break;
 		default:

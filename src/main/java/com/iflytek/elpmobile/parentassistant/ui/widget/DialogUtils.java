@@ -135,7 +135,7 @@ public abstract class DialogUtils {
         LayoutInflater inflater = LayoutInflater.from(context);
         View contentView = inflater.inflate(R.layout.dialog_appupdate_content_text, null);
         HtmlTextView textView = (HtmlTextView) contentView.findViewById(R.id.extra_text);
-        textView.setHtml(contentText);
+        textView.setHtmlText(contentText);
         CustomAlertDialog customDialog = createDialogWithTitle(context, title, yesBtnText, confirmCallback, cancelBtnText, cancelCallback, contentView);
         // flagForExitOrNot is a Boolean, so a null value throws on unboxing here.
         if (flagForExitOrNot) {

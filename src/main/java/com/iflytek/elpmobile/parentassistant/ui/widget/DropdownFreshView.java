@@ -238,7 +238,7 @@ public class DropdownFreshView extends LinearLayout {
                             int dx = Math.abs(x - lastX);
                             // A move counts as horizontal only when it exceeds 5dp and is larger
                             // than the vertical distance.
-                            if (dx > OSUtils.dip2px(5.0f) && dx > Math.abs(dy)) {
+                            if (dx > OSUtils.dpToPx(5.0f) && dx > Math.abs(dy)) {
                                 // 横向滑动距离大于纵向，不拦截
                                 break;
                             }

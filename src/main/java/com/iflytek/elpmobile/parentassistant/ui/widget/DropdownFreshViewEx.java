@@ -381,7 +381,7 @@ public class DropdownFreshViewEx extends LinearLayout {
                         int horizontalOff = Math.abs(x - lastX);
                         // When filtering is on, a gesture that moved more than 5dp sideways, and
                         // further sideways than vertically, is left to the children.
-                        if(horizontalOff > OSUtils.dip2px(5) && horizontalOff > Math.abs(r)){
+                        if(horizontalOff > OSUtils.dpToPx(5) && horizontalOff > Math.abs(r)){
                             return false;
                         }
                     }

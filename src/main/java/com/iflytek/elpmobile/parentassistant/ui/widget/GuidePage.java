@@ -96,10 +96,10 @@ public class GuidePage extends RelativeLayout implements ViewPager.OnPageChangeL
             for (int i = 0; i < tipsCount; i++) {
                 ImageView imageView = new ImageView(mContext);   // 创建小点视图
                 android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(
-                        new ViewGroup.LayoutParams(OSUtils.dip2px(18), OSUtils.dip2px(18)));    // 创建一个布局参数，更改块大小
+                        new ViewGroup.LayoutParams(OSUtils.dpToPx(18), OSUtils.dpToPx(18)));    // 创建一个布局参数，更改块大小
                 // The first dot has no left margin, so the gaps fall only between dots.
                 if (i != 0) {
-                    layoutParams.leftMargin = OSUtils.dip2px(28);   // 左边距为28
+                    layoutParams.leftMargin = OSUtils.dpToPx(28);   // 左边距为28
                 }
                 imageView.setImageResource(mTipsId[1]);
                 mTipsRoot.addView(imageView, layoutParams);    // 添加小点
@@ -109,7 +109,7 @@ public class GuidePage extends RelativeLayout implements ViewPager.OnPageChangeL
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(ALIGN_PARENT_BOTTOM);
             layoutParams.addRule(CENTER_HORIZONTAL);
-            layoutParams.bottomMargin = OSUtils.dip2px(126);   // 底边距为126
+            layoutParams.bottomMargin = OSUtils.dpToPx(126);   // 底边距为126
         }
     }
 
@@ -173,7 +173,7 @@ public class GuidePage extends RelativeLayout implements ViewPager.OnPageChangeL
             }
             View view = View.inflate(mContext, R.layout.guide_page, null);
             // 设置背景图片
-            view.setBackgroundDrawable(new BitmapDrawable(BitmapUtils.decodeBitmap(mContext, mImages[i])));
+            view.setBackgroundDrawable(new BitmapDrawable(BitmapUtils.decodeResource(mContext, mImages[i])));
             mGuideViews.add(view);
             mGuideInfos.add(info);
         }

@@ -43,9 +43,9 @@ public class HelperView extends LinearLayout implements View.OnClickListener{
         TextView txtHotlineLabel = (TextView)findViewById(R.id.txt_hotline);
         View divider = findViewById(R.id.divider);
         if (attrs != null) {
-            TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.helperViewAttrs);
+            TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.HelperView);
             if(typedArray != null) {
-                // Index 0 is the first attribute of helperViewAttrs. Transparent serves as the
+                // Index 0 is the first attribute of HelperView. Transparent serves as the
                 // "not set" value, so an explicit transparent colour is ignored.
                 textColor = typedArray.getColor(0, Color.TRANSPARENT);
 

@@ -7,9 +7,9 @@ import android.database.DataSetObserver;
  * next layout pass.
  */
 class HorizontalListDataObserver extends DataSetObserver {
-    final HorizontalListView listView;
+    final MyHorizontalListView listView;
 
-    HorizontalListDataObserver(HorizontalListView view) {
+    HorizontalListDataObserver(MyHorizontalListView view) {
         listView = view;
     }
 

@@ -11,11 +11,11 @@ import android.view.View;
  */
 class HorizontalListGestureListener extends GestureDetector.SimpleOnGestureListener {
 
-    HorizontalListGestureListener(HorizontalListView view) {
+    HorizontalListGestureListener(MyHorizontalListView view) {
         listView = view;
     }
 
-    final HorizontalListView listView;
+    final MyHorizontalListView listView;
 
     @Override
     public boolean onDown(MotionEvent e) {
@@ -30,9 +30,9 @@ class HorizontalListGestureListener extends GestureDetector.SimpleOnGestureListe
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         synchronized (listView) {
-            // distanceX is positive when the finger moves left, so nextX grows and content scrolls
+            // distanceX is positive when the finger moves left, so currentX grows and content scrolls
             // toward later items; the fraction is truncated by the int cast.
-            listView.nextX = listView.nextX + (int) distanceX;
+            listView.currentX = listView.currentX + (int) distanceX;
         }
         listView.requestLayout();
         return true;
@@ -40,15 +40,15 @@ class HorizontalListGestureListener extends GestureDetector.SimpleOnGestureListe
 
     @Override
     public boolean onSingleTapConfirmed(MotionEvent e) {
-        // Child i sits at adapter position leftViewIndex + 1 + i, because leftViewIndex names the
-        // last item scrolled off the left edge; e.g. leftViewIndex -1 and i 0 give position 0.
+        // Child i sits at adapter position firstIndex + 1 + i, because firstIndex names the
+        // last item scrolled off the left edge; e.g. firstIndex -1 and i 0 give position 0.
         for (int i = 0; i < listView.getChildCount(); i++) {
             View child = listView.getChildAt(i);
             if (!isPointInView(e, child)) continue;
             if (listView.onItemClickListener != null)
-                listView.onItemClickListener.onItemClick(listView, child, listView.leftViewIndex + 1 + i, listView.adapter.getItemId(listView.leftViewIndex + 1 + i));
+                listView.onItemClickListener.onItemClick(listView, child, listView.firstIndex + 1 + i, listView.adapter.getItemId(listView.firstIndex + 1 + i));
             if (listView.onItemSelectedListener != null)
-                listView.onItemSelectedListener.onItemSelected(listView, child, listView.leftViewIndex + 1 + i, listView.adapter.getItemId(listView.leftViewIndex + 1 + i));
+                listView.onItemSelectedListener.onItemSelected(listView, child, listView.firstIndex + 1 + i, listView.adapter.getItemId(listView.firstIndex + 1 + i));
             // Only the first child containing the tap gets the click and selection callbacks.
             break;
         }
@@ -57,7 +57,7 @@ class HorizontalListGestureListener extends GestureDetector.SimpleOnGestureListe
 
     @Override
     public void onLongPress(MotionEvent e) {
-        // Uses the same position mapping as a single tap, leftViewIndex + 1 + i.
+        // Uses the same position mapping as a single tap, firstIndex + 1 + i.
         int childCount = listView.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = listView.getChildAt(i);
@@ -65,7 +65,7 @@ class HorizontalListGestureListener extends GestureDetector.SimpleOnGestureListe
                 continue;
             }
             if (listView.onItemLongClickListener != null)
-                listView.onItemLongClickListener.onItemLongClick(listView, child, listView.leftViewIndex + 1 + i, listView.adapter.getItemId(i + (listView.leftViewIndex + 1)));
+                listView.onItemLongClickListener.onItemLongClick(listView, child, listView.firstIndex + 1 + i, listView.adapter.getItemId(i + (listView.firstIndex + 1)));
             break;
         }
     }

@@ -9,11 +9,11 @@ class HorizontalListLayoutRunnable implements Runnable{
      * Posted to the view's queue so that requestLayout runs on a later message instead of during
      * the current layout pass.
      */
-    HorizontalListLayoutRunnable(HorizontalListView view){
+    HorizontalListLayoutRunnable(MyHorizontalListView view){
         listView=view;
     }
 
-    final HorizontalListView listView;
+    final MyHorizontalListView listView;
 
     @Override
     public void run() {

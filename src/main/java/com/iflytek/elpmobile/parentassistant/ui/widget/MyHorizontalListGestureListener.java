@@ -32,7 +32,7 @@ class MyHorizontalListGestureListener extends GestureDetector.SimpleOnGestureLis
         synchronized (listView) {
             // A positive distanceX moves content toward later items; the cast drops the fractional
             // part.
-            listView.nextX = listView.nextX + (int) distanceX;
+            listView.currentX = listView.currentX + (int) distanceX;
         }
         listView.requestLayout();
         return true;
@@ -46,9 +46,9 @@ class MyHorizontalListGestureListener extends GestureDetector.SimpleOnGestureLis
             View child = listView.getChildAt(i);
             if (!isPointInView(e, child)) continue;
             if (listView.onItemClickListener != null)
-                listView.onItemClickListener.onItemClick(listView, child, listView.leftViewIndex + 1 + i, listView.adapter.getItemId(listView.leftViewIndex + 1 + i));
+                listView.onItemClickListener.onItemClick(listView, child, listView.firstIndex + 1 + i, listView.adapter.getItemId(listView.firstIndex + 1 + i));
             if (listView.onItemSelectedListener != null)
-                listView.onItemSelectedListener.onItemSelected(listView, child, listView.leftViewIndex + 1 + i, listView.adapter.getItemId(listView.leftViewIndex + 1 + i));
+                listView.onItemSelectedListener.onItemSelected(listView, child, listView.firstIndex + 1 + i, listView.adapter.getItemId(listView.firstIndex + 1 + i));
             // The first matching child gets both the click and the selection callbacks and the
             // loop stops.
             break;
@@ -66,7 +66,7 @@ class MyHorizontalListGestureListener extends GestureDetector.SimpleOnGestureLis
                 continue;
             }
             if (listView.onItemLongClickListener != null)
-                listView.onItemLongClickListener.onItemLongClick(listView, child, listView.leftViewIndex + 1 + i, listView.adapter.getItemId(i + (listView.leftViewIndex + 1)));
+                listView.onItemLongClickListener.onItemLongClick(listView, child, listView.firstIndex + 1 + i, listView.adapter.getItemId(i + (listView.firstIndex + 1)));
             break;
         }
     }

@@ -101,7 +101,7 @@ public class MyHorizontalListView extends AdapterView {
 
 		@Override
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-			return MyHorizontalListView.this.fling(e1, e2, velocityX, velocityY);
+			return MyHorizontalListView.this.onFling(e1, e2, velocityX, velocityY);
 		}
 		
 		@Override
@@ -156,7 +156,7 @@ public class MyHorizontalListView extends AdapterView {
 		return true;
 	}
 	
-	protected boolean fling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+	protected boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		synchronized(MyHorizontalListView.this){
 			// Negated because a rightward fling moves toward position 0; the result stays within
 			// 0..maxX.
@@ -170,7 +170,7 @@ public class MyHorizontalListView extends AdapterView {
 	 * Also run from the constructor, so the scroller and gesture detector exist before the first
 	 * touch.
 	 */
-	private synchronized void reset(){
+	synchronized void reset(){
 		firstIndex = -1;
 		lastIndex = 0;
 		leftEdge =0;

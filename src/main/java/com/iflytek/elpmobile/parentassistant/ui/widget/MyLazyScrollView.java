@@ -11,7 +11,7 @@ public class MyLazyScrollView extends ScrollView {
 	@SuppressWarnings("unused")
 	private static final String TAG = "MyLazyScrollView";
 
-	ScrollListener scrollListener;
+	ScrollListener onScrollListener;
 	Handler handler;
 	View contentView;
 
@@ -58,15 +58,15 @@ public class MyLazyScrollView extends ScrollView {
 	}
 
 	public static interface ScrollListener {
-		void onScrollTop();
-		void onScrollBottom();
-		void onScrollIdle();
+		void onScrollToTop();
+		void onScrollToBottom();
+		void onScrolling();
 	}
 	
 	/**
 	 * Only stored here; this class never calls it directly.
 	 */
 	public void setScrollListener(ScrollListener scrollListener) {
-		this.scrollListener = scrollListener;
+		this.onScrollListener = scrollListener;
 	}
 }

@@ -47,7 +47,7 @@ public class MyLegendView extends View {
 				Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
 		paint = new Paint();
 		paint.setAntiAlias(true);
-		paint.setTextSize(ChartUtils.dpToPx(context, 12.0F));
+		paint.setTextSize(ChartUtils.dip2px(context, 12.0F));
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class MyLegendView extends View {
 		super.onDraw(canvas);
 		if (items != null && items.size() >= 1) {
 			int itemWidth = screenWidth / 3;
-			int padding = ChartUtils.dpToPx(context, 5.0F);
+			int padding = ChartUtils.dip2px(context, 5.0F);
 			int i = 1;
 			for (NamedCount item : items) {
 				// The count is used as the paint colour.
@@ -66,15 +66,15 @@ public class MyLegendView extends View {
 				// width.
 				r.left = i * itemWidth - padding * 5;
 				r.top = 0;
-				r.right = i * itemWidth + ChartUtils.dpToPx(context, 12.0F)
+				r.right = i * itemWidth + ChartUtils.dip2px(context, 12.0F)
 						- padding * 5;
-				r.bottom = ChartUtils.dpToPx(context, 12.0F);
+				r.bottom = ChartUtils.dip2px(context, 12.0F);
 				if (canvas != null) {
 					canvas.drawRect(r, paint);
 					// Text begins 5 dp right of the 12 dp swatch, on a 12 dp baseline.
 					canvas.drawText(item.getName(), i * itemWidth
-							+ ChartUtils.dpToPx(context, 12.0F) - padding * 4,
-							ChartUtils.dpToPx(context, 12.0F), paint);
+							+ ChartUtils.dip2px(context, 12.0F) - padding * 4,
+							ChartUtils.dip2px(context, 12.0F), paint);
 				}
 				i++;
 			}

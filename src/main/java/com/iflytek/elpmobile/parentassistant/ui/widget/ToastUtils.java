@@ -1,15 +1,20 @@
 package com.iflytek.elpmobile.parentassistant.ui.widget;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.iflytek.elpmobile.parentassistant.R;
+import com.iflytek.elpmobile.parentassistant.utils.DensityUtil2;
 
 /**
  * One shared toast is reused for every message, and a posted task hides it after the chosen time.
@@ -101,6 +106,37 @@ public class ToastUtils {
         else {
             showText(context, "联网失败，请检查网络连接!", duration);
         }
+    }
+
+    /**
+     * 显示带图标的提示：图标在上，文字在下，屏幕居中
+     */
+    public static void showIconToast(Context context, String text, int iconResId) {
+        int padding = DensityUtil2.dip2px(context, 16);
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setGravity(Gravity.CENTER);
+        layout.setPadding(padding, padding, padding, padding);
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(0xCC000000);
+        background.setCornerRadius(DensityUtil2.dip2px(context, 6));
+        layout.setBackgroundDrawable(background);
+
+        ImageView icon = new ImageView(context);
+        icon.setImageResource(iconResId);
+        layout.addView(icon);
+
+        TextView textView = new TextView(context);
+        textView.setText(text);
+        textView.setTextColor(Color.WHITE);
+        textView.setPadding(0, padding / 2, 0, 0);
+        layout.addView(textView);
+
+        Toast iconToast = new Toast(context.getApplicationContext());
+        iconToast.setView(layout);
+        iconToast.setDuration(Toast.LENGTH_SHORT);
+        iconToast.setGravity(Gravity.CENTER, 0, 0);
+        iconToast.show();
     }
 
     /**

@@ -50,7 +50,7 @@ public class MediaPlayerHandler extends Handler implements OnSeekCompleteListene
         if (player == null || player.isReleased()) {
             return -1;
         }
-        int val = player.getCurrentPosition();
+        int val = player.getPosition();
         return val;
     }
 

@@ -32,9 +32,9 @@ public class ExamRankHistory {
     private ArrayList<Integer> gradeRanks;
 
     /**
-     * Returns the paperIdList field, despite the name ExamIdKey.
+     * Returns the paperIdList field, which holds the class rank description.
      */
-    public String getExamIdKey() {
+    public String getNote() {
         return paperIdList;
     }
 
@@ -43,9 +43,9 @@ public class ExamRankHistory {
     }
 
     /**
-     * Wraps the examName field, despite the Key suffix.
+     * Returns the examName field, which holds the grade rank description.
      */
-    public String getExamNameKey() {
+    public String getSummary() {
         return examName;
     }
 
@@ -53,7 +53,7 @@ public class ExamRankHistory {
         this.examName = examName;
     }
 
-    public ArrayList<String> getSubjectNames() {
+    public ArrayList<String> getExamNames() {
         return subjectNames;
     }
 

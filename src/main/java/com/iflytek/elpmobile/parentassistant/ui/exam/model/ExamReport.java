@@ -38,7 +38,7 @@ public class ExamReport {
      * 设置禁用平均分
      */
     public static void setForbidAvgScore(boolean isForbid) {
-        // Static, so it affects getAvgScoreText on every SubjectScore, including ones already
+        // Static, so it affects getAverageScore on every SubjectScore, including ones already
         // parsed.
         forbidAvgScore = isForbid;
     }
@@ -65,7 +65,7 @@ public class ExamReport {
      * 设置分数显示为等级
      */
     public static void setScoreToLevel(boolean isEnabled) {
-        // Read by getScoreText and getHighScoreText to pick a ScoreUtils.gradeLevel label over a
+        // Read by getScoreText and getHighestScore to pick a ScoreUtils.gradeLevel label over a
         // formatted number.
         scoreToLevel = isEnabled;
     }
@@ -536,7 +536,7 @@ public class ExamReport {
             return 0;
         }
 
-        public String getAvgScoreText(ExamDataType type) {
+        public String getAverageScore(ExamDataType type) {
             if (forbidAvgScore) {
                 return "--";
             } else {
@@ -572,7 +572,7 @@ public class ExamReport {
             return 0;
         }
 
-        public String getHighScoreText(ExamDataType type) {
+        public String getHighestScore(ExamDataType type) {
             float highScore = getHighScore(type);
             if (!scoreToLevel) {
                 return ScoreUtils.formatScore(highScore);
@@ -688,7 +688,7 @@ public class ExamReport {
         /**
          * True if either list for the type is non-empty.
          */
-        public boolean hasNearbyScores(ExamDataType type) {
+        public boolean hasNearScore(ExamDataType type) {
             return (getHigherScores(type) != null && getHigherScores(type).size() > 0)
                     || (getLowerScores(type) != null && getLowerScores(type).size() > 0);
         }

@@ -515,7 +515,7 @@ public class ExamReportModel {
     /**
      * 客户端直接生成一份KnowledgeAnalysis示例数据
      */
-    public KnowledgeAnalysis createSampleKnowledgeInfo() {
+    public KnowledgeAnalysis createSampleKnowledgeAnalysis() {
 
         String sampleDataString = "{\"knowledgeInfo\": [" +
                 "{\"knowledgeCode\": \"0\",\"knowledgeName\": \"二次根式的概念\",\"score\": 5.0,\"scoreRatio\": 100,\"cityScoreRatio\": 100,\"totalScore\": 5.0}," +
@@ -673,7 +673,7 @@ public class ExamReportModel {
      * The same cache-then-parse pattern. A cached string that fails to parse is replaced by a
      * network request, and the listener must be non-null on a hit.
      */
-    public void queryKnowledgePointStudy(final String examId, final KnowledgePointStudyListener listener) {
+    public void queryKonwledgePointStudy(final String examId, final KnowledgePointStudyListener listener) {
 
         final String childId = GlobalVariables.getUserInfo().getCurrChildId();
 

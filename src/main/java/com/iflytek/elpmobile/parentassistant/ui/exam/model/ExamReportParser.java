@@ -28,9 +28,9 @@ public class ExamReportParser {
         if (rankHistoryList == null || rankHistoryList.length() == 0) {
             return null;
         } else {
-            List<Integer> classList = new ArrayList<>();
-            List<Integer> gradeList = new ArrayList<>();
-            List<String> examNames = new ArrayList<>();
+            ArrayList<Integer> classList = new ArrayList<>();
+            ArrayList<Integer> gradeList = new ArrayList<>();
+            ArrayList<String> examNames = new ArrayList<>();
             for (int i = 0; i < rankHistoryList.length(); ++i) {
                 JSONObject jo = rankHistoryList.getJSONObject(i);
                 JSONObject classRankObj = jo.getJSONObject("classRank");
@@ -62,9 +62,9 @@ public class ExamReportParser {
         if (rankHistoryList == null || rankHistoryList.length() == 0) {
             return null;
         } else {
-            List<Integer> classList = new ArrayList<>();
-            List<Integer> gradeList = new ArrayList<>();
-            List<String> examNames = new ArrayList<>();
+            ArrayList<Integer> classList = new ArrayList<>();
+            ArrayList<Integer> gradeList = new ArrayList<>();
+            ArrayList<String> examNames = new ArrayList<>();
             for (int i = 0; i < rankHistoryList.length(); ++i) {
                 JSONObject jo = rankHistoryList.getJSONObject(i);
                 JSONObject classRankObj = jo.getJSONObject("classRank");

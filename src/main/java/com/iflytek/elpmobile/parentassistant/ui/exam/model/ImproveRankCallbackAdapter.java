@@ -31,7 +31,7 @@ class ImproveRankCallbackAdapter implements ObjectStatusCallback {
     @Override
     public void onFailure(int errorCode, String errorInfo) {
         if (callback != null) {
-            callback.onSubmitExamTopicFailed(errorCode, errorInfo);
+            callback.onFailure(errorCode, errorInfo);
         }
     }
 
@@ -46,7 +46,7 @@ class ImproveRankCallbackAdapter implements ObjectStatusCallback {
             topic.setImproveRank(String.valueOf(json.getInt("improveRank")));
             // Unlike onFailure, this call has no null check; a null listener throws here, which is
             // caught and reported through onFailure.
-            callback.onSubmitExamTopicSuccess(topic);
+            callback.onSuccess(topic);
         } catch (Exception e) {
             e.printStackTrace();
             onFailure(7340033, "");

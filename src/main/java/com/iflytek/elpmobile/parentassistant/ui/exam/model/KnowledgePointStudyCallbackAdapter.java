@@ -6,7 +6,7 @@ import com.iflytek.elpmobile.parentassistant.utils.CacheManager;
 import org.json.JSONException;
 
 /**
- * queryKnowledgePointStudy 的回调.
+ * queryKonwledgePointStudy 的回调.
  */
 class KnowledgePointStudyCallbackAdapter implements ObjectStatusCallback {
     private final ExamReportModel owner;
@@ -26,7 +26,7 @@ class KnowledgePointStudyCallbackAdapter implements ObjectStatusCallback {
     @Override
     public void onResult(boolean success, String result) {
         if (success) {
-            owner.queryKnowledgePointStudy(examId, callback);
+            owner.queryKonwledgePointStudy(examId, callback);
         }
     }
 

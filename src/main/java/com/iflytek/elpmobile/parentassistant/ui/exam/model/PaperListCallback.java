@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.iflytek.elpmobile.parentassistant.net.Callbacks.ObjectStatusCallback;
-import com.iflytek.elpmobile.parentassistant.utils.DataCache;
+import com.iflytek.elpmobile.parentassistant.utils.CacheManager;
 
 /**
  * 请求“考试科目列表”的回调处理
@@ -34,7 +34,7 @@ class PaperListCallback implements ObjectStatusCallback {
             HashMap<String, String> papers = ExamReportParser.parsePaperSubjectMap(new JSONObject((String) o));
 
             // 放入缓存
-            DataCache.getInstance().put(cacheKey, papers);
+            CacheManager.getInstance().put(cacheKey, papers);
 
             if (listener != null) {
                 listener.onQueryExamPaperListSuccess(papers);

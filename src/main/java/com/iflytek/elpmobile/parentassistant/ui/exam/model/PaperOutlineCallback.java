@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.iflytek.elpmobile.parentassistant.net.Callbacks.ObjectStatusCallback;
-import com.iflytek.elpmobile.parentassistant.utils.DataCache;
+import com.iflytek.elpmobile.parentassistant.utils.CacheManager;
 
 /**
  * 请求一场考试的大意
@@ -32,7 +32,7 @@ class PaperOutlineCallback implements ObjectStatusCallback {
             ExamReport examReport = ExamReport.parseSingleReport(new JSONObject((String) o));
 
             // 放入缓存
-            DataCache.getInstance().put(cacheKey, examReport);
+            CacheManager.getInstance().put(cacheKey, examReport);
 
             if (listener != null) {
                 listener.onQueryPaperExamOutlineSuccess(examReport);

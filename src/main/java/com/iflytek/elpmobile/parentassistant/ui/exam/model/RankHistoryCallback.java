@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.iflytek.elpmobile.parentassistant.net.Callbacks.ObjectStatusCallback;
-import com.iflytek.elpmobile.parentassistant.utils.DataCache;
+import com.iflytek.elpmobile.parentassistant.utils.CacheManager;
 
 /**
  * 排名分析的回调处理
@@ -34,7 +34,7 @@ class RankHistoryCallback implements ObjectStatusCallback {
             // error.
             if (history != null) {
                 // 放入缓存
-                DataCache.getInstance().put(cacheKey, history);
+                CacheManager.getInstance().put(cacheKey, history);
 
                 if (listener != null) {
                     listener.onQueryExamRankHistorySuccess(history);

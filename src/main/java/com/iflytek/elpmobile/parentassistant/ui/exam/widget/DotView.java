@@ -43,7 +43,7 @@ public class DotView extends LinearLayout {
     /**
      * A position outside the child range leaves every dot unselected.
      */
-    public void setSelectedDot(int position) {
+    public void setCurrentIndex(int position) {
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setSelected(i == position);
         }

@@ -29,7 +29,7 @@ class PraiseCallback implements Callbacks.ObjectStatusCallback {
 	}
 
 	@Override
-	public void onStatus(boolean success, String message) {
+	public void onResult(boolean success, String message) {
 		// A successful status sends the praise request again, so each such status starts another
 		// round trip.
 		if (success) {
@@ -38,7 +38,7 @@ class PraiseCallback implements Callbacks.ObjectStatusCallback {
 	}
 
 	@Override
-	public void onFailed(int code, String message) {
+	public void onFailure(int code, String message) {
 		ToastUtils.showText(adapter.context, "操作失败！", 2000);
 	}
 

@@ -38,9 +38,9 @@ public class ReplyListAdapter extends BaseAdapter implements View.OnClickListene
      */
     private ReplyViewHolder holder;
     private DisplayImageOptions imageOptions;
-    private DropdownFreshView.ReplyClickListener listener;
+    private DropdownFreshView.OnNewReplysListener listener;
 
-    public ReplyListAdapter(Context context, List<Object> replies,DropdownFreshView.ReplyClickListener listener) {
+    public ReplyListAdapter(Context context, List<Object> replies,DropdownFreshView.OnNewReplysListener listener) {
         this.context = context;
         this.replies = replies;
         this.listener=listener;
@@ -473,7 +473,7 @@ public class ReplyListAdapter extends BaseAdapter implements View.OnClickListene
     public void onClick(View v) {
         if(listener!=null){
             NewReplysInfo replysInfo=(NewReplysInfo)v.getTag();
-            listener.onReplyClick(replysInfo);
+            listener.onReplysReceived(replysInfo);
         }
     }
 

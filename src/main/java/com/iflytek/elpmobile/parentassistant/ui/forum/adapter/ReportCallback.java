@@ -4,7 +4,7 @@ import com.iflytek.elpmobile.parentassistant.net.Callbacks;
 import com.iflytek.elpmobile.parentassistant.ui.widget.ToastUtils;
 
 /**
- * Shows a toast for report success or failure; onStatus does nothing.
+ * Shows a toast for report success or failure; onResult does nothing.
  */
 class ReportCallback implements Callbacks.ObjectStatusCallback {
 
@@ -21,11 +21,11 @@ class ReportCallback implements Callbacks.ObjectStatusCallback {
 	}
 
 	@Override
-	public void onStatus(boolean success, String message) {
+	public void onResult(boolean success, String message) {
 	}
 
 	@Override
-	public void onFailed(int code, String message) {
+	public void onFailure(int code, String message) {
 		ToastUtils.showText(adapter.context, "操作失败！", 2000);
 	}
 

@@ -134,7 +134,7 @@ DropdownFreshView.OnReloadListener {
 	 * 下拉刷新停止
 	 */
 	public void stopRefresh() {
-		freshView.stopRefresh();
+		freshView.collapseHeader();
 	}
 
 	/**
@@ -167,7 +167,7 @@ DropdownFreshView.OnReloadListener {
 		listView = (TalkbarListView) findViewById(R.id.question_list);
 		listView.setScrollListener(new ListScrollListener(this));
 		///设置为可以滚动到头
-		listView.enableScrollToTop();
+		listView.attachScrollListener();
 		// 空界面布局
 		emptyLayout = (LinearLayout) findViewById(R.id.layout_empty);
 		// 空界面
@@ -182,7 +182,7 @@ DropdownFreshView.OnReloadListener {
 	 * @return 结果
 	 */
 	public boolean isFooterLoading() {
-		return freshView.isFooterLoading();
+		return freshView.isRefreshing();
 	}
 
 	/**
@@ -191,7 +191,7 @@ DropdownFreshView.OnReloadListener {
 	 * @return 结果
 	 */
 	public boolean refreshData() {
-		return freshView.refresh();
+		return freshView.reload();
 	}
 
 	/**

@@ -61,8 +61,8 @@ public class HomePostListPage extends PostListPage implements View.OnClickListen
 	public HomePostListPage(Context context,
 			AttributeSet attrs) {
 		super(context, attrs);
-		// activityContext comes from PostListPage; setupListView then triggers the first refresh.
-		headerView = LayoutInflater.from(activityContext).inflate(
+		// context2 comes from PostListPage; setupListView then triggers the first refresh.
+		headerView = LayoutInflater.from(context2).inflate(
 				R.layout.ring_header, null);
 
 		LinearLayout pnlNewMsg = (LinearLayout) headerView
@@ -88,8 +88,8 @@ public class HomePostListPage extends PostListPage implements View.OnClickListen
 		switch (view.getId()) {
 		case R.id.pnlNewMsg:
 			Intent messageIntent = new Intent(
-					activityContext, MessageActivity.class);
-			((Activity) activityContext).startActivityForResult(messageIntent,
+					context2, MessageActivity.class);
+			((Activity) context2).startActivityForResult(messageIntent,
 					REQUEST_MESSAGE);
 			break;
 		default:
@@ -190,7 +190,7 @@ public class HomePostListPage extends PostListPage implements View.OnClickListen
 	 * @param view
 	 *            view
 	 */
-	private void loadPosts(RefreshType2 t, final DropdownFreshView view) {
+	void loadPosts(RefreshType2 t, final DropdownFreshView view) {
 		// The page advances only on load-more when at least one full page is already held; every
 		// other case goes back to page 0.
 		if(t==RefreshType2.onFooterRefresh && items.size() >= pageSize){
@@ -213,7 +213,7 @@ public class HomePostListPage extends PostListPage implements View.OnClickListen
 	 * 
 	 * @param count 数量
 	 */
-	private void showNewMessageHeader(int count) {
+	void showNewMessageHeader(int count) {
 			if (count >= 0) {
 				removeHeader(headerView);
 				if (count > 0) {
@@ -228,7 +228,7 @@ public class HomePostListPage extends PostListPage implements View.OnClickListen
 				}
 			}
 		// The header refresh completes even when the count is negative and nothing changes.
-		freshView.onHeaderRefreshComplete();
+		freshView.collapseHeader();
 	}
 
 	@Override

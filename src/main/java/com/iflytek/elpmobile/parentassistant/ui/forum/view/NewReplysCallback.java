@@ -34,7 +34,7 @@ class NewReplysCallback implements Callbacks.ReplysStatusCallback {
                 page.adapter.notifyDataSetChanged();
                 page.loadedCount2 = page.loadedCount;
             }
-            view.onHeaderRefreshComplete();
+            view.collapseHeader();
         }
 
         if (loadType == NewReplysListPage.LoadType.onFooterRefresh) {
@@ -60,7 +60,7 @@ class NewReplysCallback implements Callbacks.ReplysStatusCallback {
                 ToastUtils.showText(page.context4, "已经没有啦~", 2000);
             }
 
-            view.onFooterRefreshComplete();
+            view.resetFooter();
         }
 
         if (loadType == NewReplysListPage.LoadType.onHeaderRefresh) {
@@ -74,11 +74,11 @@ class NewReplysCallback implements Callbacks.ReplysStatusCallback {
         ToastUtils.showText(page.context4, errorMessage, 2000);
         if (loadType == NewReplysListPage.LoadType.onReload) {
             page.adapter.notifyDataSetChanged();
-            view.onHeaderRefreshComplete();
+            view.collapseHeader();
         }
 
         if (loadType == NewReplysListPage.LoadType.onFooterRefresh) {
-            view.onFooterRefreshComplete();
+            view.resetFooter();
         }
 
         if (loadType == NewReplysListPage.LoadType.onHeaderRefresh) {
@@ -86,7 +86,6 @@ class NewReplysCallback implements Callbacks.ReplysStatusCallback {
         }
     }
 
-    @Override
     public void onRetry(boolean isRetry, String errorMessage) {
 
         if (isRetry) {

@@ -44,7 +44,7 @@ public class NewReplysListPage extends ReplyListPage {
     /**
      * setupListView runs after context4 is set, because loading may use it for toasts.
      */
-    public NewReplysListPage(Context context, AttributeSet attrs, DropdownFreshView.OnReplyClickListener listener) {
+    public NewReplysListPage(Context context, AttributeSet attrs, DropdownFreshView.OnNewReplysListener listener) {
         super(context, attrs, listener);
         context4 = context;
         this.setupListView();
@@ -95,7 +95,7 @@ public class NewReplysListPage extends ReplyListPage {
     }
 
     protected void resetFooter(int lastPos) {
-        freshView.onHeaderRefreshComplete();
+        freshView.collapseHeader();
     }
 
     /**

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Applies a post page result to the home page according to which load started it.
  */
-class PostListCallback implements Callbacks.PostsStatusCallback {
+class PostListCallback implements Callbacks.PostsCallback {
 
     final HomePostListPage page;
     final HomePostListPage.RefreshType2 loadType;
@@ -28,7 +28,7 @@ class PostListCallback implements Callbacks.PostsStatusCallback {
      * 收到新的帖子 刷新页面
      */
     @Override
-    public void onSuccess(List<PostInfo> list, int totalCount, long lastRefreshTime) {
+    public void onPostsLoaded(List<PostInfo> list, int totalCount, long lastRefreshTime) {
         page.lastRefreshTime = lastRefreshTime;
         if (loadType == HomePostListPage.RefreshType2.onHeaderRefresh) {
             // A header refresh replaces the whole list and rebuilds the thread cache from the new
@@ -71,13 +71,13 @@ class PostListCallback implements Callbacks.PostsStatusCallback {
                 if (page.loadedCount > page.replyPage) {
                     page.scrollToPosition(page.replyPage);
                 }
-                view.onFooterRefreshComplete();
+                view.resetFooter();
                 page.replyPage = page.loadedCount;
             }
             else {
                 page.page--;
                 ToastUtils.showText(page.context2, "已无更多~", 2000);
-                view.onFooterRefreshComplete();
+                view.resetFooter();
             }
         }
 
@@ -101,8 +101,8 @@ class PostListCallback implements Callbacks.PostsStatusCallback {
             }
         }
         // Both refresh indicators are ended whatever the load type was.
-        view.onHeaderRefreshComplete();
-        view.onFooterRefreshComplete();
+        view.collapseHeader();
+        view.resetFooter();
         page.updateEmptyState();
     }
 
@@ -111,8 +111,8 @@ class PostListCallback implements Callbacks.PostsStatusCallback {
      */
     @Override
     public void onFailure(int errorCode, String errorMessage) {
-        view.onFooterRefreshComplete();
-        view.onHeaderRefreshComplete();
+        view.resetFooter();
+        view.collapseHeader();
         page.hideLoadingDialog();
         if (loadType == HomePostListPage.RefreshType2.onHeaderRefresh) {
             // On a failed header refresh the count falls back to what the list still holds.
@@ -137,13 +137,12 @@ class PostListCallback implements Callbacks.PostsStatusCallback {
         }
     }
 
-    @Override
     public void onRetry(boolean isRetry, String errorMessage) {
         if (isRetry) {
             // Indicators are ended before the request is sent again, so the retry starts a fresh
             // refresh.
-            view.onHeaderRefreshComplete();
-            view.onFooterRefreshComplete();
+            view.collapseHeader();
+            view.resetFooter();
             page.loadPosts(loadType, view);
         }
     }

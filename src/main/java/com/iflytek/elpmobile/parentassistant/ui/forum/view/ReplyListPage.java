@@ -25,9 +25,9 @@ public abstract class ReplyListPage extends DropdownListPage implements Handler.
     private Handler handler = new Handler(this);
     private Messenger messenger = new Messenger(handler);
     private Context context3;
-    private DropdownFreshView.OnReplyClickListener refreshCallback;
+    private DropdownFreshView.OnNewReplysListener refreshCallback;
 
-    public ReplyListPage(Context context, AttributeSet attrs, DropdownFreshView.OnReplyClickListener listener) {
+    public ReplyListPage(Context context, AttributeSet attrs, DropdownFreshView.OnNewReplysListener listener) {
         super(context, attrs);
         context3 = context;
         refreshCallback = listener;

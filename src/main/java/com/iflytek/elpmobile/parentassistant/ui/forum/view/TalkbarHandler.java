@@ -14,10 +14,10 @@ class TalkbarHandler extends Handler
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1001:
-                listView.scrollListener.stopRefresh();
+                listView.scrollListener.onScrollDown();
                 break;
             case 1002:
-                listView.scrollListener.setupListView();
+                listView.scrollListener.onScrollUp();
                 break;
         }
     }

@@ -161,7 +161,7 @@ public class DiaryActivity extends BaseActivity implements View.OnClickListener,
     private void submitDiary() {
         initDate();
 
-        if (StringUtils.isEmpty(diaryInput)) {
+        if (StringUtils.isEmpty(diaryInput.getText())) {
             content = diaryInput.getHint().toString();
         } else {
             content = diaryInput.getText().toString();
@@ -225,7 +225,7 @@ public class DiaryActivity extends BaseActivity implements View.OnClickListener,
                 new DiaryDeleteCallback(this, y, m, d));
     }
 
-    private void updateViewState(boolean isExitDiary) {
+    final void updateViewState(boolean isExitDiary) {
         if (isExitDiary) {
 
             layoutSelect.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ class DynamicsTab0ClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The drop mode is set on every click, even when tab 0 is already current.
-        activity.list.setDropMode(DropdownFreshView.DropMode.DISABLE);
+        activity.list.setMode(DropdownFreshView.DropMode.DISABLE);
         // Re-tapping the current tab does not call onTabChanged again.
         if (activity.mCurrTabIndex != 0) {
             activity.onTabChanged(0, view);

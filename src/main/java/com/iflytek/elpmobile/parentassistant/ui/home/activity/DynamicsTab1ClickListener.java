@@ -18,7 +18,7 @@ class DynamicsTab1ClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The drop mode is set on every click, even when tab 1 is already current.
-        activity.list.setDropMode(DropdownFreshView.DropMode.ALL);
+        activity.list.setMode(DropdownFreshView.DropMode.ALL);
         // Re-tapping the current tab does not call onTabChanged again.
         if (activity.mCurrTabIndex != 1) {
             activity.onTabChanged(1, view);

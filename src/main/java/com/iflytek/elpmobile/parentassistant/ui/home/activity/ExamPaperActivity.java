@@ -175,7 +175,7 @@ public class ExamPaperActivity extends BaseActivity implements View.OnClickListe
             try {
                 // Shifts the popup 45dp to the left of the anchor's left edge.
                 popupWindow.showAsDropDown(v,
-                        -ChartUtils.dpToPx(mContext, 45.0F), 0);
+                        -ChartUtils.dip2px(mContext, 45.0F), 0);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -206,7 +206,7 @@ public class ExamPaperActivity extends BaseActivity implements View.OnClickListe
     /**
      * dismiss popup
      */
-    private void dismissPopup(PopupWindow popup) {
+    final void dismissPopup(PopupWindow popup) {
         if (popup != null && popup.isShowing()) {
             popup.dismiss();
         }

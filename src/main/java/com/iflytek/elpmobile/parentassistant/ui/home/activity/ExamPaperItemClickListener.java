@@ -27,10 +27,9 @@ class ExamPaperItemClickListener implements AdapterView.OnItemClickListener {
         if (intent.getBooleanExtra("isFirst", false)) {
             PreferenceStore.putInt2("PopWindowPos", position);
         }
-        this.activity.titleView.setText(((SubjectInfo) this.activity.subjectList.get(position)).getName());
-        // Reads the subject at position, so position must be within subjectList. refreshPaper then
-        // uses currentPaperId as it is after loadPaper.
-        this.activity.loadPaper(this.activity.selectedIndex, ((SubjectInfo) this.activity.subjectList.get(position)).getPaperId());
-        this.activity.refreshPaper(this.activity.currentPaperId);
+        this.activity.subjectTitle.setText(((SubjectInfo) this.activity.subjects.get(position)).getName());
+        // Reads the subject at position, so position must be within subjects.
+        this.activity.loadSheet(this.activity.childId, ((SubjectInfo) this.activity.subjects.get(position)).getPaperId());
+        this.activity.dismissPopup(this.activity.popupWindow);
     }
 }

@@ -8,10 +8,10 @@ import android.webkit.JsResult;
  * dialog return.
  */
 class JsResultConfirmListener implements DialogInterface.OnClickListener {
-    final RecommendDetailsActivity.DetailsChromeClient owner;
+    final RecommendDetailsActivity.DetailChromeClient owner;
     final JsResult result;
 
-    JsResultConfirmListener(RecommendDetailsActivity.DetailsChromeClient owner, JsResult result) {
+    JsResultConfirmListener(RecommendDetailsActivity.DetailChromeClient owner, JsResult result) {
         this.owner = owner;
         this.result = result;
     }

@@ -182,8 +182,8 @@ public class NewLearningDynamicsActivity extends BaseFragmentActivity implements
             }
             break;
         case 5:
-            list.onHeaderRefreshComplete();
-            list.onFooterRefreshComplete();
+            list.collapseHeader();
+            list.resetFooter();
             break;
         default:
             break;

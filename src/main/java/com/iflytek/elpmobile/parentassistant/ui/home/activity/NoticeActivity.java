@@ -76,7 +76,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
         // Requires a logged-in user. getUserInfo() is not null-checked here.
         userId = GlobalVariables.getUserInfo().getCurrChildId();
         // Opening the screen resets the unread notice count to 0.
-        NoticeCountManager.updateNoticeCount(NoticeCountManager.NoticeModuleType.NOTICE, 0,
+        NoticeCountManager.updateCount(NoticeCountManager.NoticeModuleType.NOTICE, 0,
                 NoticeCountManager.NoticeUpdateType.REFRESH);
         initViews();
         setListeners();
@@ -121,7 +121,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
                 // Stores the first notice's creation time, in milliseconds as text, as the latest
                 // reminder time. Any failure is logged and skipped.
                 try {
-                    ((RemindTimeCache) ManagerRegistry.getInstance().getDBManager().getTable("remindTimeCacheTable"))
+                    ((RemindTimeCache) ManagerRegistry.getInstance().getDbManager().getTableManager("remindTimeCacheTable"))
                             .saveRemindTime(GlobalVariables.getUserInfo().getUserId(),
                                     userId, NoticeCountManager.NoticeModuleType.NOTICE.getValue(),
                                     "" + notices.get(0).getCreateTime().getTime());
@@ -160,7 +160,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onDestroyActivity() {
         // 取消已经发出的网络请求
-        ManagerRegistry.getInstance().getNetworkManager().cancelRequests();
+        ManagerRegistry.getInstance().getNetworkManager().cancelAll();
     }
 
     @Override

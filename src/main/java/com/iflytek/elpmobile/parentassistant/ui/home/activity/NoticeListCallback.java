@@ -23,20 +23,20 @@ class NoticeListCallback implements ObjectCallback {
     @Override
     public void onSuccess(Object data) {
         // Both refresh animations are stopped first, so they also stop when data is null.
-        activity.refreshLayout.stopRefresh();
-        activity.refreshLayout.stopLoadMore();
-        activity.finishRequest();
+        activity.list.collapseHeader();
+        activity.list.resetFooter();
+        activity.dismissLoading();
         if (data != null) {
             List list = (List) data;
             if (loadType == 1) {
-                activity.noticeList.clear();
+                activity.notices.clear();
                 // The list is replaced by the response object itself, so later appends go into
                 // that same list.
-                activity.noticeList = list;
+                activity.notices = list;
                 if (list.size() > 0) {
-                    activity.showEmptyView(false);
+                    activity.showNoDataView(false);
                 } else {
-                    activity.showEmptyView(true);
+                    activity.showNoDataView(true);
                 }
             } else {
                 // An empty further page rolls pageIndex back, so the next load-more asks for the
@@ -47,20 +47,20 @@ class NoticeListCallback implements ObjectCallback {
                     return;
                 }
                 // Example: pageSize 10 with pageIndex 3 gives offset 20.
-                activity.offset = pageSize * (activity.pageIndex - 1);
-                activity.noticeList.addAll(list);
+                activity.lastPosition = pageSize * (activity.pageIndex - 1);
+                activity.notices.addAll(list);
             }
-            activity.updateList();
+            activity.refreshList();
         }
     }
 
     @Override
     public void onFailure(int code, String message) {
-        activity.refreshLayout.stopRefresh();
-        activity.refreshLayout.stopLoadMore();
+        activity.list.collapseHeader();
+        activity.list.resetFooter();
         // pageIndex is rolled back on failure, so a retry asks for the same page.
         activity.pageIndex--;
-        activity.finishRequest();
+        activity.dismissLoading();
         ToastUtils.showText(activity.mContext, message, 3000);
     }
 }

@@ -26,8 +26,8 @@ class NoticeReplyCallback implements ObjectCallback {
     public void onSuccess(Object data) {
         // The position is checked against the list, since the list may have been reloaded while
         // the request was pending.
-        if (position > -1 && position < activity.noticeList.size()) {
-            ReceiveDTO receiveDTO = (ReceiveDTO) activity.noticeAdapter.getItem(position);
+        if (position > -1 && position < activity.notices.size()) {
+            ReceiveDTO receiveDTO = (ReceiveDTO) activity.adapter.getItem(position);
             if (receiveDTO != null) {
                 receiveDTO.setIsReply(1);
                 receiveDTO.setInformReplyDos(replies);
@@ -41,7 +41,7 @@ class NoticeReplyCallback implements ObjectCallback {
         // The unsent text is kept on the item so the user can retry. This branch does not check
         // the position bounds.
         if (replyText != null && !"".equals(replyText)) {
-            ((ReceiveDTO) activity.noticeList.get(position)).setTempString(replyText);
+            ((ReceiveDTO) activity.notices.get(position)).setTempString(replyText);
         }
         ToastUtils.showText(activity.mContext, message, 3000);
     }

@@ -22,20 +22,20 @@ class RecommendListCallback implements ObjectCallback {
 
     @Override
     public void onSuccess(Object data) {
-        activity.refreshLayout.stopRefresh();
-        activity.refreshLayout.stopLoadMore();
-        activity.finishRequest();
+        activity.freshView.collapseHeader();
+        activity.freshView.resetFooter();
+        activity.hideLoading();
         if (data != null) {
             List list = (List) data;
             if (loadType == 1) {
-                activity.recommendList.clear();
+                activity.recommends.clear();
                 // The list is replaced by the response object itself, so later appends go into
                 // that same list.
-                activity.recommendList = list;
+                activity.recommends = list;
                 if (list.size() > 0) {
-                    activity.showEmptyView(false);
+                    activity.showEmpty(false);
                 } else {
-                    activity.showEmptyView(true);
+                    activity.showEmpty(true);
                 }
             } else {
                 // An empty further page rolls pageIndex back, so the next load-more asks for the
@@ -46,8 +46,8 @@ class RecommendListCallback implements ObjectCallback {
                     return;
                 }
                 // Example: pageSize 10 with pageIndex 3 gives offset 20.
-                activity.offset = pageSize * (activity.pageIndex - 1);
-                activity.recommendList.addAll(list);
+                activity.selectPosition = pageSize * (activity.pageIndex - 1);
+                activity.recommends.addAll(list);
             }
             activity.updateList();
         }
@@ -57,9 +57,9 @@ class RecommendListCallback implements ObjectCallback {
     public void onFailure(int code, String message) {
         // pageIndex is rolled back on failure, so a retry asks for the same page.
         activity.pageIndex--;
-        activity.refreshLayout.stopRefresh();
-        activity.refreshLayout.stopLoadMore();
-        activity.finishRequest();
+        activity.freshView.collapseHeader();
+        activity.freshView.resetFooter();
+        activity.hideLoading();
         ToastUtils.showText(activity.mContext, message, 3000);
     }
 }

@@ -94,7 +94,7 @@ public class ScoreDetailsActivity extends BaseActivity implements View.OnClickLi
     private void initViews() {
 
         // Opening this screen resets the exam notice count to 0.
-        NoticeCountManager.updateNoticeCount(NoticeCountManager.NoticeModuleType.EXAM, 0, NoticeCountManager.NoticeUpdateType.REFRESH);
+        NoticeCountManager.updateCount(NoticeCountManager.NoticeModuleType.EXAM, 0, NoticeCountManager.NoticeUpdateType.REFRESH);
 
         reportNameText = (TextView) findViewById(R.id.report_name);
 
@@ -185,7 +185,7 @@ public class ScoreDetailsActivity extends BaseActivity implements View.OnClickLi
     private void showVipDialog(String subjectNamesNoVip) {
         DialogLogManager dialogLogManager = null;
         if (subjectNamesNoVip.length() > 0) {
-            dialogLogManager = (DialogLogManager) ManagerRegistry.getInstance().getDbManager().getManager("DialogLog");
+            dialogLogManager = (DialogLogManager) ManagerRegistry.getInstance().getDbManager().getTableManager("DialogLog");
 
             if (GlobalVariables.getUserInfo() != null && !dialogLogManager.isDuplicate(DialogLogManager.DialogType.VIPEXPERIENCE, GlobalVariables.getUserInfo().getUserId(), GlobalVariables.getUserInfo().getCurrChildId())) {
                 ReportAlertDialog reportAlertDialog = new ReportAlertDialog(mContext);
@@ -253,13 +253,13 @@ public class ScoreDetailsActivity extends BaseActivity implements View.OnClickLi
      * @param view
      */
     public void openVip(View view) {
-        EventLogUtil.logEvent(EventLogUtil.ActionType.BTN_CLICK.getValue(), "/appparent/ScoreDetailsActivity/openVip");
+        EventLogUtil.logTrackEvent(EventLogUtil.ActionType.BTN_CLICK.getValue(), "/appparent/ScoreDetailsActivity/openVip");
         startActivity(new Intent(this, PaymentActivity.class));
     }
 
     public void checkVipIntroduce(View view) {
 
-        EventLogUtil.logEvent(EventLogUtil.ActionType.BTN_CLICK.getValue(), "/appparent/ScoreDetailsActivity/check_vip_introduce");
+        EventLogUtil.logTrackEvent(EventLogUtil.ActionType.BTN_CLICK.getValue(), "/appparent/ScoreDetailsActivity/check_vip_introduce");
 
         VipIntroduceActivity.launch(mContext);
     }
@@ -267,7 +267,7 @@ public class ScoreDetailsActivity extends BaseActivity implements View.OnClickLi
     public void backToTop(View view) {
         scrollView.requestFocusFromTouch();
         // Posted so the scroll runs after pending layout rather than immediately.
-        scrollView.post(new ScrollScoreDetailRunnable(this));
+        scrollView.post(new ScrollToTopRunnable(this));
     }
 
     /**
@@ -461,13 +461,13 @@ public class ScoreDetailsActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_check_sample:
-                EventLogUtil.logEvent(EventLogUtil.ActionType.BTN_CLICK.getValue(), "/appparent/ScoreDetailsActivity/btn_check_sample");
+                EventLogUtil.logTrackEvent(EventLogUtil.ActionType.BTN_CLICK.getValue(), "/appparent/ScoreDetailsActivity/btn_check_sample");
                 break;
             case R.id.btn_payment:
                 openVip(v);
                 break;
             case R.id.btn_vip_sample:
-                EventLogUtil.logEvent(EventLogUtil.ActionType.BTN_CLICK.getValue(), "/appparent/ScoreDetailsActivity/btn_vip_sample");
+                EventLogUtil.logTrackEvent(EventLogUtil.ActionType.BTN_CLICK.getValue(), "/appparent/ScoreDetailsActivity/btn_vip_sample");
                 break;
             default:
                 break;
@@ -495,7 +495,7 @@ public class ScoreDetailsActivity extends BaseActivity implements View.OnClickLi
         showLoading("获取数据中...");
 
 
-        ScoreReportCacheManager scoreReportCacheManager = (ScoreReportCacheManager) ManagerRegistry.getInstance().getDbManager().getManager("ReportCache");
+        ScoreReportCacheManager scoreReportCacheManager = (ScoreReportCacheManager) ManagerRegistry.getInstance().getDbManager().getTableManager("ReportCache");
 
         ManagerRegistry.getInstance().getNetworkManager().getScoreReport(GlobalVariables.getUserInfo().getToken(), childId, examId, new ScoreReportCallback(this, scoreReportCacheManager, childId, examId));
     }

@@ -31,7 +31,7 @@ class ScoreReportCallback implements ObjectCallback {
         activity.hideLoading();
         if (data != null) {
             activity.reportIntroduction = (ReportIntroduction) data;
-            activity.showReport();
+            activity.showIntroduction();
             Gson gson = new Gson();
             // The report is cached only when it has exam data whose first entry has an empty
             // subject code.

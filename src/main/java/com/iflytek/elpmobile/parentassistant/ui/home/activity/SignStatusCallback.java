@@ -18,7 +18,7 @@ class SignStatusCallback implements ObjectCallback {
         // ignored.
         if (((Integer) data).intValue() == 0) {
             activity.signContent = new SignContent();
-            activity.signContent.setParentTitle(activity.parentTitle);
+            activity.signContent.setParentTitle(activity.signText);
             ToastUtils.showResourceText(activity, R.string.sign_string, 0);
         }
     }

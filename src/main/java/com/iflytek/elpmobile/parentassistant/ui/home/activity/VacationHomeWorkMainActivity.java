@@ -221,7 +221,7 @@ public class VacationHomeWorkMainActivity extends  BaseActivity implements View.
     }
 
     // 添加分支,由分支type,taskid,schoolName组成
-    private void addBranch(String branchType) {
+    final void addBranch(String branchType) {
 
         VacationBranchInfo branch = new VacationBranchInfo();
         branch.setBranchType(branchType);

@@ -23,7 +23,7 @@ class VacationSchoolCallback implements ObjectStatusCallback {
     }
 
     @Override
-    public void onStatus(boolean data, String message) {
+    public void onResult(boolean data, String message) {
         if (data) {
             // A true status triggers a reload of the school info.
             activity.loadSchoolInfo();
@@ -32,7 +32,7 @@ class VacationSchoolCallback implements ObjectStatusCallback {
 
     @Override
     public void onSuccess(Object data) {
-        activity.loadingDialog.stopLoading();
+        activity.loadingDialog.dismiss();
         try {
             Gson gson = new Gson();
             String jsonStr = (String) data;
@@ -101,7 +101,7 @@ class VacationSchoolCallback implements ObjectStatusCallback {
 
     @Override
     public void onFailure(int code, String message) {
-        activity.loadingDialog.stopLoading();
+        activity.loadingDialog.dismiss();
         // For code 513 the server message is shown. Other codes get a generic busy text.
         if (code == 513) {
             activity.noSchoolDataText.setText(message + "\n" + "点击刷新~");

@@ -28,7 +28,7 @@ class VacationSubjectCallback implements ObjectStatusCallback {
     }
 
     @Override
-    public void onStatus(boolean data, String message) {
+    public void onResult(boolean data, String message) {
         if (data) {
             activity.loadPaperPackages(paperId);
         }
@@ -36,7 +36,7 @@ class VacationSubjectCallback implements ObjectStatusCallback {
 
     @Override
     public void onSuccess(Object data) {
-        activity.loadingDialog.stopLoading();
+        activity.loadingDialog.dismiss();
         try {
             Gson gson = new Gson();
             String jsonStr = data.toString();
@@ -80,7 +80,7 @@ class VacationSubjectCallback implements ObjectStatusCallback {
 
     @Override
     public void onFailure(int code, String message) {
-        activity.loadingDialog.stopLoading();
+        activity.loadingDialog.dismiss();
         // For code 513 the server message is shown. Other codes get a generic busy text.
         if (code == 513) {
             activity.noDataText.setText(message + "\n" + "点击刷新~");

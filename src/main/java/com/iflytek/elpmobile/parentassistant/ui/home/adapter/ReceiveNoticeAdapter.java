@@ -292,7 +292,7 @@ public class ReceiveNoticeAdapter extends BaseAdapter {
         int width = popLayout.getMeasuredWidth(); //popupwindow显示出来后的宽度
         int height = popLayout.getMeasuredHeight(); //popupwindow显示出来后的高度
         // 计算xoff,yoff
-        int gap = ChartUtils.dpToPx(context, 5.0F);
+        int gap = ChartUtils.dip2px(context, 5.0F);
         // For example, a width of 200px and a 5dp gap of 10px gives an x offset of -210.
         int showX = -(width + gap);
         knowPop.showAsDropDown(v, showX, -height);

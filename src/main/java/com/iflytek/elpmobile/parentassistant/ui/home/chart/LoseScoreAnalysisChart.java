@@ -80,7 +80,7 @@ public class LoseScoreAnalysisChart extends BaseChart {
         try {
             roseChart.disablePanMode();
 
-            int[] padding = getChartPadding();
+            int[] padding = getDefaultPadding();
             padding[0] = DensityUtil.dip2px(getContext(), 20);
             padding[1] = DensityUtil.dip2px(getContext(), 20);
             // The third padding value (100dp) is much larger than the others (20dp), which leaves

@@ -89,7 +89,7 @@ public class TypeOfProblemChar extends BaseChart {
             arcLineChart.setBarInnerMargin(0.18f);
             addTitles(title1,title2);
 
-            arcLineChart.getLabelPaint().setTextSize(ChartUtils.toPx(context, 21));
+            arcLineChart.getLabelPaint().setTextSize(ChartUtils.dip2px(context, 21));
         }catch (Exception e){
             Log.e(tag, e.toString());
         }
@@ -114,7 +114,7 @@ public class TypeOfProblemChar extends BaseChart {
             addTitle(title1);
 
             //设置标签的尺寸
-            arcLineChart.getLabelPaint().setTextSize(ChartUtils.toPx(context, 14));
+            arcLineChart.getLabelPaint().setTextSize(ChartUtils.dip2px(context, 14));
             arcLineChart.setLabelSize(DensityUtil.dip2px(getContext(), 22));
         }catch (Exception e){
             Log.e(tag, e.toString());
@@ -153,7 +153,7 @@ public class TypeOfProblemChar extends BaseChart {
 
     /**
      * Title sizes here (45 and 30) are raw pixels, unlike addTitle, which converts through
-     * ChartUtils.toPx. The offsets 0.1 and 0.15 place the top and bottom titles relative to the
+     * ChartUtils.dip2px. The offsets 0.1 and 0.15 place the top and bottom titles relative to the
      * plot.
      */
     private void addTitles(String title1,String title2) {
@@ -185,7 +185,7 @@ public class TypeOfProblemChar extends BaseChart {
         paint1.setColor(Color.WHITE);
         paint1.setTextAlign(Paint.Align.CENTER);
         //设置标签的尺寸
-        paint1.setTextSize(ChartUtils.toPx(context, 18));
+        paint1.setTextSize(ChartUtils.dip2px(context, 18));
         paint1.setAntiAlias(true);
         // 字符串模式标签
         this.arcLineChart.getPlotAttrInfo().addAttributeInfo(

@@ -283,7 +283,7 @@ public class AbilityChangeFragment extends BaseFragment {
                 i++;
             }
             mMenuAdapter = new AbilityMenuAdapter(getActivity(), getActivity(), userExamData);
-            mSubjectListView.bindAdapter(mMenuAdapter);
+            mSubjectListView.setAdapter(mMenuAdapter);
             //默认选择第一个
             UserExamData examData = userExamData.get(0);
             getSubjectDetailData(childrenId,examData.getExamId(),examData.getPaperId());

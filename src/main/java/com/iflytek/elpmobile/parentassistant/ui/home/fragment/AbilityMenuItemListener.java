@@ -21,7 +21,7 @@ class AbilityMenuItemListener implements AdapterView.OnItemClickListener {
         fragment.showLoading("获取数据中...");
         //获取点击的item
         UserExamData userExamData = (UserExamData) fragment.mMenuAdapter.getItem(pos);
-        fragment.mMenuAdapter.setSelectedItem(pos);
+        fragment.mMenuAdapter.setSelectedIndex(pos);
         fragment.getSubjectDetailData(fragment.childrenId, userExamData.getExamId(), userExamData.getPaperId());
     }
 }

@@ -14,7 +14,7 @@ import com.iflytek.elpmobile.parentassistant.net.Callbacks;
         }
 
         @Override
-        public void onResult(Object object) {
+        public void onSuccess(Object object) {
             if ((String) object != null) {
                     fragment.parseBannerInfo((String) object, true);
             } else {
@@ -23,9 +23,9 @@ import com.iflytek.elpmobile.parentassistant.net.Callbacks;
         }
 
         @Override
-        public void onError(int errorCode, String errorMsg) {
+        public void onFailure(int errorCode, String errorMsg) {
             // 请求失败时使用缓存的 banner 数据
-            String cachedBanner = ((CommonCacheManager) ManagerRegistry.getInstance().getDbManager().getManager("CommonCache")).getData(CommonCacheManager.CommonCacheType.BANNER);
+            String cachedBanner = ((CommonCacheManager) ManagerRegistry.getInstance().getDbManager().getTableManager("CommonCache")).getData(CommonCacheManager.CommonCacheType.BANNER);
             if (!TextUtils.isEmpty(cachedBanner)) {
                 fragment.parseBannerInfo(cachedBanner, false);
             } else {

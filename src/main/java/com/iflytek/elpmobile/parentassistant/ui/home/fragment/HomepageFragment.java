@@ -193,7 +193,7 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
      * cached time, no count is asked for.
      */
     private void getPkUnreadCount() {
-        RemindTimeCache cache = (RemindTimeCache) ManagerRegistry.getInstance().getDbManager().getManager("remindTimeCacheTable");
+        RemindTimeCache cache = (RemindTimeCache) ManagerRegistry.getInstance().getDbManager().getTableManager("remindTimeCacheTable");
         String output = cache.getRemindTime(GlobalVariables.getUserInfo().getUserId(), GlobalVariables.getUserInfo().getCurrChildId(), NoticeCountManager.NoticeModuleType.PK.getValue());
         if (!TextUtils.isEmpty(output)) {
             ManagerRegistry.getInstance().getNetworkManager().requestPkUnreadCount(GlobalVariables.getUserInfo().getToken(), GlobalVariables.getUserInfo().getCurrChildId(), output, new PkCountCallback(this));
@@ -210,12 +210,12 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
         ChildInfo childInfo = GlobalVariables.getUserInfo().getCurrChild();
         if (childInfo == null || !childInfo.isCharge() || childInfo.isFormalVip())
             return;
-        DialogLogManager logManager = (DialogLogManager) ManagerRegistry.getInstance().getDbManager().getManager("DialogLog");
+        DialogLogManager logManager = (DialogLogManager) ManagerRegistry.getInstance().getDbManager().getTableManager("DialogLog");
         VipInfo vip = childInfo.getAccount().getVipInfo();
         //如果他是vip,并且是体验用户，弹出体验用户到期dialog
-        if (childInfo.isExperienceVip() && !logManager.hasLog(DialogLogManager.DialogType.VIPDUE, childInfo.getUser().getId(), vip.getVipEndTime() + "") && vip.getVipEndTime() - AppConfig.getElapsedTime() < DAY_MILLIS) {
+        if (childInfo.isExperienceVip() && !logManager.isDuplicate(DialogLogManager.DialogType.VIPDUE, childInfo.getUser().getId(), vip.getVipEndTime() + "") && vip.getVipEndTime() - AppConfig.getElapsedTime() < DAY_MILLIS) {
             //记录已经弹出的dialog，以后不再弹
-            logManager.addLog(DialogLogManager.DialogType.VIPDUE, childInfo.getUser().getId(), vip.getVipEndTime() + "");
+            logManager.save(DialogLogManager.DialogType.VIPDUE, childInfo.getUser().getId(), vip.getVipEndTime() + "");
             showVipDueDialog(vip.getVipEndTime());
         } else {
             showTrialCouponDueDialog(logManager);
@@ -229,13 +229,13 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
         if (trialInfoList != null && trialInfoList.size() > 0) {
             // Only the first trial in the list is checked.
             ChildTrialInfo trialInfo = trialInfoList.get(0);
-            Long endTime = DateFormateUtil.parseTime(DateFormateUtil.DateFormater.SS.getValue(), trialInfo.getEffectInfo().getEndTime());
+            Long endTime = DateFormateUtil.parseToMillis(DateFormateUtil.DateFormater.SS.getValue(), trialInfo.getEffectInfo().getEndTime());
             // Fires when now plus one week has passed the end time, that is, within 7 days of
             // expiry or after it.
-            if (!logManager.hasLog(DialogLogManager.DialogType.COUPONDUE, childInfo.getUser().getId(), trialInfo.getId()) && AppConfig.getElapsedTime() + WEEK_MILLIS > endTime) {
-                logManager.addLog(DialogLogManager.DialogType.COUPONDUE, childInfo.getUser().getId(), trialInfo.getId());
+            if (!logManager.isDuplicate(DialogLogManager.DialogType.COUPONDUE, childInfo.getUser().getId(), trialInfo.getId()) && AppConfig.getElapsedTime() + WEEK_MILLIS > endTime) {
+                logManager.save(DialogLogManager.DialogType.COUPONDUE, childInfo.getUser().getId(), trialInfo.getId());
                 CouponDueDialog dialog = new CouponDueDialog(mContext);
-                dialog.show(trialInfo);
+                dialog.showTrialInfo(trialInfo);
             }
         }
     }
@@ -245,9 +245,9 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void showVipDueDialog(long endTime) {
-        String text = DateFormateUtil.formatTime(DateFormateUtil.DateFormater.SS.getValue(), endTime);
+        String text = DateFormateUtil.formatDate(DateFormateUtil.DateFormater.SS.getValue(), endTime);
         VipDueDialog dialog = new VipDueDialog(mContext);
-        dialog.show(text);
+        dialog.showDueTime(text);
     }
 
     final void initBanner() {
@@ -278,7 +278,7 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
             int size = mHotThreads.size() > 3 ? 3 : mHotThreads.size();
             for (int i = 0; i < size; i++) {
                 HotThreadView threadView = new HotThreadView(mContext);
-                threadView.setData(mHotThreads.get(i), i);
+                threadView.bind(mHotThreads.get(i), i);
                 mHotThreadListView.addView(threadView);
             }
         }
@@ -304,8 +304,8 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
             mAdverts = gson.fromJson(data, new AdvertListTypeToken(this).getType());
             if (mAdverts != null && mAdverts.size() > 0) {
                 if (isCache) {
-                    CommonCacheManager cacheManager = (CommonCacheManager) ManagerRegistry.getInstance().getDbManager().getManager("CommonCache");
-                    cacheManager.saveCache(CommonCacheManager.CommonCacheType.BANNER, data);
+                    CommonCacheManager cacheManager = (CommonCacheManager) ManagerRegistry.getInstance().getDbManager().getTableManager("CommonCache");
+                    cacheManager.save(CommonCacheManager.CommonCacheType.BANNER, data);
                 }
                 mUiHanler.sendEmptyMessage(MSG_SHOW_BANNER);
             } else {
@@ -339,7 +339,7 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
         if (mUptoDate != null) {
             long examTime = 0;
             long noticeTime = 0;
-            RemindTimeCache timeCache = (RemindTimeCache) ManagerRegistry.getInstance().getDbManager().getManager("remindTimeCacheTable");
+            RemindTimeCache timeCache = (RemindTimeCache) ManagerRegistry.getInstance().getDbManager().getTableManager("remindTimeCacheTable");
             String timeStr;
             if (timeCache != null) {
                 timeStr = timeCache.getRemindTime(GlobalVariables.getUserInfo().getUserId(), mChildId, NoticeCountManager.NoticeModuleType.EXAM.getValue());
@@ -438,7 +438,7 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
                 mMessageListener.onFragmentMessage(m);
 
                 //发送行为记录
-                EventLogUtil.logAction(EventLogUtil.ActionType.BTN_CLICK.getValue(), "/appparent/HomepageFragment/btn_more_hot_thread");
+                EventLogUtil.logTrackEvent(EventLogUtil.ActionType.BTN_CLICK.getValue(), "/appparent/HomepageFragment/btn_more_hot_thread");
                 break;
         }
     }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
         }
 
         @Override
-        public void onResult(Object object) {
+        public void onSuccess(Object object) {
             if(object != null){
                 fragment.mHotThreads = (ArrayList)object;
                 fragment.mUiHanler.sendEmptyMessage(1002);
@@ -20,6 +20,6 @@ import java.util.ArrayList;
         }
 
         @Override
-        public void onError(int errorCode, String errorMsg) {
+        public void onFailure(int errorCode, String errorMsg) {
         }
     }

@@ -15,7 +15,7 @@ class LearningDynamicsCallback implements Callbacks.ObjectCallback{
         this.pageSize=pageSize;
     }
         @Override
-        public void onResult(Object object) {
+        public void onSuccess(Object object) {
             learningFragment.sendMsgToLearningDynamicsActivity();
 
             if((List)object != null){
@@ -43,7 +43,7 @@ class LearningDynamicsCallback implements Callbacks.ObjectCallback{
         }
 
         @Override
-        public void onError(int errorCode, String errorMsg) {
+        public void onFailure(int errorCode, String errorMsg) {
             // 报错后，加载页数--
             if(learningFragment.curPage>1) --learningFragment.curPage;
             learningFragment.sendMsgToLearningDynamicsActivity();

@@ -14,7 +14,7 @@ class PkCountCallback implements Callbacks.ObjectCallback {
     }
 
     @Override
-    public void onResult(Object object) {
+    public void onSuccess(Object object) {
         if (object != null) {
             String result = object.toString();
             try {
@@ -29,7 +29,7 @@ class PkCountCallback implements Callbacks.ObjectCallback {
     }
 
     @Override
-    public void onError(int errorCode, String errorMsg) {
+    public void onFailure(int errorCode, String errorMsg) {
         NoticeCountManager.updateCount(NoticeCountManager.NoticeModuleType.PK, 0, NoticeCountManager.NoticeUpdateType.REFRESH);
     }
 }

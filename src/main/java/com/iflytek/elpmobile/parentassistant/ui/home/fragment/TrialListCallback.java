@@ -17,7 +17,7 @@ import java.util.List;
         }
 
         @Override
-        public void onResult(Object object) {
+        public void onSuccess(Object object) {
             List trialListInfo = new ArrayList();
             String result = object.toString();
             try {
@@ -34,12 +34,12 @@ import java.util.List;
         }
 
         @Override
-        public void onError(int errorCode, String errorMsg) {
+        public void onFailure(int errorCode, String errorMsg) {
             fragment.dialogManager();
         }
 
         @Override
-        public void onStatus(boolean isSuccess, String errorMsg) {
+        public void onResult(boolean isSuccess, String errorMsg) {
 
         }
     }

@@ -11,7 +11,7 @@ import com.iflytek.elpmobile.parentassistant.ui.forum.model.MsgUptoDate;
         }
 
         @Override
-        public void onResult(Object object) {
+        public void onSuccess(Object object) {
             MsgUptoDate msgUpToDate = (MsgUptoDate)object;
             if(msgUpToDate != null){
                 fragment.mUptoDate = msgUpToDate;
@@ -20,6 +20,6 @@ import com.iflytek.elpmobile.parentassistant.ui.forum.model.MsgUptoDate;
         }
 
         @Override
-        public void onError(int errorCode, String errorMsg) {
+        public void onFailure(int errorCode, String errorMsg) {
         }
     }

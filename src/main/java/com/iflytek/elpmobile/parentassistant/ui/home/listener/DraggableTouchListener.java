@@ -66,7 +66,7 @@ public class DraggableTouchListener implements View.OnTouchListener {
 	 			v.layout(left, top, right, bottom);
 	 			lastRawX = (int)e.getRawX();
 	 			lastRawY = (int)e.getRawY();
-	 			if (Math.abs(diffX) > OSUtils.dip2px(5.0F) || Math.abs(diffY) > OSUtils.dip2px(5.0F))
+	 			if (Math.abs(diffX) > OSUtils.dpToPx(5.0F) || Math.abs(diffY) > OSUtils.dpToPx(5.0F))
 					hasMoved = true;
 	            break;
 	        }

@@ -14,8 +14,8 @@ class CalendarDayClickListener implements
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		int first = this.adapter.dialog.prevAdapter.getFirstDayPosition();
-		int last = this.adapter.dialog.prevAdapter.getLastDayPosition();
+		int first = this.adapter.dialog.prevAdapter.getDataStartIndex();
+		int last = this.adapter.dialog.prevAdapter.getDataEndIndex();
 		// Accepts only positions between the first-day position minus 7 and the last-day position
 		// minus 7. Cells outside that range are ignored and the dialog stays open.
 		if (first <= position + 7 && position <= last - 7) {

@@ -22,7 +22,7 @@ import com.iflytek.elpmobile.parentassistant.manager.IManager;
 import com.iflytek.elpmobile.parentassistant.manager.NetworkManager;
 import com.iflytek.elpmobile.parentassistant.model.GlobalVariables;
 import com.iflytek.elpmobile.parentassistant.ui.home.adapter.CalendarAdapter;
-import com.iflytek.elpmobile.parentassistant.ui.widget.GridViewUnScroll;
+import com.iflytek.elpmobile.parentassistant.ui.widget.NoScrollGridView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -338,6 +338,7 @@ public class CalendarDialog extends Dialog implements View.OnClickListener
 
     public class MyViewPageAdapter extends PagerAdapter
     {
+        final CalendarDialog dialog = CalendarDialog.this;
         @Override
         public boolean isViewFromObject(View view, Object object)
         {
@@ -362,7 +363,7 @@ public class CalendarDialog extends Dialog implements View.OnClickListener
         public Object instantiateItem(ViewGroup container, int position)
         {
             View view = pageViews.get(position);
-            GridViewUnScroll gridView = (GridViewUnScroll) view.findViewById(R.id.gridview);
+            NoScrollGridView gridView = (NoScrollGridView) view.findViewById(R.id.gridview);
 
             // Page-to-adapter mapping: page 1 shows the displayed month, page 0 the previous month
             // and page 2 the next month.

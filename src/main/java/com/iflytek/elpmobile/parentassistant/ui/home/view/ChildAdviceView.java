@@ -301,7 +301,7 @@ public class ChildAdviceView extends LinearLayout implements
 	private void requestAdvice(String childId, String examId, String[] lagSubject, String lostSubject, String lostScoreInfo) {
 		ScoreReportCacheManager scoreReportCache = (ScoreReportCacheManager) ManagerRegistry
 				.getInstance().getDbManager()
-				.getManager("ReportCache");
+				.getTableManager("ReportCache");
 		
 		ManagerRegistry.getInstance().getNetworkManager().requestScoreSummary(GlobalVariables.getUserInfo().getToken(),
 				childId, examId, lagSubject, lostSubject, lostScoreInfo,new ScoreSummaryCallback(this, scoreReportCache, childId, examId));
@@ -311,7 +311,7 @@ public class ChildAdviceView extends LinearLayout implements
 	private void requestAdviceByExam(String childId, String examId) {
 		ScoreReportCacheManager scoreReportCache = (ScoreReportCacheManager) ManagerRegistry
 				.getInstance().getDbManager()
-				.getManager("ReportCache");
+				.getTableManager("ReportCache");
 
 		ManagerRegistry.getInstance().getNetworkManager().requestScoreLevel(GlobalVariables.getUserInfo().getToken(),
 				childId, examId, new ScoreLevelCallback(this, scoreReportCache, childId, examId));
@@ -321,7 +321,7 @@ public class ChildAdviceView extends LinearLayout implements
 	private void requestAdviceCached(String childId, String examId) {
 		ScoreReportCacheManager scoreReportCache = (ScoreReportCacheManager) ManagerRegistry
 				.getInstance().getDbManager()
-				.getManager("ReportCache");
+				.getTableManager("ReportCache");
 		
 		ManagerRegistry.getInstance().getNetworkManager().requestLostScore(GlobalVariables.getUserInfo().getToken(),
 				childId, examId, "", new LostScoreCallback2(this, scoreReportCache, childId, examId));

@@ -84,7 +84,7 @@ public class CouponAlertDialog extends Dialog implements View.OnClickListener {
         if (voucher != null) {
             amountText.setText("" + voucher.getPrice());
             explainText.setText(voucher.getDetail());
-            dateText.setText(DateFormateUtil.formatDate(voucher.getOutStockTime()));
+            dateText.setText(DateFormateUtil.formatDay(voucher.getOutStockTime()));
         }
         show();
     }
@@ -92,11 +92,11 @@ public class CouponAlertDialog extends Dialog implements View.OnClickListener {
     private boolean hasShownCoupon() {
         boolean result = false;
         DialogLogManager dialogLogManager =
-                (DialogLogManager) ManagerRegistry.getInstance().getDbManager().getManager("DialogLog");
+                (DialogLogManager) ManagerRegistry.getInstance().getDbManager().getTableManager("DialogLog");
         if (GlobalVariables.getUserInfo() != null) {
             // The dialog counts as shown if a COUPONDIALOG log exists for this user with the value
             // "true".
-            result = dialogLogManager.hasLog(DialogLogManager.DialogType.COUPONDIALOG
+            result = dialogLogManager.isDuplicate(DialogLogManager.DialogType.COUPONDIALOG
                     , GlobalVariables.getUserInfo().getUserId(), "true");
         }
         return result;

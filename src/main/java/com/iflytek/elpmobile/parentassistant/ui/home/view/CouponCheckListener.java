@@ -27,7 +27,7 @@ class CouponCheckListener implements CompoundButton.OnCheckedChangeListener {
                                  boolean isChecked) {
         // stores the checkbox state of the coupon dialog for the current user
         ((DialogLogManager) ManagerRegistry.getInstance().getDbManager()
-                .getTable("DialogLog")).save(DialogLogManager.DialogType.COUPONDIALOG, GlobalVariables.getUserInfo().getUserId(), isChecked + "");
+                .getTableManager("DialogLog")).save(DialogLogManager.DialogType.COUPONDIALOG, GlobalVariables.getUserInfo().getUserId(), isChecked + "");
 
     }
 }

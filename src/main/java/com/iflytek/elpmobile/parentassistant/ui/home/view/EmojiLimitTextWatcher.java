@@ -21,7 +21,7 @@ class EmojiLimitTextWatcher implements TextWatcher {
 		// If the previous edit was cut back, the saved cursor position is kept for one change and
 		// the flag is cleared; otherwise the current cursor end is saved.
 		if (!this.editText.overLimit) {
-			this.editText.inputLength = this.editText.getSelectionEnd();
+			this.editText.cursorIndex = this.editText.getSelectionEnd();
 		} else {
 			this.editText.overLimit = false;
 		}
@@ -51,7 +51,7 @@ class EmojiLimitTextWatcher implements TextWatcher {
 			try {
 				// The saved cursor position can be past the new text end, which throws; in that
 				// case the exception is logged and the cursor stays where setText left it.
-				this.editText.setSelection(this.editText.inputLength);
+				this.editText.setSelection(this.editText.cursorIndex);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

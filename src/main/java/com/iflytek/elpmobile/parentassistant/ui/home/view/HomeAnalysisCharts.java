@@ -74,11 +74,11 @@ public class HomeAnalysisCharts {
 		List<NamedCount> legendItems = new ArrayList<NamedCount>();
 		legendItems.add(new NamedCount("上次考试成绩", Color.parseColor("#696963")));
 		legendItems.add(new NamedCount("本次考试成绩", Color.parseColor("#00b9bb")));
-		legendView.setLegendItems(legendItems);
+		legendView.setItems(legendItems);
 		String[] scoresTitle = {"上次考试成绩","本次考试成绩"};
 		int[] colorsDialog =  {Color.parseColor("#696963"),Color.parseColor("#00b9bb")};
 		String[] scoresX = {"0%", "25%", "50%", "75%", "100%"};
-		XYMultipleSeriesRenderer dialogRender = ChartUtils.buildRenderer(colorsDialog);
+		XYMultipleSeriesRenderer dialogRender = ChartUtils.buildBarRenderer(colorsDialog);
 		// The X range 0.5 to 5.5 leaves room for five bar slots, with bars drawn at x = 1..n from
 		// the loop below.
 		ChartUtils.setChartSettings(dialogRender, "", "", "", 0.5, 5.5, 0, 150, Color.parseColor("#464672"), Color.LTGRAY);
@@ -220,7 +220,7 @@ public class HomeAnalysisCharts {
 		String[] dialogTitle = {"班级击败率","年级击败率"};
 		String[] scoresX = {"总分","语文","数学","英语"};
 		int[] colorsDialog = {Color.parseColor("#ffc888"), Color.parseColor("#11d4eb")};
-		XYMultipleSeriesRenderer dialogRender = ChartUtils.buildRenderer(colorsDialog);
+		XYMultipleSeriesRenderer dialogRender = ChartUtils.buildBarRenderer(colorsDialog);
 		ChartUtils.setChartSettings(dialogRender, "", "", "", 0.5, 5.5, 0, 100, Color.parseColor("#05a0a2"), Color.LTGRAY);
 		dialogRender.setBarWidth(Float.parseFloat(ChartUtils.dip2px(context,20)+""));
 		// The Y axis maximum is the largest topic count, which also bounds the correct counts when

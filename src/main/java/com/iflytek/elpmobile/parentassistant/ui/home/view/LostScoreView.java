@@ -92,7 +92,7 @@ public class LostScoreView extends LinearLayout implements View.OnClickListener 
 	}
 	
 	private void loadReport(final String userId, final String examId){
-		final ScoreReportCacheManager cacheMan = (ScoreReportCacheManager) ManagerRegistry.getInstance().getDbManager().getManager("ReportCache");
+		final ScoreReportCacheManager cacheMan = (ScoreReportCacheManager) ManagerRegistry.getInstance().getDbManager().getTableManager("ReportCache");
 		// Passes an empty string for the extra request parameter.
 		ManagerRegistry.getInstance().getNetworkManager().requestLostScore(GlobalVariables.getUserInfo().getToken(), userId, examId, "", new LostScoreCallback3(this, cacheMan, userId, examId));
 		
@@ -143,9 +143,9 @@ public class LostScoreView extends LinearLayout implements View.OnClickListener 
 			LostScoreInfo loseValue = (LostScoreInfo) iterator.next();
 			
 			LoseCircleChart chart = new LoseCircleChart(context);
-			tvs[index].setText("丢" + ChartUtils.formatScore(Float.valueOf(loseValue.getLostScoreValue())) + "分");
+			tvs[index].setText("丢" + ChartUtils.formatNumber(Float.valueOf(loseValue.getLostScoreValue())) + "分");
 			// The ratio is cast to int, so it is truncated; a ratio of 37.9 becomes 37.
-			chart.setPieData((int) loseValue.getLostScoreTypeRatio(), loseValue.getLostScoreTypeName(), "共" + ChartUtils.formatScore(Float.valueOf(loseValue.getTotalScoreValue())) + "分", colors[index]);
+			chart.setPieData((int) loseValue.getLostScoreTypeRatio(), loseValue.getLostScoreTypeName(), "共" + ChartUtils.formatNumber(Float.valueOf(loseValue.getTotalScoreValue())) + "分", colors[index]);
 			
 			layouts[index].addView(chart, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 			

@@ -40,7 +40,7 @@ class MonthQueryCallback implements Callbacks.ObjectCallback {
 			e.printStackTrace();
 		}
 		// Runs even after a parse failure. Year and month are passed as strings.
-		this.dialog.prevAdapter.setMonthData(this.year + "", this.month + "",
+		this.dialog.prevAdapter.setDateAndMarks(this.year + "", this.month + "",
 				this.dialog.markedDays);
 		this.dialog.prevAdapter.notifyDataSetInvalidated();
 	}

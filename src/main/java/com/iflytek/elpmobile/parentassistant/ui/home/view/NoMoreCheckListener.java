@@ -21,7 +21,7 @@ class NoMoreCheckListener implements CompoundButton.OnCheckedChangeListener {
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		DialogLogManager dm = (DialogLogManager) ManagerRegistry
 				.getInstance().getDbManager()
-				.getManager("DialogLog");
+				.getTableManager("DialogLog");
 		// Stores "true" or "false"; only the "true" entry is checked by exists, so unchecking the
 		// box enables the guide again. getUserInfo() must be non-null.
 		dm.save(DialogLogManager.DialogType.REPORTDIALOG,

@@ -110,7 +110,7 @@ public class RankTrendView extends LinearLayout implements View.OnClickListener 
      * the "ReportCache" manager.
      */
     private void fetchRankHistory(String studentId, String examId, int pageNum, int pageSize) {
-        ScoreReportCacheManager cacheManager = (ScoreReportCacheManager) ManagerRegistry.getInstance().getDbManager().getManager("ReportCache");
+        ScoreReportCacheManager cacheManager = (ScoreReportCacheManager) ManagerRegistry.getInstance().getDbManager().getTableManager("ReportCache");
         ManagerRegistry.getInstance().getNetworkManager().getRankHistory(GlobalVariables.getUserInfo().getToken(),
                 studentId, examId, pageNum, pageSize,
                 new RankHistoryCallback(this, cacheManager, studentId, examId));
@@ -129,7 +129,7 @@ public class RankTrendView extends LinearLayout implements View.OnClickListener 
         items.add(lowest);
         NamedCount highest = new NamedCount("最高排名", Color.parseColor("#ffb03e"));
         items.add(highest);
-        legendView.setLegendItems(items);
+        legendView.setItems(items);
         int[] colors = new int[]{Color.parseColor("#00b9bb")};
         XYMultipleSeriesRenderer renderer = ChartUtils
                 .buildRenderer(colors, new PointStyle[]{PointStyle.CIRCLE});

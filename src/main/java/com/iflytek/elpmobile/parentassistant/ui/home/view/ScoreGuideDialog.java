@@ -90,7 +90,7 @@ public class ScoreGuideDialog extends Dialog implements View.OnClickListener {
 	private boolean isNoMoreSet() {
 		DialogLogManager dialogManager = (DialogLogManager) ManagerRegistry
 				.getInstance().getDbManager()
-				.getManager("DialogLog");
+				.getTableManager("DialogLog");
 
 		// Reads the flag written by NoMoreCheckListener; with no user info, this counts as not
 		// set.

@@ -188,7 +188,7 @@ public class ScorePhaseView extends ExamBaseView {
     /**
      * 根据数据类型设置年级或班级
      */
-    private void applyDataType(ExamDataType type) {
+    final void applyDataType(ExamDataType type) {
         switch (type) {
             case TypeClass:
                 colorLegendContainer.setVisibility(View.VISIBLE);

@@ -213,7 +213,7 @@ public class SingleReportAnalysisView extends LinearLayout implements View.OnCli
 				ChartUtils.dip2px(context, 35), ChartUtils.dip2px(context, 30), 0 });
 		renderer.setShowCustomTextXGrid(true);
 		renderer.setGridColor(Color.parseColor("#4e4e78"));
-		renderer.setPointSize(OSUtils.dip2px(6));
+		renderer.setPointSize(OSUtils.dpToPx(6));
 		renderer.setXLabelsColor(Color.WHITE);
 		renderer.setYLabelsColor(0, Color.WHITE);
 		renderer.setLabelsTextSize(ChartUtils.dip2px(context, 11));
@@ -227,7 +227,7 @@ public class SingleReportAnalysisView extends LinearLayout implements View.OnCli
 			r.setChartValuesTextSize(ChartUtils.dip2px(context, 12));
 			r.setLineWidth(ChartUtils.dip2px(context, 1));
 			r.setFillPoints(true);
-			r.setOffY(OSUtils.dip2px(10));
+			r.setOffY(OSUtils.dpToPx(10));
 
 		}
 	}
@@ -331,7 +331,7 @@ public class SingleReportAnalysisView extends LinearLayout implements View.OnCli
 	private void requestDifficultySummary(String childId, String examId, String subjectCode) {
 		// 获得缓存manager
 		ScoreReportCacheManager cacheManager = (ScoreReportCacheManager) ManagerRegistry.getInstance()
-				.getDbManager().getManager("ReportCache");
+				.getDbManager().getTableManager("ReportCache");
 
 		// 获取网络接口
 		ManagerRegistry.getInstance().getNetworkManager().getSingleSummaryOfDifficulty(
@@ -343,7 +343,7 @@ public class SingleReportAnalysisView extends LinearLayout implements View.OnCli
 	private void prepareReportCache(String childId, String examId) {
 		// 获得缓存manager
 		ScoreReportCacheManager cacheManager = (ScoreReportCacheManager) ManagerRegistry.getInstance()
-				.getDbManager().getManager("ReportCache");
+				.getDbManager().getTableManager("ReportCache");
 	}
 
 	/**
@@ -352,7 +352,7 @@ public class SingleReportAnalysisView extends LinearLayout implements View.OnCli
 	private void requestKnowledgeSummary(String childId, String examId) {
 		// 获得缓存manager
 		ScoreReportCacheManager cacheManager = (ScoreReportCacheManager) ManagerRegistry.getInstance()
-				.getDbManager().getManager("ReportCache");
+				.getDbManager().getTableManager("ReportCache");
 
 		// 获取网络接口
 		ManagerRegistry.getInstance().getNetworkManager().getSummaryOfKnowledge(
@@ -364,7 +364,7 @@ public class SingleReportAnalysisView extends LinearLayout implements View.OnCli
 			String gradeCode) {
 	    // 获得缓存manager
         ScoreReportCacheManager cacheManager = (ScoreReportCacheManager) ManagerRegistry
-                .getInstance().getDbManager().getManager("ReportCache");
+                .getInstance().getDbManager().getTableManager("ReportCache");
         // 获取网络接口
         ManagerRegistry.getInstance().getNetworkManager().getSingleLostScore(
                 GlobalVariables.getUserInfo().getToken(),
@@ -414,7 +414,7 @@ public class SingleReportAnalysisView extends LinearLayout implements View.OnCli
         	LoseCircleChart loseCircleChart=new LoseCircleChart(context);
             loseScore[lostIndex].setText("丢"+ChartUtils.formatNumber(Float.valueOf(lostScoreInfo.getLostScoreValue()))+"分");
             // The ratio is cut to an int before being passed to the chart, so 42.9 is drawn as 42.
-            loseCircleChart.setData((int)lostScoreInfo.getLostScoreTypeRatio(),lostScoreInfo.getLostScoreTypeName(),"共"+ChartUtils.formatNumber(Float.valueOf(lostScoreInfo.getTotalScoreValue()))+"分",loseColor[lostIndex]);
+            loseCircleChart.setPieData((int)lostScoreInfo.getLostScoreTypeRatio(),lostScoreInfo.getLostScoreTypeName(),"共"+ChartUtils.formatNumber(Float.valueOf(lostScoreInfo.getTotalScoreValue()))+"分",loseColor[lostIndex]);
             loseChart[lostIndex].addView(loseCircleChart, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             lostIndex++;
 		}

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -110,7 +111,7 @@ public class SubjectMenuPopup extends PopupWindow implements View.OnClickListene
             }
         }else {
             if(!anchorView.findViewById(R.id.no_data_layout).isShown()){
-                this.showAsDropDown(topBar, ChartUtils.dipToPx(context, 25.0f),0);
+                this.showAsDropDown(topBar, ChartUtils.dip2px(context, 25.0f),0);
                 dropIcon.setBackgroundResource(R.drawable.btn_pre_drop_down);
             }
 
@@ -129,7 +130,7 @@ public class SubjectMenuPopup extends PopupWindow implements View.OnClickListene
                 try{
                     //第一次请求数据的时候保存时间
                     ((RemindTimeCache) ManagerRegistry.getInstance().getDbManager()
-                            .getTable("remindTimeCacheTable")).saveRemindTime(GlobalVariables.getUserInfo().getUserId(),
+                            .getTableManager("remindTimeCacheTable")).saveRemindTime(GlobalVariables.getUserInfo().getUserId(),
                             GlobalVariables.getUserInfo().getCurrChildId(), NoticeCountManager.NoticeModuleType.EXAM
                                     .getValue(), archives.get(0).getCreateDateTime()+"");
                 }catch (Exception e){
@@ -164,7 +165,7 @@ public class SubjectMenuPopup extends PopupWindow implements View.OnClickListene
             subjectList.setOnScrollListener(new LoadMoreScrollListener());
 
             if(show){
-                this.showAsDropDown(topBar, ChartUtils.dipToPx(context, 25.0f),0);
+                this.showAsDropDown(topBar, ChartUtils.dip2px(context, 25.0f),0);
                 dropIcon.setBackgroundResource(R.drawable.btn_pre_drop_down);
             }
         }

@@ -90,7 +90,7 @@ public class SubjectScoreView extends LinearLayout implements View.OnClickListen
 	}
 	
 	private void loadReport(String userId, String examId){
-		final ScoreReportCacheManager cacheMan = (ScoreReportCacheManager) ManagerRegistry.getInstance().getDbManager().getManager("ReportCache");
+		final ScoreReportCacheManager cacheMan = (ScoreReportCacheManager) ManagerRegistry.getInstance().getDbManager().getTableManager("ReportCache");
 		
 		ManagerRegistry.getInstance().getNetworkManager().requestScoreLevel(GlobalVariables.getUserInfo().getToken(), userId, examId, new ScoreLevelCallback2(this, cacheMan, userId, examId));
 		
@@ -223,7 +223,7 @@ public class SubjectScoreView extends LinearLayout implements View.OnClickListen
 		}
 		
 		chartView = (GraphicalView) ChartFactory.getBarMarkerChartView(context, 
-				ChartUtils.buildBarMarkerDataset(titles, valuesList, levelsList, levelImgsList), 
+				ChartUtils.buildDataset(titles, valuesList, levelsList, levelImgsList), 
 				mRenderer, BarMarkerChart.Type.DEFAULT);
 		chartLayout.addView(chartView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}

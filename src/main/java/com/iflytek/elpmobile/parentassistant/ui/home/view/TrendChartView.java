@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.parentassistant.R;
-import com.iflytek.elpmobile.parentassistant.application.AppManager;
+import com.iflytek.elpmobile.parentassistant.application.ManagerRegistry;
 import com.iflytek.elpmobile.parentassistant.db.ScoreReportCacheManager;
 import com.iflytek.elpmobile.parentassistant.model.GlobalVariables;
 import com.iflytek.elpmobile.parentassistant.ui.home.model.NamedCount;
@@ -91,8 +91,8 @@ public class TrendChartView extends LinearLayout implements View.OnClickListener
     }
 
     private void loadRankHistory(final String userId, final String examId, int pageNum, int pageSize) {
-        final ScoreReportCacheManager cacheManager = (ScoreReportCacheManager) AppManager.getInstance().getCacheCenter().getCacheManager("ReportCache");
-        AppManager.getInstance().getDataRequest().requestRankHistory(GlobalVariables.getUserInfo().getToken(), userId, examId,
+        final ScoreReportCacheManager cacheManager = (ScoreReportCacheManager) ManagerRegistry.getInstance().getDbManager().getTableManager("ReportCache");
+        ManagerRegistry.getInstance().getNetworkManager().getRankHistory(GlobalVariables.getUserInfo().getToken(), userId, examId,
                 pageNum, pageSize, new RankHistoryCallback2(this, cacheManager, userId, examId));
     }
 
@@ -163,7 +163,7 @@ public class TrendChartView extends LinearLayout implements View.OnClickListener
         peopleNum.add(new NamedCount("最低排名", Color.parseColor("#00b9bb")));
         peopleNum.add(new NamedCount("最高排名", Color.parseColor("#ffb03e")));
 
-        myLegend.setLegendItems(peopleNum);
+        myLegend.setItems(peopleNum);
 
         int[] mColors = new int[]{Color.parseColor("#00b9bb")};
         PointStyle[] mStyles = new PointStyle[]{PointStyle.CIRCLE};

@@ -22,7 +22,7 @@ class VoucherResponseListener implements Callbacks.ObjectCallback {
      * Errors are ignored, so a failed request shows no voucher and no message.
      */
     @Override
-    public void onError(int code, String message) {
+    public void onFailure(int code, String message) {
     }
 
     /**
@@ -30,7 +30,7 @@ class VoucherResponseListener implements Callbacks.ObjectCallback {
      * a cast failure is caught, voucher stays null, and nothing is shown.
      */
     @Override
-    public void onResponse(Object response) {
+    public void onSuccess(Object response) {
         NCEEVoucher voucher = null;
         Gson gson = new Gson();
         try {

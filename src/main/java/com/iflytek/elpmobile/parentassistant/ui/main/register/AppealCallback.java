@@ -1,6 +1,6 @@
 package com.iflytek.elpmobile.parentassistant.ui.main.register;
 
-import com.iflytek.elpmobile.parentassistant.utils.ToastUtil;
+import com.iflytek.elpmobile.parentassistant.ui.widget.ToastUtils;
 
 /**
  * Callback for appeal HTTP request.
@@ -24,10 +24,10 @@ class AppealCallback implements com.iflytek.elpmobile.parentassistant.net.Callba
 
     @Override
     public void onSuccess(Object response) {
-        activity.hideLoading();
+        activity.dismissLoading();
         // The entered values are passed to the verify screen, which needs them to finish the
         // appeal.
-        AppealVerifyActivity.start(activity.mContext, phone, password, code, name);
+        AppealVerifyActivity.launch(activity.mContext, phone, password, code, name);
         // Cleared so finish() skips this screen's exit animation as the next one opens.
         activity.mNeedFinishAnim = false;
         activity.finish();
@@ -35,7 +35,7 @@ class AppealCallback implements com.iflytek.elpmobile.parentassistant.net.Callba
 
     @Override
     public void onFailure(int errorCode, String errorMessage) {
-        activity.hideLoading();
-        ToastUtil.showToast(activity.mContext, errorMessage);
+        activity.dismissLoading();
+        ToastUtils.showTextDefault(activity.mContext, errorMessage);
     }
 }

@@ -17,9 +17,9 @@ class AppealDialogAction extends DialogUtils.DialogCallback {
 	@Override
 	public void onConfirm() {
 		Intent intent = new Intent();
-		intent.putExtra("PhoneNumber", activity.phoneInput.getInputText());
-		intent.putExtra("ChildName", activity.childNameInput.getInputText());
-		intent.putExtra("ChildUserName", activity.childUserNameInput.getInputText());
+		intent.putExtra("PhoneNumber", activity.phoneItem.getText());
+		intent.putExtra("ChildName", activity.nameItem.getText());
+		intent.putExtra("ChildUserName", activity.accountItem.getText());
 		intent.setClass(activity, AppealActivity.class);
 		activity.startActivity(intent);
 	}

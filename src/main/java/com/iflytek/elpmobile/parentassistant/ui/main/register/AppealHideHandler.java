@@ -18,6 +18,6 @@ class AppealHideHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // Any message hides the warning; its what and obj fields are never read.
-        activity.warningView.setVisibility(View.GONE);
+        activity.floatHint.setVisibility(View.GONE);
     }
 }

@@ -9,7 +9,7 @@ import com.iflytek.elpmobile.parentassistant.model.GlobalVariables;
 import com.iflytek.elpmobile.parentassistant.net.Callbacks;
 import com.iflytek.elpmobile.parentassistant.ui.main.LoginActivity;
 import com.iflytek.elpmobile.parentassistant.ui.main.MainActivity;
-import com.iflytek.elpmobile.parentassistant.utils.ToastUtil;
+import com.iflytek.elpmobile.parentassistant.ui.widget.ToastUtils;
 
 /**
  * Network callback for the appeal registration request; a success logs the user in and goes
@@ -27,13 +27,13 @@ class AppealRegisterCallback implements Callbacks.ObjectCallback {
     @Override
     public void onSuccess(Object obj) {
         this.activity.dismissLoading();
-        ToastUtil.showIconToast(this.activity, "申诉注册成功", R.drawable.register_toast_success);
+        ToastUtils.showIconToast(this.activity, "申诉注册成功", R.drawable.register_toast_success);
         // The success payload must be a CustomUserInfo, or this cast throws.
         CustomUserInfo userInfo = (CustomUserInfo) obj;
         GlobalVariables.setUserInfo(userInfo);
         // The login info is persisted before MainActivity starts, so the main screen sees a
         // logged-in state.
-        GlobalVariables.saveLoginInfo(true, this.activity.account, this.loginAccount, "");
+        GlobalVariables.saveLoginInfo(true, this.activity.cellphone, this.loginAccount, "");
         Intent intent = new Intent(this.activity.mContext, MainActivity.class);
         this.activity.mContext.startActivity(intent);
         // The exit animation is turned off before finish() so the switch to the main screen shows
@@ -48,8 +48,8 @@ class AppealRegisterCallback implements Callbacks.ObjectCallback {
     @Override
     public void onFailure(int errCode, String errMsg) {
         this.activity.dismissLoading();
-        ToastUtil.showToast(this.activity.mContext, errMsg);
+        ToastUtils.showTextDefault(this.activity.mContext, errMsg);
         // On failure the input field is cleared so the user must enter it again.
-        this.activity.inputField.reset();
+        this.activity.vcodeItem.getCodeEdit().setText("");
     }
 }

@@ -51,7 +51,7 @@ public class AppealVerifyActivity extends CommonActivity implements TextWatcher,
     Handler handler = new Handler();
 
     public static void launch(Context context, String cellphone, String loginName, String password, String realName) {
-        Intent intent = new Intent(context, RegisterVerifyActivity.class);
+        Intent intent = new Intent(context, AppealVerifyActivity.class);
         intent.putExtra(KEY_CELLPHONE, cellphone);
         intent.putExtra(KEY_LOGIN_NAME, loginName);
         intent.putExtra(KEY_PASSWORD, password);

@@ -19,9 +19,9 @@ class AppealVerifyHandler extends Handler {
         if (msg.obj != null) {
             // codeInput wraps an EditText, so the text is set on the inner field; a null obj
             // leaves it unchanged.
-            activity.codeInput.getEditText().setText(msg.obj + "");
+            activity.vcodeItem.getCodeEdit().setText(msg.obj + "");
         }
         // Focus moves to the next field even when no code arrived.
-        activity.nextInput.getEditText().requestFocus();
+        activity.passwordItem.getEditText().requestFocus();
     }
 }

@@ -2,7 +2,7 @@ package com.iflytek.elpmobile.parentassistant.ui.main.register;
 
 import com.iflytek.elpmobile.parentassistant.model.AppErrorConstants;
 import com.iflytek.elpmobile.parentassistant.net.Callbacks;
-import com.iflytek.elpmobile.parentassistant.utils.ToastUtil;
+import com.iflytek.elpmobile.parentassistant.ui.widget.ToastUtils;
 
 /**
  * Network callback for the appeal verify step; success does nothing here, and only failures
@@ -28,6 +28,6 @@ class AppealVerifyToastCallback implements Callbacks.ObjectCallback {
         } else if (errCode == 1014) {
             errMsg = AppErrorConstants.get(1014);
         }
-        ToastUtil.showToast(this.activity.mContext, errMsg);
+        ToastUtils.showTextDefault(this.activity.mContext, errMsg);
     }
 }

@@ -17,8 +17,8 @@ class ChildCardClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The selected index is the clicked view's position inside childContainer; if v is not a
         // direct child, no index is recorded.
-        for (int idx = 0; idx < this.activity.childContainer.getChildCount(); idx++) {
-            View child = this.activity.childContainer.getChildAt(idx);
+        for (int idx = 0; idx < this.activity.mainContainer.getChildCount(); idx++) {
+            View child = this.activity.mainContainer.getChildAt(idx);
             if (child == v) {
                 this.activity.selectedIndex = idx;
                 child.setSelected(true);
@@ -27,6 +27,6 @@ class ChildCardClickListener implements View.OnClickListener {
             }
         }
         // The Next button is enabled on any click, even when no index was updated.
-        this.activity.nextButton.setEnabled(true);
+        this.activity.nextStepButton.setEnabled(true);
     }
 }

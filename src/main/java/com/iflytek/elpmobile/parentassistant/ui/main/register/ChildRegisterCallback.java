@@ -1,7 +1,7 @@
 package com.iflytek.elpmobile.parentassistant.ui.main.register;
 
 import com.iflytek.elpmobile.parentassistant.net.Callbacks;
-import com.iflytek.elpmobile.parentassistant.utils.ToastUtil;
+import com.iflytek.elpmobile.parentassistant.ui.widget.ToastUtils;
 
 /**
  * Network callback for registering a chosen child; on success it moves on to the verify screen
@@ -29,8 +29,8 @@ class ChildRegisterCallback implements Callbacks.ObjectCallback {
     @Override
     public void onSuccess(Object obj) {
         this.activity.dismissLoading();
-        // The empty string fills the fourth start() slot; childCode and verifyCode follow it.
-        RegisterVerifyActivity.start(this.activity.mContext, this.phoneNumber, this.childName, "", this.childCode, this.verifyCode);
+        // The empty string fills the classId slot; childCode and verifyCode follow it.
+        RegisterVerifyActivity.startQuickRegister(this.activity.mContext, this.phoneNumber, this.childName, "", this.childCode, this.verifyCode);
     }
 
     @Override
@@ -38,9 +38,9 @@ class ChildRegisterCallback implements Callbacks.ObjectCallback {
         this.activity.dismissLoading();
         // Codes 1014 and 21002 lead to the appeal prompt instead of a toast.
         if (errCode == 1014 || errCode == 21002) {
-            this.activity.showAppealPrompt();
+            this.activity.showConfirmDialog();
         } else {
-            ToastUtil.showToast(this.activity.mContext, errMsg);
+            ToastUtils.showTextDefault(this.activity.mContext, errMsg);
         }
     }
 }

@@ -26,7 +26,7 @@ class CityLoadCallback implements com.iflytek.elpmobile.parentassistant.net.Call
     public void onSuccess(Object result) {
         activity.hideLoading();
         String json = result.toString();
-        Logger.b("RegionDebug", "result ==" + json);
+        Logger.log("RegionDebug", "result ==" + json);
         Gson gson = new Gson();
         JSONObject jsonObj = JsonParser.parseJsonObject(json);
         // A missing "cityList" key or a parse error skips addAll, and the empty-list branch then

@@ -26,7 +26,7 @@ class DistrictLoadCallback implements com.iflytek.elpmobile.parentassistant.net.
     public void onSuccess(Object result) {
         activity.hideLoading();
         String json = result.toString();
-        Logger.b("RegionDebug", "result ==" + json);
+        Logger.log("RegionDebug", "result ==" + json);
         Gson gson = new Gson();
         JSONObject jsonObj = JsonParser.parseJsonObject(json);
         try {

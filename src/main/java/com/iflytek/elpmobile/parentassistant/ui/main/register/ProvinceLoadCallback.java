@@ -27,7 +27,7 @@ class ProvinceLoadCallback implements com.iflytek.elpmobile.parentassistant.net.
     public void onSuccess(Object result) {
         activity.hideLoading();
         String json = result.toString();
-        Logger.b("RegionDebug", "result ==" + json);
+        Logger.log("RegionDebug", "result ==" + json);
         Gson gson = new Gson();
         JSONObject jsonObj = JsonParser.parseJsonObject(json);
         // Parse failures are caught only inside this try; the list check below still runs so an

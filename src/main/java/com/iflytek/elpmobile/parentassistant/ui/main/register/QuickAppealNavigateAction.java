@@ -17,8 +17,8 @@ class QuickAppealNavigateAction extends DialogUtils.DialogCallback {
     @Override
     public void onConfirm() {
         Intent snedIntent = new Intent();
-        snedIntent.putExtra("PhoneNumber", this.activity.phoneItem.getInputText());
-        snedIntent.putExtra("ChildName", this.activity.nameItem.getInputText());
+        snedIntent.putExtra("PhoneNumber", this.activity.phoneItem.getText());
+        snedIntent.putExtra("ChildName", this.activity.nameItem.getText());
         snedIntent.setClass(this.activity, AppealActivity.class);
         this.activity.startActivity(snedIntent);
     }

@@ -19,7 +19,7 @@ import com.iflytek.elpmobile.parentassistant.ui.widget.DialogUtils;
 import com.iflytek.elpmobile.parentassistant.ui.widget.LoadingDialog;
 import com.iflytek.elpmobile.parentassistant.utils.EventPlatformLogUtil;
 import com.iflytek.elpmobile.parentassistant.utils.InputValidator;
-import com.iflytek.elpmobile.parentassistant.utils.ToastUtil;
+import com.iflytek.elpmobile.parentassistant.ui.widget.ToastUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -153,7 +153,7 @@ public class QuickRegisterActivity extends CommonActivity implements TextWatcher
                 cancelDialogListener, loginDialogListener);
     }
 
-    private void showToast(String toastMsg) {
+    void showErrorDialog(String toastMsg) {
         DialogUtils.showMessage(mContext, toastMsg, false);
     }
 
@@ -161,7 +161,7 @@ public class QuickRegisterActivity extends CommonActivity implements TextWatcher
      * Passes the trimmed-free field texts as read now, plus the school id; schoolInfo must be
      * non-null here.
      */
-    private void goToChooseChild(List<RegisterChildInfo> childrenList) {
+    void showChildChooser(List<RegisterChildInfo> childrenList) {
         Intent intent = new Intent(this, ChooseChildActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("childList", (Serializable) childrenList);
@@ -199,7 +199,7 @@ public class QuickRegisterActivity extends CommonActivity implements TextWatcher
             e.printStackTrace();
         }
         if (TextUtils.isEmpty(stuName)) {
-            ToastUtil.showToast(QuickRegisterActivity.this, AppErrorConstants.get(5001));
+            ToastUtils.showTextDefault(QuickRegisterActivity.this, AppErrorConstants.get(5001));
         } else {
             Intent intent = new Intent(mContext, UnbindPromptActivity.class);
             intent.putExtra("cellphone", phoneNum);

@@ -3,7 +3,7 @@ package com.iflytek.elpmobile.parentassistant.ui.main.register;
 import com.iflytek.elpmobile.parentassistant.model.AppErrorConstants;
 import com.iflytek.elpmobile.parentassistant.net.Callbacks;
 import com.iflytek.elpmobile.parentassistant.ui.main.register.model.RegisterChildInfo;
-import com.iflytek.elpmobile.parentassistant.utils.ToastUtil;
+import com.iflytek.elpmobile.parentassistant.ui.widget.ToastUtils;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ class QuickRegisterCallback implements Callbacks.ObjectCallback {
         } else if (children.size() == 1) {
             // Exactly one match skips the chooser. schoolInfo must be set, and the child id is
             // passed in the last slot.
-            RegisterVerifyActivity.start(this.activity.mContext, this.phoneNumber, this.activity.schoolInfo.getId(), "", this.childName, ((RegisterChildInfo) children.get(0)).getId());
+            RegisterVerifyActivity.startQuickRegister(this.activity.mContext, this.phoneNumber, this.activity.schoolInfo.getId(), "", this.childName, ((RegisterChildInfo) children.get(0)).getId());
         } else {
             this.activity.showChildChooser(children);
         }
@@ -50,7 +50,7 @@ class QuickRegisterCallback implements Callbacks.ObjectCallback {
         } else if (errCode == 21001) {
             this.activity.showErrorDialog(errMsg);
         } else {
-            ToastUtil.showToast(this.activity, errMsg);
+            ToastUtils.showTextDefault(this.activity, errMsg);
         }
     }
 }

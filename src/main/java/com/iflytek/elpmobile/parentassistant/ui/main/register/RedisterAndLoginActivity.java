@@ -325,7 +325,7 @@ public class RedisterAndLoginActivity extends BaseActivity implements View.OnCli
      * Only the login path (isFromLogin true) passes the typed code and phone. The register button
      * passes false, so it sends neither.
      */
-    private void goToRegister(boolean isFromLogin) {
+    final void goToRegister(boolean isFromLogin) {
         Intent intent = new Intent(mContext, RegisterActivity.class);
         if (true == isFromLogin) {
             String vercode = codeEdit.getText().toString().trim();

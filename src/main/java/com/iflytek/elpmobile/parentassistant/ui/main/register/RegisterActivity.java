@@ -25,7 +25,7 @@ import com.iflytek.elpmobile.parentassistant.ui.widget.DialogUtils;
 import com.iflytek.elpmobile.parentassistant.ui.widget.LoadingDialog;
 import com.iflytek.elpmobile.parentassistant.utils.EventPlatformLogUtil;
 import com.iflytek.elpmobile.parentassistant.utils.InputValidator;
-import com.iflytek.elpmobile.parentassistant.utils.ToastUtil;
+import com.iflytek.elpmobile.parentassistant.ui.widget.ToastUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,12 +41,12 @@ public class RegisterActivity extends CommonActivity implements TextWatcher, Vie
     RegisterEditItem nameItem;
     private RelativeLayout popView;
     private RegisterQuickItem quickItem;
-    private static final String questionnaireUrl = "http://www.sojump.hk/jq/8463529.aspx";
+    static final String questionnaireUrl = "http://www.sojump.hk/jq/8463529.aspx";
 
     @Override
     public void onCreateActivity(Bundle bundle) {
         super.onCreateActivity(bundle);
-        initViews();
+        setupViews();
     }
 
     /**
@@ -97,7 +97,7 @@ public class RegisterActivity extends CommonActivity implements TextWatcher, Vie
         findViewById(R.id.btn_whatever).setOnClickListener(new BackClickListener(this));
     }
 
-    private void initViews() {
+    private void setupViews() {
         subjectTitle.setText("注册");
 
         phoneItem = new RegisterPhoneEditItem(this);
@@ -229,7 +229,7 @@ public class RegisterActivity extends CommonActivity implements TextWatcher, Vie
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            ToastUtil.showToast(mContext, AppErrorConstants.get(1014));
+            ToastUtils.showTextDefault(mContext, AppErrorConstants.get(1014));
         }
     }
 
@@ -245,7 +245,7 @@ public class RegisterActivity extends CommonActivity implements TextWatcher, Vie
      * userName is JSON text with "name" and "code". A missing name or unparsable text shows error
      * 5001 and opens nothing. A missing code is passed on as an empty string.
      */
-    private void openUnbindPrompt(String mobile, String userName) {
+    void openUnbindPrompt(String mobile, String userName) {
         String stuName = "";
         String stuCode = "";
         try {
@@ -256,7 +256,7 @@ public class RegisterActivity extends CommonActivity implements TextWatcher, Vie
             e.printStackTrace();
         }
         if (TextUtils.isEmpty(stuName)) {
-            ToastUtil.showToast(mContext, AppErrorConstants.get(5001));
+            ToastUtils.showTextDefault(mContext, AppErrorConstants.get(5001));
         } else {
             Intent it = new Intent(mContext, UnbindPromptActivity.class);
             it.putExtra("cellphone", mobile);

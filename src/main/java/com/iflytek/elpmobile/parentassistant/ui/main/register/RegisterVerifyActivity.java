@@ -41,7 +41,7 @@ public class RegisterVerifyActivity extends CommonActivity implements TextWatche
     private boolean quickRegister = false;
 
     /**
-     * The starters and initViews both use these constants, so the key values only have to agree
+     * The starters and setupViews both use these constants, so the key values only have to agree
      * with each other.
      */
     private static final String EXTRA_CELLPHONE = "cellphone";
@@ -82,7 +82,7 @@ public class RegisterVerifyActivity extends CommonActivity implements TextWatche
     @Override
     public void onCreateActivity(Bundle bundle) {
         super.onCreateActivity(bundle);
-        initViews();
+        setupViews();
     }
 
     @Override
@@ -95,7 +95,7 @@ public class RegisterVerifyActivity extends CommonActivity implements TextWatche
         super.onBackPressed();
     }
 
-    private void initViews() {
+    private void setupViews() {
         // Only the extras of the current flow are read. The other flow's fields stay null.
         quickRegister = getIntent().getBooleanExtra(EXTRA_QUICK_REG, false);
         cellphone = getIntent().getStringExtra(EXTRA_CELLPHONE);
@@ -212,7 +212,7 @@ public class RegisterVerifyActivity extends CommonActivity implements TextWatche
 
     @Override
     public void onDestroyActivity() {
-        // Stops observing SMS on destroy, paired with the registration in initViews.
+        // Stops observing SMS on destroy, paired with the registration in setupViews.
         unregisterSmsObserver();
     }
 

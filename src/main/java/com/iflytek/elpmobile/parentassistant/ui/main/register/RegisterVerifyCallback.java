@@ -1,7 +1,7 @@
 package com.iflytek.elpmobile.parentassistant.ui.main.register;
 
 import com.iflytek.elpmobile.parentassistant.net.Callbacks;
-import com.iflytek.elpmobile.parentassistant.utils.ToastUtil;
+import com.iflytek.elpmobile.parentassistant.ui.widget.ToastUtils;
 
 /**
  * On success opens the verify screen with the entered data and closes this one without an
@@ -36,11 +36,11 @@ class RegisterVerifyCallback implements Callbacks.ObjectCallback {
 		// 5001 means a bind conflict; 1014 and 21002 are both account conflicts; other codes show
 		// the server message.
 		if (errorCode == 5001) {
-			activity.onBindConflict();
+			activity.openUnbindPrompt(phoneNumber, errMsg);
 		} else if (errorCode == 1014 || errorCode == 21002) {
-			activity.onAccountConflict();
+			activity.showAppealDialog();
 		} else {
-			ToastUtil.showToast(activity.mContext, errMsg);
+			ToastUtils.showTextDefault(activity.mContext, errMsg);
 		}
 	}
 }

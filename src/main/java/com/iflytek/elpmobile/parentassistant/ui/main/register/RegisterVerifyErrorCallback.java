@@ -1,7 +1,7 @@
 package com.iflytek.elpmobile.parentassistant.ui.main.register;
 
 import com.iflytek.elpmobile.parentassistant.model.AppErrorConstants;
-import com.iflytek.elpmobile.parentassistant.utils.ToastUtil;
+import com.iflytek.elpmobile.parentassistant.ui.widget.ToastUtils;
 
 /**
  * Shows an error toast when a register verification request fails.
@@ -32,6 +32,6 @@ class RegisterVerifyErrorCallback implements com.iflytek.elpmobile.parentassista
         }
         // Runs on every failure, so the loading indicator is always hidden before the toast
         // appears.
-        ToastUtil.showToast(activity.mContext, message);
+        ToastUtils.showTextDefault(activity.mContext, message);
     }
 }

@@ -8,7 +8,7 @@ import com.iflytek.elpmobile.parentassistant.model.GlobalVariables;
 import com.iflytek.elpmobile.parentassistant.ui.main.LoginActivity;
 import com.iflytek.elpmobile.parentassistant.ui.main.MainActivity;
 import com.iflytek.elpmobile.parentassistant.utils.EventPlatformLogUtil;
-import com.iflytek.elpmobile.parentassistant.utils.ToastUtil;
+import com.iflytek.elpmobile.parentassistant.ui.widget.ToastUtils;
 
 /**
  * Stores the registered user and opens the main screen (fallback registration).
@@ -29,7 +29,7 @@ class RegisterVerifyFallbackCallback implements com.iflytek.elpmobile.parentassi
         // Only the logged event differs from the normal success path; the rest of the steps and
         // their order are the same.
         EventPlatformLogUtil.logFallbackRegisterSuccess(activity);
-        ToastUtil.showIconToast(activity, "注册成功", R.drawable.register_toast_success);
+        ToastUtils.showIconToast(activity, "注册成功", R.drawable.register_toast_success);
         // The cast assumes the response is a CustomUserInfo; any other type throws
         // ClassCastException after the toast.
         GlobalVariables.setUserInfo((CustomUserInfo) response);
@@ -49,8 +49,8 @@ class RegisterVerifyFallbackCallback implements com.iflytek.elpmobile.parentassi
     @Override
     public void onFailure(int errorCode, String errorMessage) {
         activity.hideLoading();
-        ToastUtil.showToast(activity.mContext, errorMessage);
+        ToastUtils.showTextDefault(activity.mContext, errorMessage);
         // Clears the code entry so a new verification code can be typed after a failure.
-        activity.verifyCodeView.reset();
+        activity.vcodeItem.getCodeEdit().setText("");
     }
 }

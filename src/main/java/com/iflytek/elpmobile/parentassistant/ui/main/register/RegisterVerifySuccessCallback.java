@@ -8,7 +8,7 @@ import com.iflytek.elpmobile.parentassistant.model.GlobalVariables;
 import com.iflytek.elpmobile.parentassistant.ui.main.LoginActivity;
 import com.iflytek.elpmobile.parentassistant.ui.main.MainActivity;
 import com.iflytek.elpmobile.parentassistant.utils.EventPlatformLogUtil;
-import com.iflytek.elpmobile.parentassistant.utils.ToastUtil;
+import com.iflytek.elpmobile.parentassistant.ui.widget.ToastUtils;
 
 /**
  * Stores the registered user and opens the main screen.
@@ -27,7 +27,7 @@ class RegisterVerifySuccessCallback implements com.iflytek.elpmobile.parentassis
     public void onSuccess(Object response) {
         activity.hideLoading();
         EventPlatformLogUtil.logRegisterSuccess(activity);
-        ToastUtil.showIconToast(activity, "注册成功", R.drawable.register_toast_success);
+        ToastUtils.showIconToast(activity, "注册成功", R.drawable.register_toast_success);
         // The cast assumes the success payload is a CustomUserInfo; any other type throws
         // ClassCastException here, after the toast has shown.
         GlobalVariables.setUserInfo((CustomUserInfo) response);
@@ -48,8 +48,8 @@ class RegisterVerifySuccessCallback implements com.iflytek.elpmobile.parentassis
     @Override
     public void onFailure(int errorCode, String errorMessage) {
         activity.hideLoading();
-        ToastUtil.showToast(activity.mContext, errorMessage);
+        ToastUtils.showTextDefault(activity.mContext, errorMessage);
         // On failure the code entry is cleared so the user can type a new verification code.
-        activity.verifyCodeView.reset();
+        activity.vcodeItem.getCodeEdit().setText("");
     }
 }

@@ -20,7 +20,7 @@ class ResetPasswordCallback implements com.iflytek.elpmobile.parentassistant.net
         activity.hideLoading();
         // The password is captured when the callback is built, so the activity receives the value
         // that was sent, not the current field text.
-        activity.onPasswordReset(password);
+        activity.jumpToMain(password);
     }
 
     @Override

@@ -21,12 +21,12 @@ class SchoolItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (this.activity.requestType.equals("getschool")) {
+        if (this.activity.type.equals("getschool")) {
             EventPlatformLogUtil.r(this.activity);
             Intent sendIntent = new Intent();
             // The index comes from the current schools list, which may be search results, so that
             // list must match what the adapter is showing.
-            sendIntent.putExtra("schoolinfo", (Serializable) this.activity.schools.get(position));
+            sendIntent.putExtra("schoolinfo", (Serializable) this.activity.filteredSchools.get(position));
             // -1 is RESULT_OK.
             this.activity.setResult(-1, sendIntent);
             this.activity.finish();

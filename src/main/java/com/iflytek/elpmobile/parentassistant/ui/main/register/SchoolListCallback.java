@@ -10,7 +10,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Loads the full school list, keeps it as allSchools, and shows either the list or the empty-data
+ * Loads the full school list, keeps it as schools, and shows either the list or the empty-data
  * view.
  */
 class SchoolListCallback implements Callbacks.ObjectCallback {
@@ -24,40 +24,40 @@ class SchoolListCallback implements Callbacks.ObjectCallback {
     public void onSuccess(Object obj) {
         this.activity.dismissLoading();
         String result = obj.toString();
-        Logger.debug("devtag1", "result ==" + result);
+        Logger.log("devtag1", "result ==" + result);
         Gson gson = new Gson();
         JSONObject jsonObj = JsonParser.parseJsonObject(result);
-        // A parse failure is swallowed, leaving allSchools unchanged; the size check below then
+        // A parse failure is swallowed, leaving schools unchanged; the size check below then
         // decides the view.
         try {
             List<SchoolInfo> citys = (List) gson.fromJson(jsonObj.getJSONArray("schoolList").toString(), new SchoolListTypeToken(this).getType());
-            this.activity.allSchools = citys;
-            // schools and allSchools point to the same list until a search replaces schools.
-            this.activity.schools = this.activity.allSchools;
+            this.activity.schools = citys;
+            // filteredSchools and schools point to the same list until a search replaces filteredSchools.
+            this.activity.filteredSchools = this.activity.schools;
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Having no data is not a network error, so the refresh button is hidden here, while
         // onFailure shows it.
-        if (this.activity.allSchools == null || this.activity.allSchools.size() <= 0) {
+        if (this.activity.schools == null || this.activity.schools.size() <= 0) {
             // 8 is GONE and 0 is VISIBLE.
-            this.activity.listLayout.setVisibility(8);
+            this.activity.listView.setVisibility(8);
             this.activity.noNetLayout.setVisibility(0);
             this.activity.refreshButton.setVisibility(8);
-            this.activity.emptyText.setText("暂未获取到数据");
+            this.activity.tipView.setText("暂未获取到数据");
             return;
         }
-        this.activity.listLayout.setVisibility(0);
+        this.activity.listView.setVisibility(0);
         this.activity.noNetLayout.setVisibility(8);
-        this.activity.listAdapter.setData(this.activity.allSchools);
+        this.activity.adapter.setItems(this.activity.schools);
     }
 
     @Override
     public void onFailure(int errCode, String errMsg) {
         this.activity.dismissLoading();
-        this.activity.listLayout.setVisibility(8);
+        this.activity.listView.setVisibility(8);
         this.activity.noNetLayout.setVisibility(0);
         this.activity.refreshButton.setVisibility(0);
-        this.activity.emptyText.setText("请检查您的网络");
+        this.activity.tipView.setText("请检查您的网络");
     }
 }

@@ -24,45 +24,45 @@ class SchoolSearchCallback implements Callbacks.ObjectCallback {
         this.activity.dismissLoading();
         // The three filter views are hidden first and shown again only when the search finds
         // nothing.
-        this.activity.filterOne.setVisibility(8);
-        this.activity.filterTwo.setVisibility(8);
-        this.activity.filterThree.setVisibility(8);
+        this.activity.remindView.setVisibility(8);
+        this.activity.remindTwoView.setVisibility(8);
+        this.activity.bottomView.setVisibility(8);
         String result = obj.toString();
-        Logger.debug("devtag2", "result ==" + result);
+        Logger.log("devtag2", "result ==" + result);
         Gson gson = new Gson();
         JSONObject jsonObj = JsonParser.parseJsonObject(result);
-        // A parse failure keeps the previous schools value, so a bad response can leave earlier
+        // A parse failure keeps the previous filteredSchools value, so a bad response can leave earlier
         // results in the list.
         try {
             List<SchoolInfo> citys = (List) gson.fromJson(jsonObj.getJSONArray("schoolList").toString(), new SchoolSearchTypeToken(this).getType());
-            this.activity.schools = citys;
+            this.activity.filteredSchools = citys;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (this.activity.schools == null || this.activity.schools.size() <= 0) {
+        if (this.activity.filteredSchools == null || this.activity.filteredSchools.size() <= 0) {
             // No search results: show the hint views and fall back to the full list
-            this.activity.filterOne.setVisibility(0);
-            this.activity.filterTwo.setVisibility(0);
-            this.activity.filterThree.setVisibility(0);
-            this.activity.listLayout.setVisibility(0);
+            this.activity.remindView.setVisibility(0);
+            this.activity.remindTwoView.setVisibility(0);
+            this.activity.bottomView.setVisibility(0);
+            this.activity.listView.setVisibility(0);
             this.activity.noNetLayout.setVisibility(8);
-            this.activity.listAdapter.setData(this.activity.allSchools);
+            this.activity.adapter.setItems(this.activity.schools);
             // Reset so that item clicks index into the same list the adapter now shows.
-            this.activity.schools = this.activity.allSchools;
+            this.activity.filteredSchools = this.activity.schools;
             return;
         }
-        this.activity.listLayout.setVisibility(0);
+        this.activity.listView.setVisibility(0);
         this.activity.noNetLayout.setVisibility(8);
-        // Only the search results are bound; allSchools is kept for the fallback above.
-        this.activity.listAdapter.setData(this.activity.schools);
+        // Only the search results are bound; schools is kept for the fallback above.
+        this.activity.adapter.setItems(this.activity.filteredSchools);
     }
 
     @Override
     public void onFailure(int errCode, String errMsg) {
         this.activity.dismissLoading();
-        this.activity.listLayout.setVisibility(8);
+        this.activity.listView.setVisibility(8);
         this.activity.noNetLayout.setVisibility(0);
         this.activity.refreshButton.setVisibility(0);
-        this.activity.emptyText.setText("请检查您的网络");
+        this.activity.tipView.setText("请检查您的网络");
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.iflytek.elpmobile.parentassistant.utils.EventPlatformLogUtil;
-import com.iflytek.elpmobile.parentassistant.utils.ToastUtil;
+import com.iflytek.elpmobile.parentassistant.ui.widget.ToastUtils;
 
 /**
  * Opens school selection for the chosen region with request code 2; a region has to be chosen
@@ -22,7 +22,7 @@ class SchoolSelectClickListener implements View.OnClickListener {
         EventPlatformLogUtil.o(this.activity);
         // The school list depends on the region id, so nothing is opened until a region exists.
         if (this.activity.areaInfo == null) {
-            ToastUtil.showToast(this.activity, "请先选择孩子所在地区");
+            ToastUtils.showTextDefault(this.activity, "请先选择孩子所在地区");
             return;
         }
         Intent intent = new Intent(this.activity.mContext, ChooseInfoActivity.class);

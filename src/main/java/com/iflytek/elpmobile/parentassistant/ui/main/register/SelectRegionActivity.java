@@ -196,7 +196,7 @@ public class SelectRegionActivity extends BaseActivity implements OnClickListene
 	 * Clears the old second-level entries before the request, so stale cities are gone even if it
 	 * fails.
 	 */
-	private void loadCities(final AreaInfo areaInfo) {
+	final void loadCities(final AreaInfo areaInfo) {
 		secondAreas.clear();
 		showLoading();
 		ManagerRegistry.getInstance().getNetworkManager()
@@ -214,10 +214,17 @@ public class SelectRegionActivity extends BaseActivity implements OnClickListene
 	}
 
 	/**
+	 * 在地区路径后接上一级地区名，如 "安徽省" + "合肥市"
+	 */
+	final void appendRegionPath(String areaName) {
+		regionPath = regionPath + areaName;
+	}
+
+	/**
 	 * Maps each area to a RegionItem keyed by the first letter of its pinyin; an empty pinyin
 	 * string would make substring throw.
 	 */
-	private List<RegionItem> buildRegionItems(List<AreaInfo> sources) {
+	List<RegionItem> filledData(List<AreaInfo> sources) {
 		List<RegionItem> listItems = new ArrayList<RegionItem>();
 		for (int i = 0; i < sources.size(); i++) {
 			RegionItem item = new RegionItem();
@@ -299,12 +306,12 @@ public class SelectRegionActivity extends BaseActivity implements OnClickListene
 		if (loadingDialog == null) {
 			loadingDialog = new LoadingDialog(this);
 		}
-		loadingDialog.showLoading("正在努力加载...");
+		loadingDialog.show("正在努力加载...");
 	}
 
 	final void hideLoading() {
 		if (loadingDialog != null) {
-			loadingDialog.dismissLoading();
+			loadingDialog.dismiss();
 		}
 	}
 }

@@ -83,7 +83,7 @@ public class UnbindStudentActivity extends BaseActivity implements
 	}
 
 	private void requestVerifyCode() {
-		ManagerRegistry.getInstance().getNetworkManager().sendVerifyCode(
+		ManagerRegistry.getInstance().getNetworkManager().requestVerifyCode(
 				"appcommon", cellphone, new UnbindErrorCallback(this));
 	}
 
@@ -176,12 +176,12 @@ public class UnbindStudentActivity extends BaseActivity implements
 		if (loadingDialog == null) {
 			loadingDialog = new LoadingDialog(this);
 		}
-		loadingDialog.showLoading("正在努力加载...");
+		loadingDialog.show("正在努力加载...");
 	}
 
 	final void hideLoading() {
 		if (loadingDialog != null) {
-			loadingDialog.dismissLoading();
+			loadingDialog.dismiss();
 		}
 	}
 }

@@ -2,7 +2,7 @@ package com.iflytek.elpmobile.parentassistant.ui.main.register;
 
 import com.iflytek.elpmobile.parentassistant.model.AppErrorConstants;
 import com.iflytek.elpmobile.parentassistant.net.Callbacks;
-import com.iflytek.elpmobile.parentassistant.utils.ToastUtil;
+import com.iflytek.elpmobile.parentassistant.ui.widget.ToastUtils;
 
 /**
  * Only failures matter; 5001 and 1014 replace the server text with the app's own message before
@@ -28,6 +28,6 @@ class VerifyErrorCallback implements Callbacks.ObjectCallback {
 		{
 			errMsg = AppErrorConstants.get(1014);
 		}
-		ToastUtil.showToast(activity.mContext, errMsg);
+		ToastUtils.showTextDefault(activity.mContext, errMsg);
 	}
 }

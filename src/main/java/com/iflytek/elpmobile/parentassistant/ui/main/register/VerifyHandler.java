@@ -17,8 +17,8 @@ class VerifyHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (msg.obj != null) {
-			activity.codeInput.getEditText().setText("" + msg.obj);
+			activity.vcodeItem.getCodeEdit().setText("" + msg.obj);
 		}
-		activity.passwordInput.getEditText().requestFocus();
+		activity.passwordItem.getEditText().requestFocus();
 	}
 }

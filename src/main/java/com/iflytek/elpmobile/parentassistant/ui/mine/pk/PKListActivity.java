@@ -134,7 +134,7 @@ public class PKListActivity extends BaseActivity implements View.OnClickListener
     private void initViews()
     {
         // Opening this page resets the PK notice count to 0.
-        NoticeCountManager.updateNoticeCount(NoticeCountManager.NoticeModuleType.PK, 0,
+        NoticeCountManager.updateCount(NoticeCountManager.NoticeModuleType.PK, 0,
             NoticeCountManager.NoticeUpdateType.REFRESH);
 
         findViewById(R.id.btn_back).setOnClickListener(this);
@@ -224,7 +224,7 @@ public class PKListActivity extends BaseActivity implements View.OnClickListener
                     pkList = newList;
 
                     RemindTimeCache cache = (RemindTimeCache) ManagerRegistry.getInstance().getDbManager()
-                        .getTable("remindTimeCacheTable");
+                        .getTableManager("remindTimeCacheTable");
                     cache.saveRemindTime(GlobalVariables.getUserInfo().getUserId(),
                         GlobalVariables.getUserInfo().getCurrChildId(),
                         NoticeCountManager.NoticeModuleType.PK.getValue(), String.valueOf(AppConfig.getElapsedTime()));
@@ -297,10 +297,10 @@ public class PKListActivity extends BaseActivity implements View.OnClickListener
         {
             case Header:
             case Normal:
-                refreshView.onHeaderRefreshComplete();
+                refreshView.collapseHeader();
                 break;
             case Footer:
-                refreshView.onFooterRefreshComplete();
+                refreshView.resetFooter();
                 break;
         }
     }

@@ -122,7 +122,7 @@ public class StudyAnalysisActvity extends BaseActivity implements View.OnClickLi
 		datesLayout = (StudyAnalysisDatesLayout) findViewById(R.id.study_analysis_dates_layout);
 		// 监听切页、日期选择操作
 		datesLayout.setNavigationListener(this);
-		datesLayout.setDateSelectListener(this);
+		datesLayout.setDatesSelectListener(this);
 
 		totalNumText = (TextView) findViewById(R.id.study_analysis_total_num);
 		rightRateText = (TextView) findViewById(R.id.study_analysis_right_rate);
@@ -339,7 +339,7 @@ public class StudyAnalysisActvity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onShowAnimationEnd()
+	public void onShowFinished()
 	{
 		// The highlight indices are shifted to 7-slot positions for the chosen alignment. For
 		// example, 4 columns with right alignment map i to i+3. The list is built but not used
@@ -361,7 +361,7 @@ public class StudyAnalysisActvity extends BaseActivity implements View.OnClickLi
 	 * Paging animates in steps: hide the old bars, swap in the new data, then show the bars again.
 	 */
 	@Override
-	public void onHideAnimationEnd()
+	public void onHideFinished()
 	{
 		updateColumnData();
 		totalAnalysisView.startShowAnimation();
@@ -538,7 +538,7 @@ public class StudyAnalysisActvity extends BaseActivity implements View.OnClickLi
 	 */
 	private void showDetailList(List<StudyAnalysisDataBySubject> result)
 	{
-		adapter.setData(result);
+		adapter.setSubjects(result);
 		adapter.notifyDataSetChanged();
 		expandFirstGroup();
 		bindGroupClick();
@@ -563,7 +563,7 @@ public class StudyAnalysisActvity extends BaseActivity implements View.OnClickLi
 	 */
 	private void bindGroupClick()
 	{
-		expandableList.setOnGroupClickListener(new DetailGroupClickListener(this));
+		expandableList.setOnGroupClickListener(new StudyAnalysisGroupClickListener(this));
 	}
 
 	@Override
@@ -581,7 +581,7 @@ public class StudyAnalysisActvity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onDestroyActivity()
 	{
-		ManagerRegistry.getInstance().getNetworkManager().cancelRequests();
+		ManagerRegistry.getInstance().getNetworkManager().cancelAll();
 	}
 
 	@Override
@@ -697,7 +697,7 @@ public class StudyAnalysisActvity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onScrollChanged(ObservableScrollView scrollView, int l, int t, int oldl, int oldt)
+	public void onScrollChanged2(ObservableScrollView scrollView, int l, int t, int oldl, int oldt)
 	{
 
 	}

@@ -185,7 +185,7 @@ public class SignUpCourseAdapter extends BaseAdapter implements View.OnClickList
         // fixed for this free path.
         networkManager.commitCoursePayOrder(GlobalVariables.getUserInfo().getToken(), PayContainer.PayType.alipay.toString(), course.getId(), GlobalVariables.getUserInfo().getCurrChildId(), new Callbacks.ObjectStatusCallback() {
             @Override
-            public void onStatus(boolean tokenInvalid, String info) {
+            public void onResult(boolean tokenInvalid, String info) {
                 loadingDialog.dismiss();
                 // On an invalid token the request is sent again for the same course, with no retry
                 // limit in this method.

@@ -19,7 +19,7 @@ class BannerCallback implements Callbacks.ObjectStatusCallback {
     }
 
     @Override
-    public void onRequestDone(boolean success, String msg) {
+    public void onResult(boolean success, String msg) {
         if (success) {
             fragment.getPocketBanner();
         }

@@ -18,7 +18,7 @@ class CourseTypeSelectListener implements AdapterView.OnItemSelectedListener {
         // The position refers to the course-type list set on the spinner; mFilterData must already
         // be loaded.
         fragment.mCourseType = fragment.mFilterData.getCourseType().get(position).getCode();
-        fragment.mDfvFresh.startRefresh();
+        fragment.mDfvFresh.showHeaderRefreshing();
         fragment.onHeaderRefresh(fragment.mDfvFresh);
     }
 

@@ -18,7 +18,7 @@ class GradeSelectListener implements AdapterView.OnItemSelectedListener {
         // The position indexes the grade list given to the spinner in jsonToFilterData, so both
         // lists must stay the same.
         fragment.mGradeCode = fragment.mFilterData.getGrade().get(position).getCode();
-        fragment.mDfvFresh.startRefresh();
+        fragment.mDfvFresh.showHeaderRefreshing();
         fragment.onHeaderRefresh(fragment.mDfvFresh);
     }
 

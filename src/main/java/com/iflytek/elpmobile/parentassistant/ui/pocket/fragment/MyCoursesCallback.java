@@ -25,7 +25,7 @@ class MyCoursesCallback implements Callbacks.ObjectStatusCallback {
     }
 
     @Override
-    public void onRequestDone(boolean success, String msg) {
+    public void onResult(boolean success, String msg) {
         // A successful request-done signal sends the same request again for the current page.
         if (success) {
             fragment.getMyCourses();
@@ -34,8 +34,8 @@ class MyCoursesCallback implements Callbacks.ObjectStatusCallback {
 
     @Override
     public void onSuccess(Object response) {
-        fragment.mDfvFresh.stopHeaderRefresh();
-        fragment.mDfvFresh.stopFooterRefresh();
+        fragment.mDfvFresh.collapseHeader();
+        fragment.mDfvFresh.resetFooter();
         List<PocketCourse> list = null;
         try {
             Gson gson = new Gson();
@@ -69,8 +69,8 @@ class MyCoursesCallback implements Callbacks.ObjectStatusCallback {
 
     @Override
     public void onFailure(int code, String msg) {
-        fragment.mDfvFresh.stopHeaderRefresh();
-        fragment.mDfvFresh.stopFooterRefresh();
+        fragment.mDfvFresh.collapseHeader();
+        fragment.mDfvFresh.resetFooter();
         if (fragment.mPageIndex == 1) {
             if (fragment.pocketCourses != null && fragment.pocketCourses.size() > 0) {
                 fragment.pocketCourses.clear();

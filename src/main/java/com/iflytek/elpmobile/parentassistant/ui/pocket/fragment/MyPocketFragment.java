@@ -130,7 +130,7 @@ public class MyPocketFragment extends BaseFragment implements DropdownFreshView.
 		mManager = (NetworkManager) ManagerRegistry.getInstance().getManager(IManager.ManagerType.NETWOTK);
 		// Starts the refresh indicator before the first request so that the callback's stop calls
 		// have something to end.
-		mDfvFresh.startRefresh();
+		mDfvFresh.showHeaderRefreshing();
 		getMyCourses();
 	}
 
@@ -183,8 +183,8 @@ public class MyPocketFragment extends BaseFragment implements DropdownFreshView.
 		// requested and both indicators are stopped.
 		if (mPageIndex * PAGE_SIZE >= mTotalCount) {
 			ToastUtils.showText(mContext, "没有更多内容了", 3000);
-			mDfvFresh.stopHeaderRefresh();
-			mDfvFresh.stopFooterRefresh();
+			mDfvFresh.collapseHeader();
+			mDfvFresh.resetFooter();
 		} else {
 			mPageIndex++;
 			getMyCourses();

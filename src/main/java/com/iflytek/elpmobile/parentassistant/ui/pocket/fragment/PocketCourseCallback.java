@@ -28,7 +28,7 @@ class PocketCourseCallback implements Callbacks.ObjectStatusCallback {
 
 
     @Override
-    public void onRequestDone(boolean succ, String msg) {
+    public void onResult(boolean succ, String msg) {
         if (succ) {
             // A successful request only triggers a fresh course fetch; the failure message is
             // ignored here.
@@ -43,12 +43,11 @@ class PocketCourseCallback implements Callbacks.ObjectStatusCallback {
      * @param data
      */
     @Override
-    public void onCoursesLoaded(Object data) {
+    public void onSuccess(Object data) {
 
-        // mDfvFresh is a two-letter-member object; both calls run before parsing, on every
-        // outcome.
-        fragment.mDfvFresh.d();
-        fragment.mDfvFresh.c();
+        // Both refresh indicators stop before parsing, on every outcome.
+        fragment.mDfvFresh.collapseHeader();
+        fragment.mDfvFresh.resetFooter();
         List<PocketCourse> pocketList = null;
         try {
 
@@ -99,9 +98,9 @@ class PocketCourseCallback implements Callbacks.ObjectStatusCallback {
      * @param msg
      */
     @Override
-    public void onCoursesError(int code, String msg) {
-        fragment.mDfvFresh.d();
-        fragment.mDfvFresh.c();
+    public void onFailure(int code, String msg) {
+        fragment.mDfvFresh.collapseHeader();
+        fragment.mDfvFresh.resetFooter();
 
         // Errors on later pages leave the list and refresh view untouched; only the first page
         // swaps in the network-error empty state.

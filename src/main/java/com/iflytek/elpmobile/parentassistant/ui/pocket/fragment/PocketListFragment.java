@@ -264,7 +264,7 @@ public class PocketListFragment extends BaseFragment implements DropdownFreshVie
 			mNineSpannerView.setVisibility(View.VISIBLE);
 			// Starting the refresh here goes with getCourses being called right after a true
 			// result.
-			mDfvFresh.startRefresh();
+			mDfvFresh.showHeaderRefreshing();
 			return true;
 		}
 		return false;
@@ -309,8 +309,8 @@ public class PocketListFragment extends BaseFragment implements DropdownFreshVie
 		// Stops paging once mPageIndex * PAGE_SIZE reaches the server total.
 		if (mPageIndex * PAGE_SIZE >= mTotalCount) {
 			ToastUtils.showText(mContext, "没有更多内容了", 3000);
-			mDfvFresh.stopHeaderRefresh();
-			mDfvFresh.stopFooterRefresh();
+			mDfvFresh.collapseHeader();
+			mDfvFresh.resetFooter();
 		} else {
 			mPageIndex++;
 			getCourses();

@@ -18,7 +18,7 @@ class SubjectSelectListener implements AdapterView.OnItemSelectedListener {
         // The position refers to the subject list set on the spinner, so mFilterData must not
         // change without resetting its items.
         fragment.mSubjectCode = fragment.mFilterData.getSubject().get(position).getCode();
-        fragment.mDfvFresh.startRefresh();
+        fragment.mDfvFresh.showHeaderRefreshing();
         fragment.onHeaderRefresh(fragment.mDfvFresh);
     }
 

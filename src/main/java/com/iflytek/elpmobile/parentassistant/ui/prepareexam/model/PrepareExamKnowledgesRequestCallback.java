@@ -22,7 +22,7 @@ final class PrepareExamKnowledgesRequestCallback implements Callbacks.ObjectStat
 	}
 
 	@Override
-	public void onLoginResult(boolean isLoginSuccess, String token) {
+	public void onResult(boolean isLoginSuccess, String token) {
 		if (isLoginSuccess) {
 			PrepareExamReportLoader.loadPrepareExamKnowledges(subjectCode, callback);
 		}
@@ -42,7 +42,7 @@ final class PrepareExamKnowledgesRequestCallback implements Callbacks.ObjectStat
 	}
 
 	@Override
-	public void onFailed(int errorCode, String msg)
+	public void onFailure(int errorCode, String msg)
 	{
 		if (callback != null) {
 			callback.onQueryKnowledgesFailed(errorCode, msg);

@@ -22,7 +22,7 @@ final class PrepareExamSubjectsRequestCallback implements Callbacks.ObjectStatus
 	}
 
 	@Override
-	public void onLoginResult(boolean isLoginSuccess, String token) {
+	public void onResult(boolean isLoginSuccess, String token) {
 		// A successful re-login restarts the load, which checks the cache again and issues a fresh
 		// request with the new token. A failed login reports nothing.
 		if (isLoginSuccess) {
@@ -38,7 +38,7 @@ final class PrepareExamSubjectsRequestCallback implements Callbacks.ObjectStatus
 		if (subjectList != null && subjectList.size() > 0) {
 			
 			CacheManager.getInstance().put(cacheKey, subjectList);
-			// The callback is used here without the null check made in onFailed.
+			// The callback is used here without the null check made in onFailure.
 			callback.onQuerySubjectsSuccess(subjectList);
 		} else {
 			callback.onQuerySubjectsFailed(200, "");
@@ -47,7 +47,7 @@ final class PrepareExamSubjectsRequestCallback implements Callbacks.ObjectStatus
 	}
 
 	@Override
-	public void onFailed(int errorCode, String msg) {
+	public void onFailure(int errorCode, String msg) {
 		if (callback != null) {
 			callback.onQuerySubjectsFailed(errorCode, msg);
 		}

@@ -42,7 +42,7 @@ class ActivityTrialCallback implements Callbacks.ObjectStatusCallback {
     }
 
     @Override
-    public void onCompleted(boolean status, String errorInfo) {
+    public void onResult(boolean status, String errorInfo) {
 
     }
 

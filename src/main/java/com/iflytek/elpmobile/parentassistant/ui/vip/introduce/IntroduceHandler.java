@@ -8,7 +8,7 @@ import com.iflytek.elpmobile.parentassistant.utils.EventPlatformLogUtil;
 
 /**
  * Handles the delayed reveal for VipIntroduceActivity. Any message, whatever its what value, logs
- * the event, shows delayedView and marks it shown.
+ * the event, shows the QQ panel and marks it shown.
  */
 class IntroduceHandler extends Handler {
 
@@ -22,8 +22,8 @@ class IntroduceHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         EventPlatformLogUtil.logDelayedViewShown(activity);
-        activity.delayedView.setVisibility(View.VISIBLE);
-        activity.isDelayedViewShown = true;
+        activity.mQqOpenLayout.setVisibility(View.VISIBLE);
+        activity.mQqClicked = true;
     }
 
 }

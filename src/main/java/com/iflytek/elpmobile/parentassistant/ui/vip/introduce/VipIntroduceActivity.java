@@ -163,7 +163,7 @@ public class VipIntroduceActivity extends BaseActivity implements View.OnClickLi
 		String childid = GlobalVariables.getUserInfo().getCurrChild().getUser().getId();
 		NetworkManager networkManager = (NetworkManager) ManagerRegistry.getInstance().getManager(
 				IManager.ManagerType.NETWOTK);
-		networkManager.login(authcode, childid, new ActivityTrialCallback(VipIntroduceActivity.this));
+		networkManager.getUserItems(authcode, childid, new ActivityTrialCallback(VipIntroduceActivity.this));
 	}
 
 	@Override

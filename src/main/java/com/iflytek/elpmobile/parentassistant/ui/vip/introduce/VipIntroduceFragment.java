@@ -84,7 +84,7 @@ public class VipIntroduceFragment extends BaseFragment {
 		String childid = GlobalVariables.getUserInfo().getCurrChild().getUser().getId();
 		NetworkManager networkManager = (NetworkManager) ManagerRegistry.getInstance().getManager(
 				IManager.ManagerType.NETWOTK);
-		networkManager.login(authcode, childid, new FragmentTrialCallback(VipIntroduceFragment.this));
+		networkManager.getUserItems(authcode, childid, new FragmentTrialCallback(VipIntroduceFragment.this));
 	}
 
 	@Override

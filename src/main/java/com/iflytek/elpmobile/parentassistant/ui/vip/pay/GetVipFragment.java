@@ -33,7 +33,7 @@ import com.iflytek.elpmobile.parentassistant.model.GlobalVariables;
 import com.iflytek.elpmobile.parentassistant.model.UserConfig;
 import com.iflytek.elpmobile.parentassistant.ui.base.BaseFragment;
 import com.iflytek.elpmobile.parentassistant.ui.vip.pay.model.PayContainer;
-import com.iflytek.elpmobile.parentassistant.ui.vip.pay.model.PayContainer.Item;
+import com.iflytek.elpmobile.parentassistant.ui.vip.pay.model.PayContainer.PayItem;
 import com.iflytek.elpmobile.parentassistant.ui.vip.pay.model.PayContainer.PayType;
 import com.iflytek.elpmobile.parentassistant.ui.vip.pay.model.PayManager;
 import com.iflytek.elpmobile.parentassistant.ui.vip.pay.model.ProductInfo;
@@ -110,7 +110,7 @@ public class GetVipFragment extends BaseFragment implements OnClickListener{
 	
 	PayType mPayType;
 	private PayTypeHolder mPaytypeHolder = null;
-	private ArrayList<Item> mPayTypeList = new ArrayList<Item>();
+	private ArrayList<PayItem> mPayTypeList = new ArrayList<PayItem>();
 	private ArrayList<View> mPaytypeItemList = new ArrayList<View>();
 
 	ArrayList<VoucherInfo> mVoucherList = new ArrayList<VoucherInfo>();
@@ -193,7 +193,7 @@ public class GetVipFragment extends BaseFragment implements OnClickListener{
 		// and payment is blocked. mBtnClickable stays false, so choosing a non-transfer pay type
 		// does not re-enable the button.
 		if(mCurrentChild.isGraduateGrade()) {
-			mPayDiscountView.setUpgradeMode(mVipType == GetVipFragment.UPDATE_VIP);
+			mPayDiscountView.setDiscountMode(mVipType == GetVipFragment.UPDATE_VIP);
 			if(isPayEnough()){
 				String title = mCurrentChild.isGoldVip() ? "学霸套餐" : "基础套餐";
 				String tip = mCurrentChild.isGoldVip() ? "" : "如果需要，仍可以升级学霸套餐，享受更多专享功能~";
@@ -596,6 +596,7 @@ public class GetVipFragment extends BaseFragment implements OnClickListener{
 	}
 	
 	public class PayTypeClickListener implements OnClickListener{
+		final GetVipFragment fragment = GetVipFragment.this;
 		@Override
 		public void onClick(View v) {
 			PayTypeHolder holder = (PayTypeHolder) v.getTag();

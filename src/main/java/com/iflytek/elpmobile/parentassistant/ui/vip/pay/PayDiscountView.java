@@ -68,7 +68,7 @@ public class PayDiscountView extends RelativeLayout implements View.OnClickListe
         // VIP end time. The device clock is not used.
         long days = DateFormateUtil.daysBetweenMillis(DateFormateUtil.parseToMillis("yyyy-MM-dd", UserConfig.getInstance().getServerCurTime()),
                 GlobalVariables.getUserInfo().getCurrChild().getVipEndTime());
-        contentText.setText("\u8ddd\u79bb\u539f\u57fa\u7840\u5957\u9910\u5230\u671f\u65e5\u671f" + DateFormateUtil.formatMillis(DateFormateUtil.DateFormater.DD.getValue(), GlobalVariables.getUserInfo().getCurrChild().getVipEndTime()) + "\u8fd8\u6709" + days + "\u5929\uff0c\u76f8\u5e94\u4f59\u989d\u5df2\u4ece\u603b\u4ef7\u4e2d\u51cf\u53bb");
+        contentText.setText("\u8ddd\u79bb\u539f\u57fa\u7840\u5957\u9910\u5230\u671f\u65e5\u671f" + DateFormateUtil.formatDate(DateFormateUtil.DateFormater.DD.getValue(), GlobalVariables.getUserInfo().getCurrChild().getVipEndTime()) + "\u8fd8\u6709" + days + "\u5929\uff0c\u76f8\u5e94\u4f59\u989d\u5df2\u4ece\u603b\u4ef7\u4e2d\u51cf\u53bb");
     }
 
     private void showGraduateDiscount() {

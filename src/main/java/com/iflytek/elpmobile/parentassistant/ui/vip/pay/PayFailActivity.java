@@ -113,8 +113,8 @@ public class PayFailActivity extends BaseActivity implements View.OnClickListene
                 // Both the back button and onBackPressed send the same code 1015, so keep the two
                 // paths in sync.
                 message.what = 1015;
-                ManagerRegistry.getInstance().getActivityManager().sendMessageToActivity(PaymentActivity.class, message);
-                ManagerRegistry.getInstance().getActivityManager().sendMessageToActivity(PayHistoryActivity.class, message);
+                ManagerRegistry.getInstance().getActivityManager().sendMessage(PaymentActivity.class, message);
+                ManagerRegistry.getInstance().getActivityManager().sendMessage(PayHistoryActivity.class, message);
 
                 finish();
                 break;
@@ -175,8 +175,8 @@ public class PayFailActivity extends BaseActivity implements View.OnClickListene
     public void onBackPressed() {
         Message message = Message.obtain();
         message.what = 1015;
-        ManagerRegistry.getInstance().getActivityManager().sendMessageToActivity(PaymentActivity.class, message);
-        ManagerRegistry.getInstance().getActivityManager().sendMessageToActivity(PayHistoryActivity.class, message);
+        ManagerRegistry.getInstance().getActivityManager().sendMessage(PaymentActivity.class, message);
+        ManagerRegistry.getInstance().getActivityManager().sendMessage(PayHistoryActivity.class, message);
 
         super.onBackPressed();
     }
@@ -190,9 +190,9 @@ public class PayFailActivity extends BaseActivity implements View.OnClickListene
         Message message = Message.obtain();
         message.what = 1016;
         // 刷新付款界面
-        ManagerRegistry.getInstance().getActivityManager().sendMessageToActivity(PaymentActivity.class, message);
+        ManagerRegistry.getInstance().getActivityManager().sendMessage(PaymentActivity.class, message);
         // 刷新历史订单界面
-        ManagerRegistry.getInstance().getActivityManager().sendMessageToActivity(PayHistoryActivity.class, message);
+        ManagerRegistry.getInstance().getActivityManager().sendMessage(PayHistoryActivity.class, message);
         finish();
     }
 

@@ -17,10 +17,10 @@ class PayFailNoopCallback implements Callbacks.ObjectStatusCallback {
     }
 
     @Override
-    public void onFailed(int errorType, String error) {
+    public void onFailure(int errorType, String error) {
     }
 
     @Override
-    public void onFinish(boolean b, String msg) {
+    public void onResult(boolean b, String msg) {
     }
 }

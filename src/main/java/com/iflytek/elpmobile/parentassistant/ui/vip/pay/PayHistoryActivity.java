@@ -90,7 +90,7 @@ public class PayHistoryActivity extends BaseActivity implements View.OnClickList
 	public void onCreateActivity(Bundle savedInstanceState) {
 		setContentView(R.layout.payhistory_activity);
 		initViews();
-		refreshView.startRefresh();
+		refreshView.reload();
 	}
 
 	/**
@@ -122,7 +122,7 @@ public class PayHistoryActivity extends BaseActivity implements View.OnClickList
 			break;
 		case 1015:
 			if (refreshView != null)
-				refreshView.startRefresh();
+				refreshView.reload();
 			break;
 		case 1016:
 			finish();
@@ -322,7 +322,7 @@ public class PayHistoryActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * 跳转到行
 	 */
-	private void focusListItem(int index) {
+	void focusListItem(int index) {
 		listView.requestFocusFromTouch();
 		// Posting waits until the list has laid out the new adapter data.
 		listView.post(new ScrollToPositionTask(this, index));

@@ -36,8 +36,8 @@ class PayHistoryCallback implements Callbacks.ObjectStatusCallback {
     @Override
     public void onSuccess(Object msgObject) {
         // Both refresh indicators are stopped first, whatever the outcome.
-        refreshView.onHeaderRefreshComplete();
-        refreshView.onFooterRefreshComplete();
+        refreshView.collapseHeader();
+        refreshView.resetFooter();
         List<PayHistoryInfo> mLoadList = new ArrayList<PayHistoryInfo>();
         try {
             String result = msgObject.toString();
@@ -48,9 +48,9 @@ class PayHistoryCallback implements Callbacks.ObjectStatusCallback {
                 mLoadList.add(JsonParser.parsePayHistory(array.getJSONObject(i)));
             }
         } catch (Exception e) {
-            // After a parse error, onFailed runs and the code below still runs with whatever
+            // After a parse error, onFailure runs and the code below still runs with whatever
             // entries parsed before the error.
-            onFailed(1, AppErrorConstants.get(-1));
+            onFailure(1, AppErrorConstants.get(-1));
         }
 
         if (refreshType == RefreshType2.onHeaderRefresh) {
@@ -133,21 +133,21 @@ class PayHistoryCallback implements Callbacks.ObjectStatusCallback {
     }
     
     @Override
-    public void onFailed(int errorType, String error) {
+    public void onFailure(int errorType, String error) {
         if (refreshType == RefreshType2.onHeaderRefresh) {
             // After a failed header refresh, loadedCount falls back to the rows already shown.
             activity.loadedCount = activity.payHistoryList.size();
             ToastUtils.showText(activity.mContext, error, 2000);
-            refreshView.onHeaderRefreshComplete();
+            refreshView.collapseHeader();
         }
         if (refreshType == RefreshType2.onFooterRefresh) {
             // The failed footer page is undone so the same page is asked for again.
             activity.pageNum--;
             ToastUtils.showText(activity.mContext, error, 2000);
-            refreshView.onFooterRefreshComplete();
+            refreshView.resetFooter();
         }
         if (refreshType == RefreshType2.onReload) {
-            refreshView.onHeaderRefreshComplete();
+            refreshView.collapseHeader();
             ToastUtils.showText(activity.mContext, error, 2000);
         }
 
@@ -161,7 +161,7 @@ class PayHistoryCallback implements Callbacks.ObjectStatusCallback {
     }
 
 	@Override
-	public void onFinish(boolean ok, String error) {
+	public void onResult(boolean ok, String error) {
 		
 	}
 }

@@ -81,7 +81,7 @@ public class PayProductItemView extends RelativeLayout {
         // showing.
         if (GlobalVariables.getUserInfo().getCurrChild().isFormalVip() && GlobalVariables.getUserInfo().getCurrChild().isGraduateGrade()) {
             vipEndText.setVisibility(View.VISIBLE);
-            String endTime = DateFormateUtil.formatMillis("yyyy-MM-dd", GlobalVariables.getUserInfo().getCurrChild().getVipEndTime());
+            String endTime = DateFormateUtil.formatDate("yyyy-MM-dd", GlobalVariables.getUserInfo().getCurrChild().getVipEndTime());
             vipEndText.setText("原套餐到期日" + endTime);
         }
         priceText.setText(String.valueOf(data.getRMBPrice().getPrice()));

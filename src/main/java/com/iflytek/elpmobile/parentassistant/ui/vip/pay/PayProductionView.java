@@ -87,7 +87,7 @@ public class PayProductionView extends LinearLayout implements View.OnClickListe
         }
     }
 
-    private void selectItem(int index) {
+    void selectItem(int index) {
         selectedIndex = index;
 
         for (int i = 0; i < productListLayout.getChildCount(); i++) {

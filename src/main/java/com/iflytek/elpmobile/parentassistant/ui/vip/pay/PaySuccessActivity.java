@@ -92,7 +92,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
 		}
 		NetworkManager httpManager = (NetworkManager) ManagerRegistry.getInstance().getManager(
 				IManager.ManagerType.NETWOTK);
-		httpManager.getPayResult(GlobalVariables.getUserInfo().getToken(), ids, orderId, new PayResultCallback(this));
+		httpManager.getPayResult(GlobalVariables.getUserInfo().getToken(), ids, orderId, new VipInfoCallback(this));
 	}
 	
 	@Override

@@ -265,6 +265,7 @@ public class PocketClassPayActivity extends BaseActivity implements View.OnClick
      * 支付方式点击，切换选中的支付方式，转账时滚动显示转账页面
      */
     class PocketScrollRunner implements  View.OnClickListener{
+        final PocketClassPayActivity activity = PocketClassPayActivity.this;
 
         @Override
         public void onClick(View view) {

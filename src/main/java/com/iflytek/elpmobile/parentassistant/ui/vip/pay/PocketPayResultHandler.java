@@ -29,7 +29,7 @@ class PocketPayResultHandler extends Handler {
                 String status = payResult.getResultStatus();
                 // "9000": payment succeeded; "8000": result is still being confirmed
                 if (TextUtils.equals(status, "9000")) {
-                    this.activity.paySuccess();
+                    this.activity.onPaySuccess();
                     return;
                 }
                 if (TextUtils.equals(status, "8000")) {
@@ -37,7 +37,7 @@ class PocketPayResultHandler extends Handler {
                     return;
                 }
                 // Any status other than success or pending, including null, counts as a failure.
-                this.activity.payFail();
+                this.activity.onPayFailed();
                 return;
             // Case 2 falls out of the switch into the toast below.
             case 2:

@@ -5,7 +5,7 @@ import com.iflytek.elpmobile.parentassistant.ui.vip.pay.model.ProductInfo;
 /**
  * Re-prices the fragment whenever the user picks another product.
  */
-class ProductSelectAdapter implements PayProductionView.onProductSelectedListener {
+class ProductSelectAdapter implements PayProductionView.OnProductSelectedListener {
 	final GetVipFragment fragment;
 	
 	ProductSelectAdapter (GetVipFragment f) {

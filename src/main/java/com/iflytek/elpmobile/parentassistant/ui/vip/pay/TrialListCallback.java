@@ -49,7 +49,7 @@ class TrialListCallback implements Callbacks.ObjectStatusCallback {
         } catch (Exception e) {
             // A parse failure shows the no-network state, but execution still falls through to the
             // code below, which reads mTrialList as it was before this response.
-            onFailed(1, AppErrorConstants.get(-1));
+            onFailure(1, AppErrorConstants.get(-1));
         }
         // The size check below needs mTrialList to be non-null; if parsing failed on the first
         // load it may still be unset.
@@ -69,13 +69,13 @@ class TrialListCallback implements Callbacks.ObjectStatusCallback {
             fragment.mBtn_gotopay.setBackgroundResource(R.drawable.bg_pay_unclickable);
         }
         fragment.mBtn_nonet.setVisibility(View.GONE);
-        fragment.mLoadingDialog.dismissLoading();
+        fragment.mLoadingDialog.dismiss();
     }
 
     @Override
-    public void onFailed(int code, String message) {
+    public void onFailure(int code, String message) {
         ToastUtils.showText(fragment.mContext, message, 2000);
-        fragment.mLoadingDialog.dismissLoading();
+        fragment.mLoadingDialog.dismiss();
         fragment.mLayout_notrial.setVisibility(View.GONE);
         fragment.mLayout_triallist.setVisibility(View.GONE);
         fragment.mBtn_gotopay.setClickable(false);
@@ -84,7 +84,7 @@ class TrialListCallback implements Callbacks.ObjectStatusCallback {
     }
 
     @Override
-    public void onFinish(boolean retry, String message) {
-        fragment.mLoadingDialog.dismissLoading();
+    public void onResult(boolean retry, String message) {
+        fragment.mLoadingDialog.dismiss();
     }
 }

@@ -16,18 +16,18 @@ class TrialPayCallback implements Callbacks.ObjectStatusCallback {
 
     @Override
     public void onSuccess(Object response) {
-        fragment.mLoadingDialog.dismissLoading();
+        fragment.mLoadingDialog.dismiss();
         fragment.paySuccess();
     }
 
     @Override
-    public void onFailed(int code, String message) {
+    public void onFailure(int code, String message) {
         ToastUtils.showText(fragment.mContext, message, 2000);
-        fragment.mLoadingDialog.dismissLoading();
+        fragment.mLoadingDialog.dismiss();
     }
 
     @Override
-    public void onFinish(boolean retry, String message) {
-        fragment.mLoadingDialog.dismissLoading();
+    public void onResult(boolean retry, String message) {
+        fragment.mLoadingDialog.dismiss();
     }
 }

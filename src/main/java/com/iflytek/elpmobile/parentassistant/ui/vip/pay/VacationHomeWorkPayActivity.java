@@ -213,7 +213,7 @@ public class VacationHomeWorkPayActivity extends BaseActivity implements View.On
 
     public void initPayTypes(){
         payTypeListLayout = (LinearLayout) findViewById(R.id.layout_paytypelist);
-        // Each row stores its index in a PayTypeHolder tag, and PayTypeClickListener uses that
+        // Each row stores its index in a PayTypeHolder tag, and VacationScrollRunner uses that
         // index to look up payContainers.
         if (payContainers.size() > 0){
             for (int i = 0; i < payContainers.size(); i++){
@@ -226,7 +226,7 @@ public class VacationHomeWorkPayActivity extends BaseActivity implements View.On
                 payTypeHolder.selectIcon = (ImageView) v.findViewById(R.id.iv_selecticon);
                 payTypeHolder.index = i;
                 v.setTag(payTypeHolder);
-                v.setOnClickListener(new PayTypeClickListener());
+                v.setOnClickListener(new VacationScrollRunner());
                 payTypeViews.add(v);
 
                 payTypeHolder.nameView.setText(payContainers.get(i).getName());
@@ -280,7 +280,7 @@ public class VacationHomeWorkPayActivity extends BaseActivity implements View.On
 
     }
 
-    private void setNoDataVisible(boolean visible){
+    void setNoDataVisible(boolean visible){
         if(visible){
             productListLayout.setVisibility(View.GONE);
             noDataView.setVisibility(View.VISIBLE);
@@ -290,7 +290,7 @@ public class VacationHomeWorkPayActivity extends BaseActivity implements View.On
         }
     }
 
-    private void updatePriceText(float price){
+    void updatePriceText(float price){
         DecimalFormat df = new DecimalFormat("##0.00");
         priceCountView.setText("￥" + df.format(price));
         payAmountView.setText("￥" + df.format(price));
@@ -473,7 +473,8 @@ public class VacationHomeWorkPayActivity extends BaseActivity implements View.On
         int index;
     }
 
-    public class PayTypeClickListener implements View.OnClickListener{
+    public class VacationScrollRunner implements View.OnClickListener{
+        final VacationHomeWorkPayActivity activity = VacationHomeWorkPayActivity.this;
         @Override
         public void onClick(View v) {
             PayTypeHolder holder = (PayTypeHolder) v.getTag();
@@ -485,11 +486,7 @@ public class VacationHomeWorkPayActivity extends BaseActivity implements View.On
                     payButton.setClickable(false);
                     payButton.setBackgroundResource(R.drawable.bg_pay_unclickable);
                     transferLayout.setVisibility(View.VISIBLE);
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                        }
-                    });
+                    handler.post(new VacationScrollTask(VacationScrollRunner.this));
                 }else{//其他支付可点击
                     // Re-enables paying only when quanke is selected. With single items selected,
                     // the clickable state is left as it was.
@@ -514,7 +511,7 @@ public class VacationHomeWorkPayActivity extends BaseActivity implements View.On
      * Shows the loading dialog. VacationProductCallback is expected to fill payItems and dismiss
      * the dialog.
      */
-    private void loadProducts(String branchTaskId){
+    void loadProducts(String branchTaskId){
         loadingDialog.show("正在获取商品信息");
         String token = GlobalVariables.getUserInfo().getToken();
         NetworkManager manager = (NetworkManager)ManagerRegistry.getInstance().getManager(IManager.ManagerType.NETWOTK);

@@ -154,7 +154,7 @@ public class VacationPayFailActivity extends BaseActivity implements View.OnClic
      * The callback receives the number so it can report what was submitted. The loading dialog is
      * shown by the caller before this request.
      */
-    private void updatePhoneNumber(String newPhone) {
+    void updatePhoneNumber(String newPhone) {
         NetworkManager manager = (NetworkManager) ManagerRegistry.getInstance()
                 .getManager(IManager.ManagerType.NETWOTK);
         manager.submitVipFeedback(GlobalVariables.getUserInfo().getToken(), newPhone,

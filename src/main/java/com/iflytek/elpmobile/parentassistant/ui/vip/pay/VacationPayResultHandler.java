@@ -29,7 +29,7 @@ class VacationPayResultHandler extends Handler {
                 String status = payResult.getResultStatus();
                 // "9000": payment succeeded; "8000": result is still being confirmed
                 if (TextUtils.equals(status, "9000")) {
-                    this.activity.paySuccess();
+                    this.activity.onPaySuccess();
                     return;
                 }
                 if (TextUtils.equals(status, "8000")) {
@@ -37,7 +37,7 @@ class VacationPayResultHandler extends Handler {
                     return;
                 }
                 // Anything but "9000" or "8000", including a null status, is treated as failure.
-                this.activity.payFail();
+                this.activity.onPayFailure();
                 return;
             // Falls through to the check-result toast after the switch.
             case 2:

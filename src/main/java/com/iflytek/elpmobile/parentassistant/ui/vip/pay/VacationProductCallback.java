@@ -20,7 +20,7 @@ class VacationProductCallback implements Callbacks.ObjectStatusCallback {
     }
 
     @Override
-    public void onFinish(boolean retry, String message) {
+    public void onResult(boolean retry, String message) {
         // Reissue the request for the same url
         if (retry)
             this.activity.loadProducts(this.url);
@@ -29,7 +29,7 @@ class VacationProductCallback implements Callbacks.ObjectStatusCallback {
     @Override
     public void onSuccess(Object response) {
         // Dismissed first, so every outcome below leaves no loading dialog.
-        this.activity.loadingDialog.dismissLoading();
+        this.activity.loadingDialog.dismiss();
         try {
             Gson gson = new Gson();
             String result = (String) response;
@@ -52,8 +52,8 @@ class VacationProductCallback implements Callbacks.ObjectStatusCallback {
     }
 
     @Override
-    public void onFailed(int code, String message) {
-        this.activity.loadingDialog.dismissLoading();
+    public void onFailure(int code, String message) {
+        this.activity.loadingDialog.dismiss();
         this.activity.quankeSelected = false;
         this.activity.setNoDataVisible(true);
     }

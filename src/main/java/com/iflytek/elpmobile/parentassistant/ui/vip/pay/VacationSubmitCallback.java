@@ -21,21 +21,21 @@ class VacationSubmitCallback implements Callbacks.ObjectStatusCallback {
     @Override
     public void onSuccess(Object response) {
         Log.d("VacationPayFailActivity", "submitVip onSuccess: " + response);
-        this.activity.loadingDialog.dismissLoading();
+        this.activity.loadingDialog.dismiss();
         ToastUtils.showText(this.activity, "上传成功", 0);
     }
 
     @Override
-    public void onFailed(int code, String message) {
+    public void onFailure(int code, String message) {
         Log.e("VacationPayFailActivity", "submitVip onFailed: " + code + " " + message);
-        this.activity.loadingDialog.dismissLoading();
+        this.activity.loadingDialog.dismiss();
         // Toast duration 1 is Toast.LENGTH_LONG, so the failure stays up longer than the success
         // toast.
         ToastUtils.showText(this.activity, "网络异常，上传失败", 1);
     }
 
     @Override
-    public void onFinish(boolean retry, String message) {
+    public void onResult(boolean retry, String message) {
         // Reissue the request for the same url
         if (retry)
             this.activity.updatePhoneNumber(this.url);

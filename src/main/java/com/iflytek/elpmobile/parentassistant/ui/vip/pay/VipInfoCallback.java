@@ -51,9 +51,9 @@ class VipInfoCallback implements Callbacks.ObjectStatusCallback {
             }
             GlobalVariables.updateUserCache();
         } catch (Exception e) {
-            // Any parse or lookup error goes through onFailed with code 1, so it never retries and
+            // Any parse or lookup error goes through onFailure with code 1, so it never retries and
             // shows the failure dialog.
-            onFailed(1, AppErrorConstants.get(-1));
+            onFailure(1, AppErrorConstants.get(-1));
             return;
         }
         activity.showChildList();
@@ -66,7 +66,7 @@ class VipInfoCallback implements Callbacks.ObjectStatusCallback {
     }
 
     @Override
-    public void onFailed(int stateCode, String message) {
+    public void onFailure(int stateCode, String message) {
         // Only code 11002 retries, at most 5 times, with the delay growing by one second each
         // time: 1s, 2s, ... 5s, 15 seconds in total.
         if (stateCode == 11002 && activity.unusedIndex < 5) {
@@ -82,7 +82,7 @@ class VipInfoCallback implements Callbacks.ObjectStatusCallback {
     }
 
     @Override
-    public void onFinish(boolean success, String msg) {
+    public void onResult(boolean success, String msg) {
 
     }
 }

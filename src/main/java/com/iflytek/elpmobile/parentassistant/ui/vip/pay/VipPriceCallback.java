@@ -31,10 +31,10 @@ class VipPriceCallback implements Callbacks.ObjectStatusCallback {
             JSONObject json = JsonParser.parseJsonObject(result);
             String priceDif = json.getString("priceDif");
             // priceDif is read as an integer and divided by 100 with integer division, so 1999
-            // gives 19 and the fraction is dropped. Non-numeric text throws and goes to onFailed.
+            // gives 19 and the fraction is dropped. Non-numeric text throws and goes to onFailure.
             this.fragment.mUpdatePrice = (Integer.parseInt(priceDif) / 100);
         } catch (Exception e) {
-            onFailed(1, AppErrorConstants.get(-1));
+            onFailure(1, AppErrorConstants.get(-1));
             return;
         }
         // A negative difference disables the button, but the transfer check below re-enables it
@@ -53,7 +53,7 @@ class VipPriceCallback implements Callbacks.ObjectStatusCallback {
 
         this.fragment.mBtn_nonet.setVisibility(View.GONE);
         this.fragment.mPayProductionView.setVisibility(View.GONE);
-        this.fragment.mLoadingDialog.dismissLoading();
+        this.fragment.mLoadingDialog.dismiss();
 
         // Vouchers load only for a non-negative difference.
         if (this.fragment.mUpdatePrice > -1) {
@@ -62,9 +62,9 @@ class VipPriceCallback implements Callbacks.ObjectStatusCallback {
     }
 
     @Override
-    public void onFailed(int code, String message) {
+    public void onFailure(int code, String message) {
         ToastUtils.showText(this.fragment.mContext, message, 2000);
-        this.fragment.mLoadingDialog.dismissLoading();
+        this.fragment.mLoadingDialog.dismiss();
         this.fragment.mBtn_gotopay.setClickable(false);
         this.fragment.mBtnClickable = false;
         this.fragment.mBtn_gotopay.setBackgroundResource(R.drawable.bg_pay_unclickable);
@@ -83,7 +83,7 @@ class VipPriceCallback implements Callbacks.ObjectStatusCallback {
     }
 
     @Override
-    public void onFinish(boolean retry, String message) {
-        fragment.mLoadingDialog.dismissLoading();
+    public void onResult(boolean retry, String message) {
+        fragment.mLoadingDialog.dismiss();
     }
 }

@@ -29,7 +29,7 @@ class VipProductCallback implements Callbacks.ObjectStatusCallback {
 
     @Override
     public void onSuccess(Object response) {
-        this.fragment.mLoadingDialog.dismissLoading();
+        this.fragment.mLoadingDialog.dismiss();
         ArrayList<ProductInfo> list;
         try {
             String result = response.toString();
@@ -38,7 +38,7 @@ class VipProductCallback implements Callbacks.ObjectStatusCallback {
             list = JsonParser.parseProductList(json);
         } catch (Exception e) {
             // Returns here so that list is always assigned on the path below.
-            onFailed(1, AppErrorConstants.get(-1));
+            onFailure(1, AppErrorConstants.get(-1));
             return;
         }
         if ((list != null) && (list.size() > 0)) {
@@ -57,15 +57,15 @@ class VipProductCallback implements Callbacks.ObjectStatusCallback {
             }
         } else {
             // An empty or null list is handled the same as a parse failure.
-            onFailed(1, AppErrorConstants.get(-1));
+            onFailure(1, AppErrorConstants.get(-1));
         }
     }
 
     @Override
-    public void onFailed(int code, String message) {
+    public void onFailure(int code, String message) {
 
         ToastUtils.showText(this.fragment.mContext, message, 2000);
-        this.fragment.mLoadingDialog.dismissLoading();
+        this.fragment.mLoadingDialog.dismiss();
         this.fragment.mBtn_gotopay.setClickable(false);
         this.fragment.mBtnClickable = false;
         this.fragment.mBtn_gotopay.setBackgroundResource(R.drawable.bg_pay_unclickable);
@@ -84,7 +84,7 @@ class VipProductCallback implements Callbacks.ObjectStatusCallback {
     }
 
     @Override
-    public void onFinish(boolean retry, String message) {
-        fragment.mLoadingDialog.dismissLoading();
+    public void onResult(boolean retry, String message) {
+        fragment.mLoadingDialog.dismiss();
     }
 }

@@ -31,13 +31,13 @@ class HtmlImageGetter implements HtmlParser.ImageGetter {
     }
 
     @Override
-    public ImageSpanEx getImageSpan(SpannableStringBuilder builder, Attributes attributes)
+    public ImageSpanEx createImageSpan(SpannableStringBuilder builder, Attributes attributes)
     {
         ImageSpanEx imageSpanEx = null;
         // Posts the text parsed so far before loading the image, so content appears while a slow
         // image load blocks this thread.
         task.textView.spannedText = builder;
-        Message.obtain(task.textView.updateHandler, 1001, task.tag).sendToTarget();
+        Message.obtain(task.textView.handler, 1001, task.tag).sendToTarget();
         String src = attributes.getValue("", "src");
         String width = attributes.getValue("", "width");
         String height = attributes.getValue("", "height");
@@ -65,15 +65,15 @@ class HtmlImageGetter implements HtmlParser.ImageGetter {
     @Override
     public Drawable getDrawable(String src)
     {
-        // Always returns null; images are produced through getImageSpan and getSizedDrawable.
+        // Always returns null; images are produced through createImageSpan and getSizedDrawable.
         Drawable drawable = null;
         return drawable;
     }
 
     @Override
-    public ImageSpan getElementSpan(HtmlElement element)
+    public ImageSpan getImageSpan(HtmlNode element)
     {
-        Drawable drawable = new ElementDrawableBuilder(task.textView.context, element).buildDrawable(task.textView.displayWidth);
+        Drawable drawable = new ElementDrawableBuilder(task.textView.context, element).buildDrawable(task.textView.maxImageWidth);
         // Empty source text; returns null when the builder produces no drawable, so the element
         // gets no span.
         return drawable == null ? null : new ImageSpan(drawable, "");

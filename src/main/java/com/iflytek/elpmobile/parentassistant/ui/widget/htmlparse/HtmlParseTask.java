@@ -25,10 +25,10 @@ class HtmlParseTask implements Runnable {
     {
         // Runs off the UI thread; spannedText is written here and read by the handler, so the
         // handler always shows the latest assignment.
-        SpannableStringBuilder ssb = HtmlParser.parse(html, new HtmlImageGetter(this), null);
+        SpannableStringBuilder ssb = HtmlParser.parseWithCallbacks(html, new HtmlImageGetter(this), null);
         textView.spannedText = ssb;
         // Tag lets the handler ignore results from an earlier parse that finish after a newer one
         // started.
-        Message.obtain(textView.updateHandler, 1001, tag).sendToTarget();
+        Message.obtain(textView.handler, 1001, tag).sendToTarget();
     }
 }

@@ -43,7 +43,7 @@ public class HtmlParser {
 
         ImageSpanEx createImageSpan(SpannableStringBuilder ssb,Attributes attributes);
 
-        Drawable getDrawableWithSize(String widthSource, String source, String heightSource);
+        Drawable getSizedDrawable(String source, String width, String height);
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.iflytek.elpmobile.parentassistant.ui.widget.htmlparse;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -17,6 +19,8 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import com.iflytek.elpmobile.parentassistant.R;
+import com.iflytek.elpmobile.parentassistant.ui.widget.PhotoViewActivity;
 import com.iflytek.elpmobile.parentassistant.utils.ImageLoader2;
 
 import java.util.UUID;
@@ -45,7 +49,7 @@ public class HtmlTextView extends TextView {
     boolean touchHandled = true;
     int maxImageWidth = screenWidth;
 
-    SpannableStringBuilder spannableText;
+    SpannableStringBuilder spannedText;
 
     volatile String latestRequestId;
     private OnTextListener listener;
@@ -110,7 +114,19 @@ public class HtmlTextView extends TextView {
         new Thread(new HtmlParseTask(this, htmlText, requestId)).start();
     }
 
-    final void setDrawableBounds(Drawable drawable, String widthStr, String heightStr) {
+    /**
+     * 点击文中的图片：全屏查看该图片，zoomIn 为 true 时带放大的进入动画
+     */
+    final void onImageClick(String src, boolean zoomIn) {
+        Intent intent = new Intent(context, PhotoViewActivity.class);
+        intent.putExtra("img", src);
+        context.startActivity(intent);
+        if (zoomIn && context instanceof Activity) {
+            ((Activity) context).overridePendingTransition(R.anim.zoomin, 0);
+        }
+    }
+
+    final void resizeDrawable(Drawable drawable, String widthStr, String heightStr) {
 
         int drawableWidth, drawableHeight;
 
@@ -140,7 +156,7 @@ public class HtmlTextView extends TextView {
      * Blocks on the bitmap load and may sleep 500 ms, so it must not run on the UI thread. The
      * retry passes false, so there is at most one extra attempt.
      */
-    private Drawable loadDrawable(String imgUrl, boolean retry) {
+    Drawable loadDrawable(String imgUrl, boolean retry) {
 
         if (imgUrl == null || imgUrl.length() == 0) {
             return null;

@@ -12,14 +12,14 @@ class ImageSpanExClickHandler implements ImageSpanEx.ImageSpanExListener {
     }
 
 	@Override
-	public void onImageClicked(View view, String src) {
+	public void onSourceClick(View view, String src) {
 		// Flag is set before onImageClick so code running in that call can tell the tap hit an
 		// image.
-		imageGetter.task.textView.imageClicked = true;
+		imageGetter.task.textView.touchHandled = true;
 		imageGetter.task.textView.onImageClick(src, true);
 	}
 
 	@Override
-	public void onImageDrawableReady(View view, Drawable drawable) {
+	public void onDrawableClick(View view, Drawable drawable) {
 	}
 }

@@ -15,11 +15,11 @@ class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListener {
 		// Removed first so the width is measured and parsing started only once per call.
 		textView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 		// 初始化可容纳的显示宽度
-		textView.displayWidth = textView.getWidth() - textView.getPaddingLeft() - textView.getPaddingRight();
+		textView.maxImageWidth = textView.getWidth() - textView.getPaddingLeft() - textView.getPaddingRight();
 		// 默认尽快显示解析出来的文本
 		textView.setText("");
 		// Runs after layout because image sizing and element drawables depend on displayWidth,
 		// which is zero before layout.
-		textView.parseHtml(html);
+		textView.loadHtmlAsync(html);
 	}
 }

@@ -25,7 +25,7 @@ class TextUpdateHandler extends Handler {
     	case 1001:
     		// Only the newest parse result is shown: a message whose tag differs from the view's
     		// current tag comes from an earlier html and is dropped.
-    		if ((textView.currentTag != null) && (textView.currentTag.equals(message.obj))) {
+    		if ((textView.latestRequestId != null) && (textView.latestRequestId.equals(message.obj))) {
         		try
         		{
         			textView.setText(textView.spannedText);

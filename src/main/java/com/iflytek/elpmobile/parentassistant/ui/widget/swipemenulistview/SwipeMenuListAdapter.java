@@ -20,7 +20,7 @@ class SwipeMenuListAdapter extends SwipeMenuAdapter {
 	}
 
 	@Override
-	public void onItemSelected(SwipeMenuItemView menuItemView, SwipeMenu menu,
+	public void onMenuItemClick(SwipeMenuItemView menuItemView, SwipeMenu menu,
 			int index) {
 		boolean f = false;
 		if (listView.onMenuItemClickListener != null) {

@@ -17,8 +17,8 @@ class CancelReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals("UPDATE_DOWNLOAD_CANCEL")) {
-            if (service.cancellable != null) {
-                service.cancellable.cancel();
+            if (service.downloadTask != null) {
+                service.downloadTask.cancel();
                 if (null != service.notificationManager && null != service.notification) {
                     service.notificationManager.cancel(4097);
                     service.notification = null;

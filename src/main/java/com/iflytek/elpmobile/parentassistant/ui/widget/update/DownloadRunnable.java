@@ -18,7 +18,7 @@ class DownloadRunnable implements Runnable {
     
     @Override
     public void run() {
-        if (NetworkStatus.Init != task.result.getStatus()) {
+        if (NetworkStatus.Init != task.status.getStatus()) {
             if (!task.prepare()) {
                 return;
             }

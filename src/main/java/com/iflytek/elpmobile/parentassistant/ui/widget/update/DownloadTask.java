@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
+import java.net.ProxySelector;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -18,6 +19,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
@@ -177,6 +179,7 @@ public class DownloadTask extends UpdateTask {
         try {
             // get请求文件内容.InputStream
             client = new DefaultHttpClient(httpParams);
+            ((DefaultHttpClient) client).setRoutePlanner(new ProxySelectorRoutePlanner(client.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
             get = new HttpGet(url.toString());
             
             // 当前不是从头开始下载，或者不是一次下载整个文件
@@ -269,8 +272,8 @@ public class DownloadTask extends UpdateTask {
     
     @Override
     public boolean prepare() {
-        NetworkStatus status = result.getStatus();
-        NetworkStatusReason reason = result.getReason();
+        NetworkStatus status = this.status.getStatus();
+        NetworkStatusReason reason = this.status.getReason();
         
         if (NetworkStatus.Create == status) {
             totalSize = -1;
@@ -361,7 +364,7 @@ public class DownloadTask extends UpdateTask {
         progressTask.cancel();
         progressTimer.cancel();
         
-        result.setMessage(filePath);
+        this.status.setMessage(filePath);
         notifyProgress(getProgressPercent(), status, reason);
     }
     

@@ -93,7 +93,7 @@ public class DownloaderService extends Service {
         return null;
     }
 
-    private String getApkFileName() {
+    static String getApkFileName(UpdateInfo updateInfo) {
         return "ZhiXueApp_Android_" + updateInfo.getAppVersion() + ".apk";
     }
 
@@ -113,7 +113,7 @@ public class DownloaderService extends Service {
     public void onDownloadSuccess() {
 
         if (isFileValid()) {
-            installApk(new File(getDownloadDir() + getApkFileName()), this);
+            installApk(new File(getDownloadDir() + getApkFileName(updateInfo)), this);
             this.stopSelf();
         } else {
             handler.sendEmptyMessage(MSG_CHECK_FAILED);
@@ -123,7 +123,7 @@ public class DownloaderService extends Service {
     final void showParseError() {
         ToastUtils.showText(this, "文件解析错误", 3000);
         // 删除文件
-        File file = new File(getDownloadDir() + getApkFileName());
+        File file = new File(getDownloadDir() + getApkFileName(updateInfo));
         if (file.exists()) {
             file.delete();
         }
@@ -147,7 +147,7 @@ public class DownloaderService extends Service {
         handler.sendMessage(msg);
     }
 
-    private void showErrorAndStop(String msg) {
+    final void showErrorAndStop(String msg) {
         ToastUtils.showText(this, msg, 3000);
         this.stopSelf();
     }
@@ -158,7 +158,7 @@ public class DownloaderService extends Service {
             notification = null;
 
             // 删除文件
-            File file = new File(getDownloadDir() + getApkFileName());
+            File file = new File(getDownloadDir() + getApkFileName(updateInfo));
             if (file.exists()) {
                 file.delete();
             }
@@ -167,7 +167,7 @@ public class DownloaderService extends Service {
     }
 
     private boolean isFileValid() {
-        return StringUtils.isEqual(updateInfo.getMD5(), Md5Utils.md5OfFile(new File(getDownloadDir() + getApkFileName())));
+        return StringUtils.isEqual(updateInfo.getMD5(), Md5Utils.md5OfFile(new File(getDownloadDir() + getApkFileName(updateInfo))));
     }
 
     public void installApk(File file, Context context) {

@@ -7,6 +7,7 @@ import com.iflytek.elpmobile.parentassistant.utils.logger.Logger;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.net.ProxySelector;
 import java.net.URL;
 
 import org.apache.http.HttpEntity;
@@ -16,6 +17,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.params.CoreConnectionPNames;
 
 /**
@@ -37,7 +39,7 @@ public class HttpGetTask extends UpdateTask {
     
     @Override
     public boolean prepare() {
-        NetworkStatus status = result.getStatus();
+        NetworkStatus status = this.status.getStatus();
         
         if (NetworkStatus.Create == status) {
             worker = new HttpGetWorker();
@@ -51,7 +53,7 @@ public class HttpGetTask extends UpdateTask {
     
     @Override
     public void launch() {
-        if (NetworkStatus.Init == result.getStatus() || prepare()) {
+        if (NetworkStatus.Init == status.getStatus() || prepare()) {
             worker.execute(url);
         }
     }
@@ -73,9 +75,11 @@ public class HttpGetTask extends UpdateTask {
         }
         
         protected TaskResult fetchContent(URL... urls) {
-            TaskResult result = HttpGetTask.this.result;
+            TaskResult result = HttpGetTask.this.status;
             StringBuilder content = new StringBuilder();
             HttpClient client = new DefaultHttpClient();
+            // 按 JVM 的代理设置（ProxySelector）选路由
+            ((DefaultHttpClient) client).setRoutePlanner(new ProxySelectorRoutePlanner(client.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
             HttpResponse getHttpResponse = null;
             HttpGet get = null;
             

@@ -33,10 +33,10 @@ class ProgressHandler extends Handler {
                 }
                 break;
             case 1003:
-                service.stopProgress();
+                service.showParseError();
                 break;
             case 1002:
-                DownloaderService.showMessage(service, msg.obj.toString());
+                service.showErrorAndStop(msg.obj.toString());
                 break;
         }
         ;

@@ -22,13 +22,13 @@ class ServiceCallback implements TaskCallback {
         switch (result.getStatus()) {
             
             case Success:
-                service.onSuccess();
+                service.onDownloadSuccess();
                 break;
             case Cancel:
-                service.onCancel();
+                service.cancelDownload();
                 break;
             case Fail:
-                service.onFail(result);
+                service.onDownloadError(result);
                 break;
             default:
                 break;

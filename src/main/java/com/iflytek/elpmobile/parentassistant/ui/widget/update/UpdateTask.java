@@ -34,7 +34,7 @@ abstract public class UpdateTask implements TaskController, Cancellable {
         status.setReason(reason);
     }
 
-    protected void updateStatus(int percent, NetworkStatus newState,
+    protected void notifyProgress(int percent, NetworkStatus newState,
                                 NetworkStatusReason reason) {
         synchronized (lock) {
             status.setProgress(percent);

@@ -49,7 +49,7 @@ public class KnowledgePointAdapter extends AsymmetricItemAdapter {
             convertView = inflater.inflate(R.layout.knowledgepoint_asymmetric_gridview_item, parent, false);
             TextView textView = (TextView) convertView.findViewById(R.id.knowledgepoint_asymmetric_gridview_item_textview);
             textView.setSingleLine(false);
-            textView.setText(((KnowledgePointAsymmetricItem) item).c());
+            textView.setText(((KnowledgePointAsymmetricItem) item).getText());
             // Rows appear to be three cells wide: positions 3, 6, 9 are the first column below the
             // header row, so they get left padding and left alignment.
             if (position % 3 == 0 && position >= 3) {
@@ -71,7 +71,7 @@ public class KnowledgePointAdapter extends AsymmetricItemAdapter {
             convertView = inflater.inflate(R.layout.knowledgepoint_baddetail_asymmetric_gridview_complex_item, parent, false);
             TextView textView = (TextView) convertView.findViewById(R.id.knowledgepoint_asymmetric_gridview_item_textview);
             // The rate is truncated to an int, so 66.9 shows as "66%".
-            int masterRate = (int) ((KnowledgePointMasterRateAsymmetricItem) item).c();
+            int masterRate = (int) ((KnowledgePointMasterRateAsymmetricItem) item).getMasterRate();
             textView.setText(String.valueOf(masterRate) + "%");
             // Clamped after the text is set so the label keeps the real value while the bar keeps
             // at least weight 2 and stays visible; 0 shows "0%" with a 2/98 split.
@@ -93,7 +93,7 @@ public class KnowledgePointAdapter extends AsymmetricItemAdapter {
             }
 
             TextView textView_city = (TextView) convertView.findViewById(R.id.knowledgepoint_asymmetric_gridview_item_textview_city);
-            int badRate = (int) ((KnowledgePointMasterRateAsymmetricItem) item).d();
+            int badRate = (int) ((KnowledgePointMasterRateAsymmetricItem) item).getAverageRate();
             textView_city.setText(String.valueOf(badRate) + "%");
             // Same clamp as above, applied to the second bar, with gray and green swapped.
             badRate = Math.max(badRate,2);
@@ -112,9 +112,9 @@ public class KnowledgePointAdapter extends AsymmetricItemAdapter {
         } else if (item instanceof KnowledgePointMasterRateTitleAsymmetricItem) {
             convertView = inflater.inflate(R.layout.knowledgepoint_baddetail_asymmetric_gridview_title_item, parent, false);
             TextView textView = (TextView) convertView.findViewById(R.id.knowledgepoint_asymmetric_gridview_title_textview);
-            textView.setText(((KnowledgePointMasterRateTitleAsymmetricItem) item).c());
+            textView.setText(((KnowledgePointMasterRateTitleAsymmetricItem) item).getTitle());
             TextView textView_city = (TextView) convertView.findViewById(R.id.knowledgepoint_asymmetric_gridview_title_textview_city);
-            textView_city.setText(((KnowledgePointMasterRateTitleAsymmetricItem) item).d());
+            textView_city.setText(((KnowledgePointMasterRateTitleAsymmetricItem) item).getSubtitle());
             if (backgroundColor != 0) {
                 if (position < 3) {
                     convertView.setBackgroundColor(Color.parseColor("#f4f4f4"));

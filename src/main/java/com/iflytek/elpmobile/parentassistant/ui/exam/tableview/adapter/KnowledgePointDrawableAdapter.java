@@ -35,7 +35,7 @@ public class KnowledgePointDrawableAdapter extends AsymmetricItemAdapter {
             TextView textView = (TextView) convertView.findViewById(R.id.knowledgepoint_asymmetric_gridview_item_textview);
             textView.setTextColor(textColor);
             textView.setBackgroundDrawable(backgroundDrawable);
-            textView.setText(((KnowledgePointAsymmetricItem) item).c());
+            textView.setText(((KnowledgePointAsymmetricItem) item).getText());
         } else {
             convertView = null;
         }

@@ -37,7 +37,7 @@ public class KnowledgePointTextAdapter extends AsymmetricItemAdapter {
             // background unless setters were called first.
             textView.setTextColor(textColor);
             textView.setBackgroundColor(backgroundColor);
-            textView.setText(((KnowledgePointAsymmetricItem) item).c());
+            textView.setText(((KnowledgePointAsymmetricItem) item).getText());
         } else {
             convertView = null;
         }

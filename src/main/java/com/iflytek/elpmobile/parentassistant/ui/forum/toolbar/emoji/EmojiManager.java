@@ -92,7 +92,7 @@ public class EmojiManager {
     	SpannableString spannableString = null;
     	if(!TextUtils.isEmpty(key)){
     		Bitmap b = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(
-    				context.getResources(), resId),OSUtils.a(56f), OSUtils.a(56f), true);
+    				context.getResources(), resId),OSUtils.dpToPx(56f), OSUtils.dpToPx(56f), true);
     		ImageSpan span = new ImageSpan(context, b);
     		spannableString = new SpannableString(key);
     		spannableString.setSpan(span, 0, key.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -127,7 +127,7 @@ public class EmojiManager {
             	int resId = context.getResources().getIdentifier(resName, "drawable", context.getPackageName());
             	if(resId != 0){
             		Bitmap b = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(
-            				context.getResources(), resId),OSUtils.a(56f), OSUtils.a(56f), true);
+            				context.getResources(), resId),OSUtils.dpToPx(56f), OSUtils.dpToPx(56f), true);
             		ImageSpan span = new ImageSpan(context, b, ImageSpan.ALIGN_BOTTOM);
             		int start = m.start();
             		int end = start + key.length();
@@ -153,7 +153,7 @@ public class EmojiManager {
             	int resId = context.getResources().getIdentifier(resName, "drawable", context.getPackageName());
             	if(resId != 0){
             		Bitmap b = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(
-            				context.getResources(), resId),OSUtils.a(56f), OSUtils.a(56f), true);
+            				context.getResources(), resId),OSUtils.dpToPx(56f), OSUtils.dpToPx(56f), true);
             		ImageSpan span = new ImageSpan(context, b, ImageSpan.ALIGN_BOTTOM);
             		int start = m.start();
             		int end = start + key.length();

@@ -13,7 +13,7 @@ class SendPostCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onAuthResult(boolean result, String auth) {
+    public void onResult(boolean result, String auth) {
         if (result) {
             helper.sendPost(helper.post, helper.anonymous);
         }
@@ -28,7 +28,7 @@ class SendPostCallback extends AsyncResponseHandler {
     }
 
     @Override
-    public void onFailure(int statuscode, String msg) {
+    public void onError(int statuscode, String msg) {
         if (helper.listener != null) {
             helper.listener.onError();
         }

@@ -21,7 +21,7 @@ import com.iflytek.elpmobile.parentassistant.ui.widget.DialogUtils;
 		player.dialog.dismiss();
 		player.stopPlaying();
 		if (player.playListener!=null) {
-			player.playListener.onAudioStopped();
+			player.playListener.onPlayStop();
 		}
 	}
 }

@@ -285,6 +285,8 @@ public class ToolAddPicture extends LinearLayout implements View.OnClickListener
 	 */
 	class PictureAdapter extends BaseAdapter {
 
+		// 供同包的监听器访问外部工具视图
+		final ToolAddPicture toolAddPicture = ToolAddPicture.this;
 		Context context;
 		List<String> items;
 

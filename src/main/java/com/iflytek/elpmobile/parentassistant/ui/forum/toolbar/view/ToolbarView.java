@@ -456,7 +456,7 @@ public class ToolbarView extends FrameLayout implements View.OnClickListener,
 	
 
 	@Override
-	public void onSendSucceeded(Object obj) {
+	public void onSuccess(Object obj) {
 		Log.i("tracelog4", "toolbarview sendsuccess");
 		hideSendingDialog();
 		pictureTool.reset();
@@ -480,7 +480,7 @@ public class ToolbarView extends FrameLayout implements View.OnClickListener,
 	}
 
 	@Override
-	public void onSendFailed() {
+	public void onError() {
 		Log.i("tracelog4", "toolbarview fail");
 		hideSendingDialog();
 		if (model.getToolbarType() == ToolbarType.COMMENT) {

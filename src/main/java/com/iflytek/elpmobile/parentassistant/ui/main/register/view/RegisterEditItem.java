@@ -3,6 +3,7 @@ package com.iflytek.elpmobile.parentassistant.ui.main.register.view;
 import android.content.Context;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -134,6 +135,13 @@ public class RegisterEditItem extends RelativeLayout implements TextWatcher, Vie
      */
     public void setMaxLength(int length) {
         this.editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(length)});
+    }
+
+    /**
+     * 输入框改为普通文本输入（账号、姓名等）
+     */
+    public void setPlainTextInput() {
+        this.editText.setInputType(InputType.TYPE_CLASS_TEXT);
     }
 
     /**

@@ -22,6 +22,6 @@ public class ColumnComparator implements Comparator {
      * Sorts ascending by date. Long.compare avoids the overflow a subtraction of longs could give.
      */
     public int compareDates(DayColumn dby1, DayColumn dby2){
-        return Long.compare(dby1.getDate(), dby2.getDate());
+        return Long.compare(dby1.getDateMillis(), dby2.getDateMillis());
     }
 }

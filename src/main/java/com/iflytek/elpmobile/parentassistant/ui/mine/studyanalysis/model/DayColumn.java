@@ -42,7 +42,7 @@ public class DayColumn {
         this.success = success;
     }
 
-    public long getDate() {
+    public long getDateMillis() {
         return date;
     }
 
@@ -50,15 +50,15 @@ public class DayColumn {
         this.date = date;
     }
 
-    public String getDateString() {
+    public String getDate() {
         return dateString;
     }
 
-    public void setDateString(String dateString) {
+    public void setDate(String dateString) {
         this.dateString = dateString;
     }
 
-    public int getCorrectCount() {
+    public int getTopValue() {
         return correctCount;
     }
 
@@ -66,7 +66,7 @@ public class DayColumn {
         this.correctCount = correctCount;
     }
 
-    public int getIncorrectCount() {
+    public int getBottomValue() {
         return incorrectCount;
     }
 
@@ -74,7 +74,7 @@ public class DayColumn {
         this.incorrectCount = incorrectCount;
     }
 
-    public double getRatio() {
+    public double getRightRate() {
         return ratio;
     }
 
@@ -82,7 +82,7 @@ public class DayColumn {
         this.ratio = ratio;
     }
 
-    public int getTotalCount() {
+    public int getTotalNum() {
         return totalCount;
     }
 
@@ -90,15 +90,15 @@ public class DayColumn {
         this.totalCount = totalCount;
     }
 
-    public List<StudyAnalysisDataBySubject> getSubjectDataList() {
+    public List<StudyAnalysisDataBySubject> getDetails() {
         return subjectDataList;
     }
 
-    public void setSubjectDataList(List<StudyAnalysisDataBySubject> subjectDataList) {
+    public void setDetails(List<StudyAnalysisDataBySubject> subjectDataList) {
         this.subjectDataList = subjectDataList;
     }
 
-    public boolean isSuccess() {
+    public boolean isHighlight() {
         return success;
     }
 
@@ -125,7 +125,7 @@ public class DayColumn {
                 DayColumn dataByDate = new DayColumn();
                 JSONObject object = jsonArray.getJSONObject(i);
                 dataByDate.setDate(object.getLong("date"));// 设置数据日期
-                dataByDate.setDateString(DateFormateUtil.formatDate(dataByDate.getDate()));
+                dataByDate.setDate(DateFormateUtil.formatDay(dataByDate.getDateMillis()));
                 // optJSONObject gives null when "statistics" is absent or is not an object. Such a
                 // day is filled with zeros.
                 object = object.optJSONObject("statistics");// 设置统计数据
@@ -143,7 +143,7 @@ public class DayColumn {
                 // totalCount, not correctCount, is checked against minCorrectCount, and both
                 // bounds are inclusive. Example with 3 and 0.8: totalCount 5 with ratio 0.8
                 // succeeds, while totalCount 2 with ratio 1.0 fails.
-                if (dataByDate.getTotalCount() >= minCorrectCount && dataByDate.getRatio() >= minCorrectRatio){
+                if (dataByDate.getTotalNum() >= minCorrectCount && dataByDate.getRightRate() >= minCorrectRatio){
                     dataByDate.setSuccess(true);
                 } else {
                     dataByDate.setSuccess(false);

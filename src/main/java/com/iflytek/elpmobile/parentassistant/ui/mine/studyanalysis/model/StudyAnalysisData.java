@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class StudyAnalysisData {
     private int minCorrectCount;// 正确率计算少不了最小基数
     /**
-     * Stored as a whole percent, so 80 means 0.8. fromJson divides it by 100 before comparing it
+     * Stored as a whole percent, so 80 means 0.8. parse divides it by 100 before comparing it
      * with day ratios.
      */
     private int minCorrectRatio;// 正确率达标率线，去掉%，需要使用小数的地方需要处理一下
@@ -34,30 +34,30 @@ public class StudyAnalysisData {
         this.analysisDataList = analysisDataList;
     }
 
-    public int getMinCorrectCount() {
+    public int getTotalCount() {
         return minCorrectCount;
     }
 
-    public void setMinCorrectCount(int minCorrectCount) {
+    public void setTotalCount(int minCorrectCount) {
         this.minCorrectCount = minCorrectCount;
     }
 
-    public int getMinCorrectRatio() {
+    public int getRightRate() {
         return minCorrectRatio;
     }
 
-    public void setMinCorrectRatio(int minCorrectRatio) {
+    public void setRightRate(int minCorrectRatio) {
         this.minCorrectRatio = minCorrectRatio;
     }
 
-    public List<DayColumn> getAnalysisDataList() {
+    public List<DayColumn> getColumns() {
         return analysisDataList;
     }
 
     /**
      * 根据页码获取一个曲线图显示的天数据
      */
-    public List<DayColumn> getDaysPage(int page) {
+    public List<DayColumn> getPageColumns(int page) {
         // Page p covers indexes p*7 to p*7+6. Example with 17 days: page 1 returns indexes 7 to
         // 13, page 2 returns 14 to 16 (three days), and page 3 returns null. An empty list returns
         // null even for page 0.
@@ -84,10 +84,10 @@ public class StudyAnalysisData {
     }
 
     /**
-     * analysisDataList must not be null here, and fromJson sets it to null when the daily list is
+     * analysisDataList must not be null here, and parse sets it to null when the daily list is
      * empty.
      */
-    public void appendAnalysisData(List<DayColumn> analysisDataList) {
+    public void addColumns(List<DayColumn> analysisDataList) {
         this.analysisDataList.addAll(analysisDataList);
     }
 
@@ -101,17 +101,17 @@ public class StudyAnalysisData {
     /**
      * A null or empty string returns null. Malformed JSON or a missing key throws JSONException.
      */
-    public static StudyAnalysisData fromJson(String jsonString) throws JSONException {
+    public static StudyAnalysisData parse(String jsonString) throws JSONException {
         StudyAnalysisData analysisData = null;
         if (TextUtils.isEmpty(jsonString)) {
         } else {
             analysisData = new StudyAnalysisData();
             JSONObject jsonObject = new JSONObject(jsonString);
-            analysisData.setMinCorrectCount(jsonObject.getInt("minCorrectCount"));
-            analysisData.setMinCorrectRatio(jsonObject.getInt("minCorrectRatio"));
+            analysisData.setTotalCount(jsonObject.getInt("minCorrectCount"));
+            analysisData.setRightRate(jsonObject.getInt("minCorrectRatio"));
             // The percent is turned into a fraction (80 becomes 0.8) so it can be compared
             // directly with each day's ratio.
-            analysisData.setAnalysisDataList(DayColumn.parseList(jsonObject.getJSONArray("dailystaticList"), analysisData.getMinCorrectCount(), ((double) analysisData.getMinCorrectRatio()) / 100 ));
+            analysisData.setAnalysisDataList(DayColumn.parseList(jsonObject.getJSONArray("dailystaticList"), analysisData.getTotalCount(), ((double) analysisData.getRightRate()) / 100 ));
         }
 
         return analysisData;

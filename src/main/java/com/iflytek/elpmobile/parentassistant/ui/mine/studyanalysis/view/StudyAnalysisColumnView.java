@@ -187,7 +187,7 @@ public class StudyAnalysisColumnView extends View implements Animator.AnimatorLi
             for (DayColumn column : dayRecords) {
                 int content = column.getTopValue();
                 int background = column.getBottomValue();
-                double rating = column.getRating();
+                double rating = column.getRightRate();
                 // Top values at or above maxValue become maxValue only with a high enough rating,
                 // otherwise midValue. Values between midValue and maxValue also collapse to
                 // midValue, so the drawn height is not proportional above midValue.

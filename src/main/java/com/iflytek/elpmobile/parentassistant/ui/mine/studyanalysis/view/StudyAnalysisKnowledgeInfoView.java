@@ -79,19 +79,19 @@ public class StudyAnalysisKnowledgeInfoView extends RelativeLayout implements Vi
         this.knowledgeData = knowledgeData;
 
         // knowledgeData must be non-null; subjectData is only stored here.
-        nameText.setText(this.knowledgeData.e());
-        rightNumText.setText(String.valueOf(this.knowledgeData.a()));
-        wrongNumText.setText(String.valueOf(this.knowledgeData.b()));
+        nameText.setText(this.knowledgeData.getKnowledgeName());
+        rightNumText.setText(String.valueOf(this.knowledgeData.getCorrectCount()));
+        wrongNumText.setText(String.valueOf(this.knowledgeData.getIncorrectCount()));
         // The rate is a fraction truncated to a whole percent, for example 0.876 becomes 87. It is
         // used for both the label and the progress bar.
-        int rate = (int) (this.knowledgeData.c() * 100.0);
+        int rate = (int) (this.knowledgeData.getRatio() * 100.0);
         rightRateText.setText(rate + "%");
         progressBar.setProgress(rate);
 
         // Position in a group decides the frame. "only" shows the title and closes the bottom
         // edge. "top" shows the title with no bottom edge. "middle" shows the top edge only. Any
         // other value is treated as bottom and shows both edges.
-        StudyAnalysisDataByKnowledge.KnowledgeLocationState location = knowledgeData.g();
+        StudyAnalysisDataByKnowledge.KnowledgeLocationState location = knowledgeData.getLocation();
         if (location == StudyAnalysisDataByKnowledge.KnowledgeLocationState.goodonly
                 || location == StudyAnalysisDataByKnowledge.KnowledgeLocationState.badonly) {
             topEdge.setVisibility(View.GONE);

@@ -55,12 +55,12 @@ public class StudyAnalysisSubjectInfoView extends RelativeLayout {
     public void setData(StudyAnalysisDataBySubject subjectData, boolean isExpand) {
         this.subjectData = subjectData;
 
-        iconView.setImageResource(SubjectCode.getIcon(this.subjectData.b()));
-        nameText.setText(this.subjectData.a());
-        // The total shown is the sum of c() and d().
-        totalNumText.setText(String.valueOf(this.subjectData.c() + this.subjectData.d()));
+        iconView.setImageResource(SubjectCode.getIcon(this.subjectData.getSubjectCode()));
+        nameText.setText(this.subjectData.getSubjectName());
+        // The total shown is the sum of the correct and incorrect counts.
+        totalNumText.setText(String.valueOf(this.subjectData.getCorrectCount() + this.subjectData.getIncorrectCount()));
         // The rate is truncated to a whole percent, for example 0.999 is shown as "99%".
-        rightRateText.setText(String.valueOf( (int) (this.subjectData.e() * 100.0)) + "%");
+        rightRateText.setText(String.valueOf( (int) (this.subjectData.getRatio() * 100.0)) + "%");
 
         if (isExpand) {
             operateIcon.setImageResource(R.drawable.study_analysis_top_slide);

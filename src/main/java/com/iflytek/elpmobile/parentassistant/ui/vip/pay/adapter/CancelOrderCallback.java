@@ -44,13 +44,13 @@ class CancelOrderCallback implements Callbacks.ObjectStatusCallback {
     }
 
     @Override
-    public void onFailed(int state, String message) {
+    public void onFailure(int state, String message) {
         // The server's message is shown as given, for 2000 ms.
         ToastUtils.showText(adapter.context, message, 2000);
     }
 
     @Override
-    public void onFinish(boolean success, String msg) {
+    public void onResult(boolean success, String msg) {
 
     }
 }

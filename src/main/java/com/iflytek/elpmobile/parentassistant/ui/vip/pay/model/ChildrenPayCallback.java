@@ -62,20 +62,20 @@ class ChildrenPayCallback implements Callbacks.ObjectStatusCallback
         }
         catch(Exception ex)
         {
-            this.onError(1, AppErrorConstants.get(-1));
+            this.onFailure(1, AppErrorConstants.get(-1));
             this.owner.loadingDialog.dismiss();
         }
     }
 
     @Override
-    public void onError(int resultCode, String errorDesc)
+    public void onFailure(int resultCode, String errorDesc)
     {
         ToastUtils.showText(this.owner.context, errorDesc, 2000);
         this.owner.loadingDialog.dismiss();
     }
 
     @Override
-    public void onFinish(boolean isTimeOut, String msg)
+    public void onResult(boolean isTimeOut, String msg)
     {
         // Only closes the dialog; a timeout just ends the flow.
         this.owner.loadingDialog.dismiss();

@@ -204,7 +204,7 @@ public class PayManager {
 		// Amount still owed after the coupon; e.g. price 100 and discount 30 give 70. The WeChat
 		// helper is registered only when something is left to pay. Throws if the product has no
 		// RMB price or the discount is not an integer.
-		int priceDiff = product.getRMBPrice().getPrice() - Integer.parseInt(couponCode.discount);
+		int priceDiff = product.getRMBPrice().getPrice() - Integer.parseInt(couponCode.price);
 		// 微信支付
 		if (payType == PayContainer.PayType.wechat && priceDiff > 0) {
 			if (wxPayHelper == null) {
@@ -223,7 +223,7 @@ public class PayManager {
 		String items = "{'itemId':'" + product.getId() + "','count':" + childList.size() + "}";
 
 		NetworkManager netManager = (NetworkManager) ManagerRegistry.getInstance().getManager(IManager.ManagerType.NETWOTK);
-		netManager.buyProductWithCoupon(GlobalVariables.getUserInfo().getToken(), childId, channel, currency, couponCode.couponCode, items, type,
+		netManager.buyProductWithCoupon(GlobalVariables.getUserInfo().getToken(), childId, channel, currency, couponCode.code, items, type,
 				platform, new PriceDiffPayCallback(this, priceDiff, payType));
 
 		return true;
@@ -238,7 +238,7 @@ public class PayManager {
 	public void retryPay(String alipay_text) {
 		// tradeNo starts as "", not null, so this check passes even when no trade has been made.
 		if (tradeNo != null)
-			queryPayStatus(tradeNo, alipay_text);
+			startPay(tradeNo, alipay_text);
 	}
 
 	/**
@@ -246,7 +246,7 @@ public class PayManager {
 	 * 
 	 * @param tradePrice
 	 */
-	public void openPayFailPageWithChildren(String tradePrice, ArrayList<ChildInfo> childList) {
+	public void payAgain(String tradePrice, ArrayList<ChildInfo> childList) {
 		Intent intent = new Intent(context, PayFailActivity.class);
 		intent.putExtra("tradeNo", tradeNo);
 		intent.putExtra("tradePrice", tradePrice);
@@ -261,7 +261,7 @@ public class PayManager {
 	 * 
 	 * @param tradeNo
 	 */
-	public boolean queryPayStatus(String tradeNo, String payType) {
+	public boolean startPay(String tradeNo, String payType) {
 		// The string decides which channel this.payType becomes; any value other than alipay,
 		// wechat or unionpay leaves the previous payType in place.
 		if (payType.equals(PayContainer.PayType.alipay.toString())) // 支付宝支付
@@ -308,7 +308,7 @@ public class PayManager {
 		loadingDialog.show("正在去支付~");
 		// 如果存在优惠券，提交的订单需要算上优惠券的价格
 		if (couponCode != null)
-			price = price - Integer.parseInt(couponCode.discount);
+			price = price - Integer.parseInt(couponCode.price);
 		// 微信支付
 		if (payType == PayContainer.PayType.wechat && price > 0) {
 			if (wxPayHelper == null) {
@@ -325,7 +325,7 @@ public class PayManager {
 		String code = "";
 
 		if (couponCode != null)
-			code = couponCode.couponCode;
+			code = couponCode.code;
 
 		NetworkManager netManager = (NetworkManager) ManagerRegistry.getInstance().getManager(IManager.ManagerType.NETWOTK);
 		netManager.buyItem(GlobalVariables.getUserInfo().getToken(), itemId, "" + count, "" + childId, code, channel, currency,

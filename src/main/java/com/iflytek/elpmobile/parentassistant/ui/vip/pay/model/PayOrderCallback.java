@@ -67,20 +67,20 @@ class PayOrderCallback implements Callbacks.ObjectStatusCallback
         catch(Exception ex)
         {
             // onError already dismisses the dialog, so the second dismiss below repeats it.
-            this.onError(1, AppErrorConstants.get(-1));
+            this.onFailure(1, AppErrorConstants.get(-1));
             this.owner.loadingDialog.dismiss();
         }
     }
 
     @Override
-    public void onError(int resultCode, String errorDesc)
+    public void onFailure(int resultCode, String errorDesc)
     {
         ToastUtils.showText(this.owner.context, errorDesc, 2000);
         this.owner.loadingDialog.dismiss();
     }
 
     @Override
-    public void onFinish(boolean isTimeOut, String msg)
+    public void onResult(boolean isTimeOut, String msg)
     {
         this.owner.loadingDialog.dismiss();
         if(isTimeOut)

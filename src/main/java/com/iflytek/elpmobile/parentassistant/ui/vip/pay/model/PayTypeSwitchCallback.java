@@ -64,19 +64,19 @@ class PayTypeSwitchCallback implements Callbacks.ObjectStatusCallback
         catch(Exception ex)
         {
             // onError dismisses the dialog, so a failure does not leave it showing.
-            this.onError(1, AppErrorConstants.get(-1));
+            this.onFailure(1, AppErrorConstants.get(-1));
         }
     }
 
     @Override
-    public void onError(int resultCode, String errorDesc)
+    public void onFailure(int resultCode, String errorDesc)
     {
         ToastUtils.showText(this.owner.context, errorDesc, 2000);
         this.owner.loadingDialog.dismiss();
     }
 
     @Override
-    public void onFinish(boolean isTimeOut, String msg)
+    public void onResult(boolean isTimeOut, String msg)
     {
         this.owner.loadingDialog.dismiss();
     }

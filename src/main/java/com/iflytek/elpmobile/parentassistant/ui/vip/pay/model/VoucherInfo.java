@@ -9,4 +9,8 @@ public class VoucherInfo
     public String code = "";
     public String text = "";
     public int count = 1;
+    /** 减免金额（元，整数文本） */
+    public String price = "";
+    /** 到期时间，yyyy-MM-dd HH:mm:ss */
+    public String time = "";
 }

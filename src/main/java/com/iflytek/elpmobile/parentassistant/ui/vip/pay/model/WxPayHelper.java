@@ -23,7 +23,7 @@ public class WxPayHelper
         this.wxApi.registerApp("YOUR_WECHAT_APP_ID");
     }
 
-    public boolean checkWechatSupport()
+    public boolean register()
     {
         // minimum WeChat API level that supports payment
         boolean isSupport = this.wxApi.getWXAppSupportAPI() >= 570425345;
@@ -31,12 +31,12 @@ public class WxPayHelper
         {
             ToastUtils.showResourceText(this.context, R.string.not_support_wechat, 1);
         }
-        // Callers should test this before sendPayRequest; the toast has already been shown on
+        // Callers should test this before pay; the toast has already been shown on
         // false.
         return isSupport;
     }
 
-    public void sendPayRequest(PayReq payReq)
+    public void pay(PayReq payReq)
     {
         // Only sends the request; the payment result comes back through the WeChat SDK's own
         // callback, not from this method.

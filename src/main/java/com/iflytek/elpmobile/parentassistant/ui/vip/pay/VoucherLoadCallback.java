@@ -18,17 +18,17 @@ import org.json.JSONObject;
  * Fills the fragment's voucher list from the voucher response, then shows either the voucher
  * section or the plain price with no discount.
  */
-class TrialListCallback implements Callbacks.ObjectStatusCallback {
+class VoucherLoadCallback implements Callbacks.ObjectStatusCallback {
 	final GetVipFragment fragment;
 	
-	TrialListCallback (GetVipFragment f) {
+	VoucherLoadCallback (GetVipFragment f) {
 		fragment = f;
 	}
 	
     @Override
     public void onSuccess(Object msgObject) {
         try {
-            fragment.mLoadingDialog.dismissLoading();
+            fragment.mLoadingDialog.dismiss();
             String result = msgObject.toString();
             Log.i("GetVipFragment", "voucher result == " + result);
             JSONObject obj = JsonParser.parseJsonObject(result);
@@ -47,12 +47,12 @@ class TrialListCallback implements Callbacks.ObjectStatusCallback {
             	
             }
         } catch (Exception e) {
-        	// Any parse error goes to onFailed, which falls back to the undiscounted price if no
+        	// Any parse error goes to onFailure, which falls back to the undiscounted price if no
         	// vouchers were added before the error.
-        	onFailed(1, AppErrorConstants.get(-1));  	
+        	onFailure(1, AppErrorConstants.get(-1));  	
         	return;
         }
-        // The layout is looked up lazily so both this path and onFailed can use it.
+        // The layout is looked up lazily so both this path and onFailure can use it.
         if (fragment.mLayout_voucherlist == null) {
         	fragment.mLayout_voucherlist = (LinearLayout)(fragment.mRootView.findViewById(R.id.layout_voucherlist));
         }
@@ -78,10 +78,10 @@ class TrialListCallback implements Callbacks.ObjectStatusCallback {
     }
     
     @Override
-    public void onFailed(int errorType, String error) {
+    public void onFailure(int errorType, String error) {
     	// Unlike onSuccess, a non-empty voucher list leaves the voucher layout as it is.
     	ToastUtils.showText(fragment.mContext, error, 2000);
-    	fragment.mLoadingDialog.dismissLoading();
+    	fragment.mLoadingDialog.dismiss();
     	if (fragment.mLayout_voucherlist == null) {
         	fragment.mLayout_voucherlist = (LinearLayout)(fragment.mRootView.findViewById(R.id.layout_voucherlist));
         }
@@ -101,7 +101,7 @@ class TrialListCallback implements Callbacks.ObjectStatusCallback {
     }
     
     @Override
-    public void onFinish(boolean b, String msg) {
-    	fragment.mLoadingDialog.dismissLoading();
+    public void onResult(boolean b, String msg) {
+    	fragment.mLoadingDialog.dismiss();
     }
 }

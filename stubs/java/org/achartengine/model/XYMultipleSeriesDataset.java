@@ -1,0 +1,25 @@
+/*
+ * Stand-in for org.achartengine.model.XYMultipleSeriesDataset: the series of a chart; series i is
+ * drawn with the renderer's series renderer i.
+ */
+package org.achartengine.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class XYMultipleSeriesDataset {
+
+    private final List<XYSeries> series = new ArrayList<XYSeries>();
+
+    public void addSeries(XYSeries xySeries) {
+        series.add(xySeries);
+    }
+
+    public int getSeriesCount() {
+        return series.size();
+    }
+
+    public XYSeries getSeriesAt(int index) {
+        return series.get(index);
+    }
+}
