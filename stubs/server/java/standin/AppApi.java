@@ -72,11 +72,16 @@ public class AppApi {
         this.data = data;
         routes.put("home/login", this::login);
         routes.put("home/getStartPage", r -> data.get("splash"));
-        routes.put("home/checkVersion", r -> data.get("version"));
+        routes.put("version/checkUpdate", r -> {
+            JsonObject answer = new JsonObject();
+            answer.add("appVersionInfo", data.get("appVersionInfo"));
+            return answer;
+        });
         routes.put("user/getBindChildHint", r -> {
             parentOf(r);
             return new JsonObject();
         });
+        routes.put("child/getChildInfo", this::childInfo);
     }
 
     /** Answers one request in the app's envelope. */
@@ -112,6 +117,15 @@ public class AppApi {
         return signIn(parent);
     }
 
+    private JsonElement childInfo(Request r) {
+        JsonObject parent = parentOf(r);
+        String id = r.get("childrenId");
+        if (!parent.getAsJsonArray("children").contains(new JsonPrimitive(id))) {
+            throw new ApiError(1, "没有找到该孩子");
+        }
+        return childInfo(find("students", "id", id), id.equals(currentChild(parent)));
+    }
+
     /** Hands out a new token for the parent and answers the user info the app keeps. */
     private JsonObject signIn(JsonObject parent) {
         String token = UUID.randomUUID().toString().replace("-", "");
@@ -135,8 +149,7 @@ public class AppApi {
         user.addProperty("avatar", parent.get("avatar").getAsString());
         JsonArray children = new JsonArray();
         JsonArray ids = parent.getAsJsonArray("children");
-        String current = parent.has("currentChild") ? parent.get("currentChild").getAsString()
-                : ids.size() > 0 ? ids.get(0).getAsString() : "";
+        String current = currentChild(parent);
         for (JsonElement id : ids) {
             children.add(childInfo(find("students", "id", id.getAsString()), id.getAsString().equals(current)));
         }
@@ -145,6 +158,13 @@ public class AppApi {
         info.add("userInfo", user);
         info.add("childrens", children);
         return info;
+    }
+
+    /** The id of the parent's current child: the one chosen last, else the first, else "". */
+    String currentChild(JsonObject parent) {
+        JsonArray ids = parent.getAsJsonArray("children");
+        return parent.has("currentChild") ? parent.get("currentChild").getAsString()
+                : ids.size() > 0 ? ids.get(0).getAsString() : "";
     }
 
     /** A student as the app's ChildInfo. */

@@ -110,6 +110,7 @@ public class GuidePage extends RelativeLayout implements ViewPager.OnPageChangeL
             layoutParams.addRule(ALIGN_PARENT_BOTTOM);
             layoutParams.addRule(CENTER_HORIZONTAL);
             layoutParams.bottomMargin = OSUtils.dpToPx(126);   // 底边距为126
+            this.addView(mTipsRoot, layoutParams);
         }
     }
 

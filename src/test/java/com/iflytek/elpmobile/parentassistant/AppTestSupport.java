@@ -1,0 +1,103 @@
+package com.iflytek.elpmobile.parentassistant;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.iflytek.elpmobile.parentassistant.utils.PreferenceStore;
+
+/**
+ * What the tests share: the app's own stand-in server, the main looper run in bounded steps while
+ * answers arrive, the screens the app starts, and the text of the toast it shows.
+ */
+public final class AppTestSupport {
+    private AppTestSupport() {
+    }
+
+    /** Runs the main looper until the condition holds (or about ten seconds pass). */
+    public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /** The next screen the app started, or null after waiting for it. */
+    public static Intent nextStartedActivity() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Creates and shows the screen that an intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static Activity launch(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The text of the app's latest toast (ToastUtils shows it in txt_tips), or null. */
+    public static String latestToast() {
+        if (ShadowToast.getLatestToast() == null || ShadowToast.getLatestToast().getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        TextView text = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txt_tips);
+        return text == null ? ShadowToast.getTextOfLatestToast() : text.getText().toString();
+    }
+
+    /** Every text shown under a view, for asserting what a screen shows. */
+    public static String texts(android.view.View view) {
+        StringBuilder all = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) {
+            all.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                all.append(texts(group.getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
+    /** Signs a seeded parent in through the app's own request, as the login screen does. */
+    public static void signIn(String account, String password) throws InterruptedException {
+        Object[] user = new Object[1];
+        com.iflytek.elpmobile.parentassistant.application.ManagerRegistry.getInstance().getNetworkManager()
+                .login(account, password, new com.iflytek.elpmobile.parentassistant.net.Callbacks.ObjectCallback() {
+                    @Override
+                    public void onSuccess(Object result) {
+                        user[0] = result;
+                    }
+
+                    @Override
+                    public void onFailure(int errorCode, String errorMsg) {
+                        user[0] = errorMsg;
+                    }
+                });
+        idleUntil(() -> user[0] != null);
+        com.iflytek.elpmobile.parentassistant.model.GlobalVariables.setUserInfo(
+                (com.iflytek.elpmobile.parentassistant.model.CustomUserInfo) user[0]);
+        saveLogin(account, password);
+    }
+
+    /** Saves a signed-in parent the way the login screen does. */
+    public static void saveLogin(String account, String password) {
+        PreferenceStore.putString2("key_StudentNumber", account);
+        PreferenceStore.putString2("key_password", password);
+        PreferenceStore.putBoolean2("key_login_status", true);
+    }
+}
