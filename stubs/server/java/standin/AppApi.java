@@ -67,6 +67,8 @@ public class AppApi {
     private final Map<String, Route> routes = new HashMap<>();
     /** token -> parent id */
     private final Map<String, String> sessions = new HashMap<>();
+    /** uploaded files (pictures, audio, avatars) by the path they are served under */
+    private final Map<String, byte[]> uploads = new HashMap<>();
 
     AppApi(JsonObject data) {
         this.data = data;
@@ -82,6 +84,36 @@ public class AppApi {
             return new JsonObject();
         });
         routes.put("child/getChildInfo", this::childInfo);
+        AccountApi.register(this);
+        PayApi.register(this);
+        HomeApi.register(this);
+        ExamApi.register(this);
+        ForumApi.register(this);
+        MineApi.register(this);
+    }
+
+    /**
+     * Keeps an uploaded file and answers the URL it is served under (on the image host).
+     */
+    synchronized String storeUpload(String name, byte[] bytes) {
+        String path = "/upload/" + UUID.randomUUID().toString().replace("-", "") + "/" + name;
+        uploads.put(path, bytes);
+        return "http://img.school-report.example" + path;
+    }
+
+    /** An uploaded file by its path, or null. */
+    synchronized byte[] upload(String path) {
+        return uploads.get(path);
+    }
+
+    /** Adds the route that answers a request path ("module/action"). */
+    void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    /** The seeded data, changed in place by the routes. */
+    public JsonObject data() {
+        return data;
     }
 
     /** Answers one request in the app's envelope. */
@@ -127,7 +159,7 @@ public class AppApi {
     }
 
     /** Hands out a new token for the parent and answers the user info the app keeps. */
-    private JsonObject signIn(JsonObject parent) {
+    JsonObject signIn(JsonObject parent) {
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, parent.get("id").getAsString());
         return userInfo(parent, token);
@@ -196,11 +228,11 @@ public class AppApi {
         child.addProperty("isNCEEAREA", school.get("isNCEEAREA").getAsString());
         child.addProperty("hasTrial", false);
         child.add("trialList", new JsonArray());
-        return child;
+        return PayApi.withVip(this, child);
     }
 
     /** The first object of a seeded list whose key has the value, or null. */
-    JsonObject find(String list, String key, String value) {
+    public JsonObject find(String list, String key, String value) {
         for (JsonElement item : data.getAsJsonArray(list)) {
             JsonObject object = item.getAsJsonObject();
             if (object.has(key) && new JsonPrimitive(value).equals(object.get(key))) {

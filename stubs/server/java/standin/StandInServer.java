@@ -32,7 +32,8 @@ import com.sun.net.httpserver.HttpServer;
  * server on a loopback port. The app reaches it through the JVM's proxy setting
  * (http.proxyHost/http.proxyPort), so every absolute URL the app builds arrives here unchanged.
  * API requests (/appparent/...) are answered by {@link AppApi} from state kept in memory and seeded
- * from stubs/server/seed.json; every other path is an image, answered with a small PNG drawn here.
+ * from stubs/server/seed.json; every other path is a file: one the app uploaded, or else an image,
+ * answered with a small PNG drawn here.
  */
 public class StandInServer {
     private final HttpServer server;
@@ -100,6 +101,9 @@ public class StandInServer {
                 JsonElement answerJson = api.call(path.substring(at + "/appparent/".length()), params, files);
                 answer = answerJson.toString().getBytes(StandardCharsets.UTF_8);
                 type = "application/json; charset=UTF-8";
+            } else if (api.upload(path) != null || ForumApi.storedFile(api, path) != null) {
+                answer = api.upload(path) != null ? api.upload(path) : ForumApi.storedFile(api, path);
+                type = "application/octet-stream";
             } else {
                 answer = drawPng(path);
                 type = "image/png";

@@ -1794,6 +1794,7 @@ public final class R {
 		public static final int btn_copy_link = 0x7f0807b0;
 		public static final int share_icon = 0x7f0807b1;
 		public static final int share_title = 0x7f0807b2;
+		public static final int report_layout = 0x7f0807b3;
 	}
 	public static final class drawable {
 		public static final int add_picture = 2130837504;
@@ -2761,6 +2762,14 @@ public final class R {
 		public static final int study_analysis_knowledge_type_bad_bg = 0x7f02057c;
 		public static final int study_analysis_knowledge_type_good_bg = 0x7f02057d;
 		public static final int study_analysis_top_slide = 0x7f02057e;
+		public static final int emoji_01 = 0x7f02057f;
+		public static final int emoji_02 = 0x7f020580;
+		public static final int emoji_03 = 0x7f020581;
+		public static final int emoji_04 = 0x7f020582;
+		public static final int emoji_05 = 0x7f020583;
+		public static final int emoji_06 = 0x7f020584;
+		public static final int emoji_07 = 0x7f020585;
+		public static final int emoji_08 = 0x7f020586;
 	}
 	public static final class dimen {
 		public static final int px1 = 0x7f070000;

@@ -1,8 +1,15 @@
 package com.iflytek.elpmobile.parentassistant.utils;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.text.style.URLSpan;
 import android.text.util.Linkify;
+import android.view.View;
+
+import com.iflytek.elpmobile.parentassistant.ui.forum.WebLinkActivity;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -56,12 +63,27 @@ public class StringUtils {
     }
 
     /**
-     * 把文本做成可继续加样式的 SpannableStringBuilder；linkify 为 true 时网址变为可点击的链接
+     * 把文本做成可继续加样式的 SpannableStringBuilder；linkify 为 true 时网址变为可点击的链接，
+     * 点击后在应用内的 WebLinkActivity 打开（分享内容为这段文本）
      */
-    public static SpannableStringBuilder toSpannable(Context context, String text, boolean linkify) {
+    public static SpannableStringBuilder toSpannable(final Context context, final String text, boolean linkify) {
         SpannableStringBuilder builder = new SpannableStringBuilder(text == null ? "" : text);
         if (linkify) {
             Linkify.addLinks(builder, Linkify.WEB_URLS);
+            for (final URLSpan span : builder.getSpans(0, builder.length(), URLSpan.class)) {
+                int start = builder.getSpanStart(span);
+                int end = builder.getSpanEnd(span);
+                builder.removeSpan(span);
+                builder.setSpan(new ClickableSpan() {
+                    @Override
+                    public void onClick(View widget) {
+                        Intent intent = new Intent(context, WebLinkActivity.class);
+                        intent.putExtra("linkurl", span.getURL());
+                        intent.putExtra("sharecontent", text);
+                        context.startActivity(intent);
+                    }
+                }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
         }
         return builder;
     }

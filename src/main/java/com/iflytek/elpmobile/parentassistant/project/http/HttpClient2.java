@@ -94,6 +94,21 @@ public class HttpClient2 {
         }
     }
 
+    /**
+     * 像 Android 的 HTTP 栈一样，把 URL 中的非 ASCII 字符和空格按 UTF-8 百分号编码（已编码的部分不变）
+     */
+    static String escapeUrl(String url) {
+        StringBuilder escaped = new StringBuilder();
+        for (byte b : url.getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+            if (b < 0 || b == ' ') {
+                escaped.append(String.format("%%%02X", b & 0xff));
+            } else {
+                escaped.append((char) b);
+            }
+        }
+        return escaped.toString();
+    }
+
     private void send(final String method, final String url, final RequestParams params,
             final AsyncHttpResponseHandler handler) {
         handler.cancelled = false;
@@ -106,7 +121,7 @@ public class HttpClient2 {
                 byte[] body = null;
                 Throwable error = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    HttpURLConnection connection = (HttpURLConnection) new URL(escapeUrl(url)).openConnection();
                     connection.setConnectTimeout(TIMEOUT);
                     connection.setReadTimeout(TIMEOUT);
                     connection.setRequestMethod(method);

@@ -107,23 +107,23 @@ public class ExamTrendView extends ExamBaseView {
 
         updateChart(xLabels,yLabels,grades,classes);
 
-        trendSummary = data.getSummary();
-        trendNote = data.getNote();
+        trendSummary = data.getNote();
+        trendNote = data.getSummary();
         setSummary(trendSummary,"");
     }
 
 
 
     /**
-     * Both series are kept, but only the grade series is given to the graph here.
+     * Both series are kept; the class series, which the switcher's first tab names, is drawn first.
      */
     public void updateChart(String[] xLabels,String[] yLabels,DataPoint[] grades,DataPoint[] classes)
     {
-        primarySeries = new TrendSeries(xLabels,yLabels,grades);
-        secondarySeries = new TrendSeries(xLabels,yLabels,classes);
+        primarySeries = new TrendSeries(xLabels,yLabels,classes);
+        secondarySeries = new TrendSeries(xLabels,yLabels,grades);
 
         graphView.setLabels(xLabels, yLabels);
-        graphView.setData(grades);
+        graphView.setData(classes);
 
     }
 

@@ -22,7 +22,7 @@ import com.iflytek.elpmobile.parentassistant.ui.exam.model.LoseScoreDifficultyDa
  */
 public class LoseScoreDifficultyChart extends TextView {
     private float sweepAngle;
-    private int ringColor = Color.parseColor("");
+    private int ringColor = Color.parseColor("#eeeeee");
     private int arcColor;
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -49,12 +49,12 @@ public class LoseScoreDifficultyChart extends TextView {
         builder.append(spannableStringScore);
         setText(builder);
 
-        if ("".equals(title)) {
-            arcColor = Color.parseColor("");
-        } else if ("".equals(title)) {
-            arcColor = Color.parseColor("");
+        if ("简单题".equals(title)) {
+            arcColor = Color.parseColor("#7bbefd");
+        } else if ("中等题".equals(title)) {
+            arcColor = Color.parseColor("#f9d50f");
         } else {
-            arcColor = Color.parseColor("");
+            arcColor = Color.parseColor("#ff6b6b");
         }
 
         sweepAngle = difficultyScore.getTotalValue() == 0 ? 0 : 360 * ((difficultyScore.getScoreValue() / difficultyScore.getTotalValue()));

@@ -186,14 +186,14 @@ public class RadarView extends View {
             style.sides = 6;
             style.maxValue = 100;
 
-            style.gridColor = Color.parseColor("");
-            style.labelColor = Color.parseColor("");
+            style.gridColor = Color.parseColor("#dddddd");
+            style.labelColor = Color.parseColor("#666666");
             style.labelSize = context.getResources().getDimensionPixelSize(R.dimen.px20);
 
             style.gridWidth = context.getResources().getDimensionPixelSize(R.dimen.px1);
 
-            style.outlineColor = Color.parseColor("");
-            style.fillColor = Color.parseColor("");
+            style.outlineColor = Color.parseColor("#3c9cf0");
+            style.fillColor = Color.parseColor("#663c9cf0");
             style.outlineWidth = context.getResources().getDimensionPixelSize(R.dimen.px3);
 
             return style;

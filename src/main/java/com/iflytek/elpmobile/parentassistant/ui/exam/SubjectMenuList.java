@@ -31,14 +31,14 @@ public class SubjectMenuList extends HorizontalScrollView implements View.OnClic
 
     private int vipIndex = -1;
 
-    private String[] tabNames = {"", "", "", "", "",
-            "", "", "", "", "", "",
-            "", "", "", "", "", "",
-            "", ""};
+    private String[] tabNames = {"全科", "语文", "数学", "英语", "物理",
+            "化学", "生物", "政治", "历史", "地理", "文综",
+            "理综", "科学", "社思品", "历史与社会", "语文2", "数学2",
+            "信息技术", "思想品德"};
 
-    private int[] selectedIconIds = {};
+    private int[] selectedIconIds = {R.drawable.exam_guide_all_pre, R.drawable.exam_guide_chinese_pre, R.drawable.exam_guide_mathmatics_pre, R.drawable.exam_guide_english_pre, R.drawable.exam_guide_physics_pre, R.drawable.exam_guide_chemistry_pre, R.drawable.exam_guide_biology_pre, R.drawable.exam_guide_politics_pre, R.drawable.exam_guide_history_pre, R.drawable.exam_guide_geogrophy_pre, R.drawable.exam_guide_liberal_arts_pre, R.drawable.exam_guide_science_integration_pre, R.drawable.exam_guide_science_pre, R.drawable.exam_guide_politics_pre, R.drawable.exam_guide_history_pre, R.drawable.exam_guide_chinese_pre, R.drawable.exam_guide_mathmatics_pre, R.drawable.exam_guide_it_pre, R.drawable.exam_guide_politics_pre};
 
-    private int[] normalIconIds = {};
+    private int[] normalIconIds = {R.drawable.exam_guide_all_nor, R.drawable.exam_guide_chinese_nor, R.drawable.exam_guide_mathmatics_nor, R.drawable.exam_guide_english_nor, R.drawable.exam_guide_physics_nor, R.drawable.exam_guide_chemistry_nor, R.drawable.exam_guide_biology_nor, R.drawable.exam_guide_politics_nor, R.drawable.exam_guide_history_nor, R.drawable.exam_guide_geogrophy_nor, R.drawable.exam_guide_liberal_arts_nor, R.drawable.exam_guide_science_integration_nor, R.drawable.exam_guide_science_nor, R.drawable.exam_guide_politics_nor, R.drawable.exam_guide_history_nor, R.drawable.exam_guide_chinese_nor, R.drawable.exam_guide_mathmatics_nor, R.drawable.exam_guide_it_nor, R.drawable.exam_guide_politics_nor};
 
 
     private Map<String, Integer> selectedIcons = new HashMap<>();
@@ -106,16 +106,16 @@ public class SubjectMenuList extends HorizontalScrollView implements View.OnClic
             View item = container.getChildAt(i);
             SubjectInfo subjectInfo = subjects.get(i);
             if (i == selectedIndex) {
-                item.setBackgroundColor(Color.parseColor(""));
-                ((TextView) item.findViewById(R.id.menu_text)).setTextColor(Color.parseColor(""));
+                item.setBackgroundColor(Color.parseColor("#ffffff"));
+                ((TextView) item.findViewById(R.id.menu_text)).setTextColor(Color.parseColor("#3c9cf0"));
                 if (selectedIcons.containsKey(subjectInfo.getName())) {
                     ((ImageView) item.findViewById(R.id.menu_ic)).setImageResource(selectedIcons.get(subjectInfo.getName()));
                 } else {
                     ((ImageView) item.findViewById(R.id.menu_ic)).setImageResource(R.drawable.menu_other_p);
                 }
             } else {
-                item.setBackgroundColor(Color.parseColor(""));
-                ((TextView) item.findViewById(R.id.menu_text)).setTextColor(Color.parseColor(""));
+                item.setBackgroundColor(Color.parseColor("#f4f4f4"));
+                ((TextView) item.findViewById(R.id.menu_text)).setTextColor(Color.parseColor("#666666"));
                 if (selectedIcons.containsKey(subjectInfo.getName())) {
                     ((ImageView) item.findViewById(R.id.menu_ic)).setImageResource(normalIcons.get(subjectInfo.getName()));
                 } else {

@@ -81,6 +81,7 @@ public class ImagePagerActivity extends BaseActivity {
             indicatorDots.setCount(imageUrls.size());
             adapter = new PhotoViewPagerAdapter(this, pageViews);
         }else {
+            bitmaps = getIntent().getParcelableArrayListExtra(EXTRA_BITMAPS);
             addBitmapPages(bitmaps);
             indicatorDots.setCount(bitmaps.size());
             adapter = new BitmapPagerAdapter(this, pageViews);

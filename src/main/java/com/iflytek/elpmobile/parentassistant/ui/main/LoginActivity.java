@@ -19,6 +19,7 @@ import com.iflytek.elpmobile.parentassistant.R;
 import com.iflytek.elpmobile.parentassistant.application.ManagerRegistry;
 import com.iflytek.elpmobile.parentassistant.model.GlobalVariables;
 import com.iflytek.elpmobile.parentassistant.ui.base.BaseActivity;
+import com.iflytek.elpmobile.parentassistant.ui.main.register.RedisterAndLoginActivity;
 import com.iflytek.elpmobile.parentassistant.ui.main.register.RegisterActivity;
 import com.iflytek.elpmobile.parentassistant.ui.mine.BindChildActivity;
 import com.iflytek.elpmobile.parentassistant.ui.widget.DialogUtils;
@@ -121,6 +122,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         fadeOutAnim.setDuration(ANIM_DURATION);
 
         otherLoginButton = (Button) findViewById(R.id.btn_other_login);
+        otherLoginButton.setOnClickListener(this);
 
         nameEdit = (EditText) findViewById(R.id.login_name);
         pwdEdit = (EditText) findViewById(R.id.login_pwd);
@@ -253,6 +255,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.btn_forget_password:
                 gotoForgetPwd();
+                break;
+            case R.id.btn_other_login:
+                startActivity(new Intent(this, RedisterAndLoginActivity.class).putExtra("showType", showType));
+                finish();
                 break;
         }
     }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.iflytek.elpmobile.parentassistant.R;
@@ -96,6 +97,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
     /**
      * Called from page script to show the installed app's version name.
      */
+    @JavascriptInterface
     public String jsGetAppVersion() {
         return AppUtils.getVersionName(this);
     }

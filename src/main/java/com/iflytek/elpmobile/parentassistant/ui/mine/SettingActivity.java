@@ -45,6 +45,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         findViewById(R.id.btn_about_us).setOnClickListener(this);
         findViewById(R.id.btn_check_update).setOnClickListener(this);
         findViewById(R.id.btn_my_account).setOnClickListener(this);
+        findViewById(R.id.btn_my_child).setOnClickListener(this);
 
         // Read once at creation. Later number changes arrive through message 3006.
         userNumberText.setText(GlobalVariables.getUserInfo().getMobile());

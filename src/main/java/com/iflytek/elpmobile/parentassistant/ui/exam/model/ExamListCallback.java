@@ -32,9 +32,9 @@ class ExamListCallback implements ObjectStatusCallback {
     @Override
     public void onSuccess(Object o) {
         List<TSubjectInfor> tSubjectInfors = TSubjectInfor.parseExamListFromJson((String) o);
-        // An empty or unparsable list is reported through the same failure path as a network
-        // error, with code 7340033.
-        if (tSubjectInfors != null && tSubjectInfors.size() > 0) {
+        // An empty list goes to the listener, which shows "未有考试信息"; only a missing list is
+        // a failure, with code 7340033.
+        if (tSubjectInfors != null) {
             listener.onQueryExamDataSuccess(tSubjectInfors);
         } else {
             onFailure(7340033, "");

@@ -143,7 +143,7 @@ public class HomePostListPage extends PostListPage implements View.OnClickListen
 	 *            位置
 	 */
 	public void togglePraise(int position) {
-		if (position < items.size()) {
+		if (position >= 0 && position < items.size()) {
 			PostInfo postInfo = (PostInfo) items.get(position);
 			// Toggles locally only: the count goes up or down by one and the flag flips.
 			if (postInfo.curUserPraised) {

@@ -107,7 +107,7 @@ public class NewLearningDynamicsActivity extends BaseFragmentActivity implements
 
             @Override
             public void onClick(View view) {
-                onTabChanged(0, view);
+                new DynamicsTab0ClickListener(NewLearningDynamicsActivity.this).onClick(view);
             }
         });
 
@@ -115,7 +115,7 @@ public class NewLearningDynamicsActivity extends BaseFragmentActivity implements
 
             @Override
             public void onClick(View view) {
-                onTabChanged(1, view);
+                new DynamicsTab1ClickListener(NewLearningDynamicsActivity.this).onClick(view);
             }
         });
 
@@ -226,9 +226,8 @@ public class NewLearningDynamicsActivity extends BaseFragmentActivity implements
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
         mCharlayout.addView(mChar, lp);
-        // ObjectAnimator drives "perSecond" through the chart's matching float setter. Renaming
-        // either side stops the animation.
-        ObjectAnimator anim = ObjectAnimator.ofFloat(mChar, "perSecond", 0, per_Second);
+        // ObjectAnimator drives "value" through the chart's matching float setter.
+        ObjectAnimator anim = ObjectAnimator.ofFloat(mChar, "value", 0, per_Second);
         // Higher levels animate longer: 1 → 700 ms, 2 → 1400 ms, 3 → 2100 ms.
         anim.setDuration(second * 700);
         anim.start();

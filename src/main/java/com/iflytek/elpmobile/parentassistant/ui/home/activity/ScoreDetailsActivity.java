@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.iflytek.elpmobile.parentassistant.db.ScoreReportCacheManager;
 import com.iflytek.elpmobile.parentassistant.application.ManagerRegistry;
 import com.iflytek.elpmobile.parentassistant.model.ChildInfo;
 import com.iflytek.elpmobile.parentassistant.model.GlobalVariables;
+import com.iflytek.elpmobile.parentassistant.model.SubjectInfo;
 import com.iflytek.elpmobile.parentassistant.notice.NoticeCountManager;
 import com.iflytek.elpmobile.parentassistant.ui.base.BaseActivity;
 import com.iflytek.elpmobile.parentassistant.ui.home.adapter.UserExamAdapter;
@@ -27,8 +29,12 @@ import com.iflytek.elpmobile.parentassistant.ui.home.model.ReportIntroduction;
 import com.iflytek.elpmobile.parentassistant.ui.home.model.ScoreDeatil;
 import com.iflytek.elpmobile.parentassistant.ui.home.model.SignContent;
 import com.iflytek.elpmobile.parentassistant.ui.home.model.UserExamData;
+import com.iflytek.elpmobile.parentassistant.ui.home.view.ChildAdviceView;
+import com.iflytek.elpmobile.parentassistant.ui.home.view.LostScoreView;
+import com.iflytek.elpmobile.parentassistant.ui.home.view.RankTrendView;
 import com.iflytek.elpmobile.parentassistant.ui.home.view.ReportAlertDialog;
 import com.iflytek.elpmobile.parentassistant.ui.home.view.SubjectMenuPopup;
+import com.iflytek.elpmobile.parentassistant.ui.home.view.SubjectScoreView;
 import com.iflytek.elpmobile.parentassistant.ui.vip.introduce.VipIntroduceActivity;
 import com.iflytek.elpmobile.parentassistant.ui.vip.pay.PaymentActivity;
 import com.iflytek.elpmobile.parentassistant.ui.vip.pay.model.ChildTrialInfo;
@@ -38,7 +44,7 @@ import com.iflytek.elpmobile.parentassistant.utils.ChartUtils;
 import com.iflytek.elpmobile.parentassistant.utils.OSUtils;
 import com.iflytek.elpmobile.parentassistant.utils.actionlog.EventLogUtil;
 
-import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -240,7 +246,7 @@ public class ScoreDetailsActivity extends BaseActivity implements View.OnClickLi
     public void sign(View view) {
         // Request code 10 is used when sign content already exists and passes its parent title.
         // Code 11 is used otherwise, and only non-10 results lead to a submit.
-        if (null != signContent) {
+        if (null != signContent && null != signContent.getParentTitle()) {
             startActivityForResult(new Intent(ScoreDetailsActivity.this, MyAlertDialog.class).putExtra("content", signContent.getParentTitle()), 10);
         } else {
             startActivityForResult(new Intent(ScoreDetailsActivity.this, MyAlertDialog.class), 11);
@@ -394,8 +400,16 @@ public class ScoreDetailsActivity extends BaseActivity implements View.OnClickLi
 
             Intent intent = new Intent(mContext, ExamPaperActivity.class);
             Bundle bundle = new Bundle();
-            // The cast fails at runtime unless the list object itself is serializable.
-            bundle.putSerializable("dataList", (Serializable) userExamDatas);
+            // 答题卡页读的是 SubjectInfo 列表（id 为学科编号，全科在前）
+            ArrayList<SubjectInfo> subjects = new ArrayList<SubjectInfo>();
+            for (UserExamData d : userExamDatas) {
+                SubjectInfo subject = new SubjectInfo();
+                subject.setId(d.getSubjectCode());
+                subject.setName(d.getSubjectName());
+                subject.setPaperId(d.getPaperId());
+                subjects.add(subject);
+            }
+            bundle.putSerializable("dataList", subjects);
             intent.putExtra("b", bundle);
             intent.putExtra("isFirst", true);
             startActivity(intent);
@@ -555,6 +569,13 @@ public class ScoreDetailsActivity extends BaseActivity implements View.OnClickLi
         // either order.
         requestScoreReport(GlobalVariables.getUserInfo().getCurrChildId(), this.examSummary.getExamId());
         requestSignContent(GlobalVariables.getUserInfo().getCurrChildId(), this.examSummary.getExamId());
+        // 报告的各部分（每科成绩、名次变化、丢分、督促建议）随考试重建，各自请求数据
+        LinearLayout reportLayout = (LinearLayout) findViewById(R.id.report_layout);
+        reportLayout.removeAllViews();
+        reportLayout.addView(new SubjectScoreView(this, this.examSummary.getExamId()));
+        reportLayout.addView(new RankTrendView(this, this.examSummary.getExamId()));
+        reportLayout.addView(new LostScoreView(this, this.examSummary.getExamId()));
+        reportLayout.addView(new ChildAdviceView(this, this.examSummary.getExamId(), null, null));
         titleText.setText(this.examSummary.getExamName());
         backToTop(null);
     }

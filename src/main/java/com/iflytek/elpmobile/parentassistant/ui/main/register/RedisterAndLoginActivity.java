@@ -330,7 +330,7 @@ public class RedisterAndLoginActivity extends BaseActivity implements View.OnCli
         if (true == isFromLogin) {
             String vercode = codeEdit.getText().toString().trim();
             intent.putExtra("verCode", vercode);
-            intent.putExtra("cellphone", phoneNumber);
+            intent.putExtra("key_mobile", phoneNumber);
         }
         startActivity(intent);
     }

@@ -36,7 +36,7 @@ class RegisterVerifyCallback implements Callbacks.ObjectCallback {
 		// 5001 means a bind conflict; 1014 and 21002 are both account conflicts; other codes show
 		// the server message.
 		if (errorCode == 5001) {
-			activity.openUnbindPrompt(phoneNumber, errMsg);
+			activity.showRegisteredDialog();
 		} else if (errorCode == 1014 || errorCode == 21002) {
 			activity.showAppealDialog();
 		} else {

@@ -23,9 +23,11 @@ class HtmlParseTask implements Runnable {
     @Override
     public void run()
     {
-        // Runs off the UI thread; spannedText is written here and read by the handler, so the
-        // handler always shows the latest assignment.
+        // Runs off the UI thread; only the newest request writes spannedText, which the handler reads.
         SpannableStringBuilder ssb = HtmlParser.parseWithCallbacks(html, new HtmlImageGetter(this), null);
+        if (!tag.equals(textView.latestRequestId)) {
+            return;
+        }
         textView.spannedText = ssb;
         // Tag lets the handler ignore results from an earlier parse that finish after a newer one
         // started.

@@ -23,6 +23,10 @@ class SendPostCallback extends AsyncResponseHandler {
     public void onResult(String response) {
         if (helper.listener != null) {
             JSONObject jsonObject = JsonParser.parseJsonObject(response);
+            if (jsonObject == null || jsonObject.optInt("errorCode", -1) != 0) {
+                helper.listener.onError();
+                return;
+            }
             helper.listener.onSuccess(jsonObject);
         }
     }

@@ -42,6 +42,7 @@ class PayAmountCallback implements Callbacks.ObjectStatusCallback
             Message msg = Message.obtain();
             msg.what = 1011;
             msg.arg1 = 0;
+            this.owner.tradeNo = JsonParser.parseJsonObject(String.valueOf(result)).optString("orderId");
             ManagerRegistry.getInstance().getActivityManager().sendMessage(PaymentActivity.class, msg);
         }
         else

@@ -42,6 +42,7 @@ class PriceDiffPayCallback implements Callbacks.ObjectStatusCallback
             Message msg = Message.obtain();
             msg.what = 1011;
             msg.arg1 = 0;
+            this.owner.tradeNo = JsonParser.parseJsonObject(String.valueOf(result)).optString("orderId");
             // The message goes through the activity manager, so it only has an effect if that
             // manager can deliver it to PaymentActivity.
             ManagerRegistry.getInstance().getActivityManager().sendMessage(PaymentActivity.class, msg);

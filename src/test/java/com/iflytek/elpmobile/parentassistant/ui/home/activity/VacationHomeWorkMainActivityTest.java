@@ -1,0 +1,100 @@
+package com.iflytek.elpmobile.parentassistant.ui.home.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.iflytek.elpmobile.parentassistant.AppTestSupport;
+import com.iflytek.elpmobile.parentassistant.R;
+import com.iflytek.elpmobile.parentassistant.ui.vip.pay.VacationHomeWorkPayActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+
+/** Vacation homework: the child's school and its branches, another school, the pay bar, no homework. */
+@RunWith(RobolectricTestRunner.class)
+public class VacationHomeWorkMainActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start();
+        AppTestSupport.signIn("13800000001", "abc123");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static VacationHomeWorkMainActivity open() {
+        return Robolectric.buildActivity(VacationHomeWorkMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VacationHomeWorkMainActivity.class)).setup().get();
+    }
+
+    private static String text(VacationHomeWorkMainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for a branch's packages and answers the texts of its page. */
+    private static String packages(VacationHomeWorkMainActivity activity) throws Exception {
+        assertTrue(AppTestSupport.idleUntil(() -> activity.paperPackageList != null
+                && activity.viewPager.getVisibility() == View.VISIBLE));
+        return AppTestSupport.texts(activity.viewPager);
+    }
+
+    @Test
+    public void childsSchoolShowsItsBranchesPackagesAndPrice() throws Exception {
+        VacationHomeWorkMainActivity activity = open();
+        String like = packages(activity);
+        assertEquals("合肥市第一中学", text(activity, R.id.subj_title));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_branch).getVisibility());
+        assertTrue(like, like.contains("数学\n已完成2/4") && like.contains("物理\n已完成1/3"));
+        // 物理已买，只剩数学要付
+        assertEquals("仅需9.90元", text(activity, R.id.txt_content));
+        assertEquals(View.VISIBLE, activity.payLayout.getVisibility());
+
+        activity.findViewById(R.id.btn_wenke).performClick();
+        assertTrue(packages(activity).contains("语文\n已完成0/4"));
+        assertEquals("仅需19.80元", text(activity, R.id.txt_content));
+
+        activity.findViewById(R.id.btn_gopay).performClick();
+        assertEquals(VacationHomeWorkPayActivity.class.getName(),
+                AppTestSupport.nextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anotherSchoolIsPickedFromTheDropDown() throws Exception {
+        VacationHomeWorkMainActivity activity = open();
+        packages(activity);
+        activity.findViewById(R.id.layout_drop).performClick();
+        assertTrue(activity.dropDown.isShowing());
+        ListView schools = (ListView) activity.dropDown.getContentView().findViewById(R.id.subject_list);
+        assertEquals(2, schools.getAdapter().getCount());
+        schools.performItemClick(null, 1, 1);
+        assertEquals("合肥市第八中学", text(activity, R.id.subj_title));
+        assertTrue(packages(activity).contains("数学\n已完成0/3"));
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_branch).getVisibility());
+        assertEquals("仅需8.90元", text(activity, R.id.txt_content));
+    }
+
+    @Test
+    public void withoutHomeworkForTheGradeTheTeacherIsStillAssigning() throws Exception {
+        server.api().data().add("vacationTasks", new com.google.gson.JsonArray());
+        VacationHomeWorkMainActivity activity = open();
+        assertTrue(AppTestSupport.idleUntil(() -> activity.noSchoolDataLayout.getVisibility() == View.VISIBLE));
+        assertEquals("老师正在布置，请稍后访问", text(activity, R.id.txt_schoolnodata));
+    }
+}
