@@ -9,7 +9,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
@@ -33,6 +35,8 @@ import standin.StandInServer;
 public class FreeSingleSubjectsExamReportFragmentTest {
     private StandInServer server;
 
+    private final java.util.List<ActivityController<? extends Activity>> opened = new java.util.ArrayList<>();
+
     private Activity exams;
 
     @Before
@@ -42,12 +46,21 @@ public class FreeSingleSubjectsExamReportFragmentTest {
         AppTestSupport.signIn("13800000001", "abc123");
     }
 
+    /** Closes the screens the test opened, newest first (the app looks activities up oldest first). */
     @After
     public void stopServer() {
-        if (exams != null) {
-            exams.finish();
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
         }
         server.stop();
+    }
+
+    @SuppressWarnings("unchecked")
+    private Activity open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
     }
 
     private static String shown(Activity activity) {
@@ -55,7 +68,7 @@ public class FreeSingleSubjectsExamReportFragmentTest {
     }
 
     private void openSubject(int index) throws Exception {
-        exams = AppTestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), ExamActivity.class));
+        exams = open(new Intent(RuntimeEnvironment.getApplication(), ExamActivity.class));
         assertTrue(AppTestSupport.idleUntil(() -> shown(exams).contains("击败了班级")));
         ViewGroup tabs = (ViewGroup) ((ViewGroup) exams.findViewById(R.id.exam_subject_menu)).getChildAt(0);
         tabs.getChildAt(index).performClick();

@@ -41,7 +41,7 @@ import standin.StandInServer;
 public class SingleSubjectExamReportFragmentTest {
     private StandInServer server;
 
-    private ActivityController<PaymentActivity> payment;
+    private final java.util.List<ActivityController<? extends Activity>> opened = new java.util.ArrayList<>();
 
     private Activity exams;
 
@@ -52,16 +52,21 @@ public class SingleSubjectExamReportFragmentTest {
         AppTestSupport.signIn("13800000001", "abc123");
     }
 
+    /** Closes the screens the test opened, newest first (the app looks activities up oldest first). */
     @After
     public void stopServer() {
-        if (exams != null) {
-            exams.finish();
-            Robolectric.buildActivity(Activity.class).get();
-        }
-        if (payment != null) {
-            payment.pause().stop().destroy();
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
         }
         server.stop();
+    }
+
+    @SuppressWarnings("unchecked")
+    private Activity open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
     }
 
     /** The parent buys VIP for the current child through the payment screens; the provider confirms. */
@@ -69,13 +74,12 @@ public class SingleSubjectExamReportFragmentTest {
         com.alipay.sdk.app.PayTask.setNextPaymentPaidForTest();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class);
         intent.putExtra("showTab", "open");
-        payment = Robolectric.buildActivity(PaymentActivity.class, intent).setup();
-        PaymentActivity screen = payment.get();
+        PaymentActivity screen = (PaymentActivity) open(intent);
         AppTestSupport.idleUntil(() -> ((ViewGroup) screen.findViewById(R.id.scrollview_voucher)).getChildCount() > 0);
         ((ViewGroup) screen.findViewById(R.id.scrollview_voucher)).getChildAt(0).performClick();
         screen.findViewById(R.id.btn_gotopay).performClick();
         Intent success = AppTestSupport.nextStartedActivity();
-        AppTestSupport.launch(success);
+        open(success);
         PayApi.confirmPaid(server.api(), success.getStringExtra("orderid"));
         for (int i = 0; i < 10 && !GlobalVariables.getUserInfo().getCurrChild().isVIP(); i++) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -90,7 +94,7 @@ public class SingleSubjectExamReportFragmentTest {
 
     /** Opens the exam reports and goes to the subject tab at index (0 is 全科). */
     private Activity openSubject(int index) throws Exception {
-        exams = AppTestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), ExamActivity.class));
+        exams = open(new Intent(RuntimeEnvironment.getApplication(), ExamActivity.class));
         assertTrue(AppTestSupport.idleUntil(() -> shown(exams).contains("全学科成绩报告")));
         ViewGroup tabs = (ViewGroup) ((ViewGroup) exams.findViewById(R.id.exam_subject_menu)).getChildAt(0);
         tabs.getChildAt(index).performClick();
@@ -192,7 +196,7 @@ public class SingleSubjectExamReportFragmentTest {
     @Test
     public void sectionThatFailedLoadsAgainOnRetry() throws Exception {
         becomeVip();
-        exams = AppTestSupport.launch(new Intent(RuntimeEnvironment.getApplication(), ExamActivity.class));
+        exams = open(new Intent(RuntimeEnvironment.getApplication(), ExamActivity.class));
         assertTrue(AppTestSupport.idleUntil(() -> shown(exams).contains("全学科成绩报告")));
         // 服务器暂时连不上时打开语文报告：各部分显示重试
         int port = server.port();
