@@ -112,6 +112,7 @@ class ExamApi {
             answer.add("userExamData", outlineRow(api, child, exam, paper, paperScores(paper)));
             return answer;
         });
+        api.route("report/paper/getSummaryOfScorePhase", r -> scorePhase(api, r));
         api.route("exam/getSubjectRankHistory", r -> subjectRankHistory(api, r));
         api.route("report/paper/getLostScoreInfo", r -> lostScore(api, r));
         api.route("exam/getSubjectKnowledgeInfo", r -> subjectKnowledge(api, r));
@@ -725,6 +726,69 @@ class ExamApi {
             }
         }
         throw new AppApi.ApiError(1, "没有找到该试卷");
+    }
+
+    /** 各分数段人数：满分分成十段，班级和年级（本校本年级）各段的人数和占比。 */
+    private static JsonElement scorePhase(AppApi api, AppApi.Request r) {
+        JsonObject child = child(api, r, "childrenId");
+        JsonObject paper = paperOf(api, child, r.get("paperId"));
+        String id = child.get("id").getAsString();
+        double full = fullScore(api, paper);
+        Map<String, Double> scores = paperScores(paper);
+        int[] classCounts = phaseCounts(scores, scope(api, child, "class"), full);
+        JsonObject answer = new JsonObject();
+        answer.add("scoreClassSections", phaseSections(classCounts, full));
+        answer.add("scoreSchoolSections", phaseSections(phaseCounts(scores, scope(api, child, "grade"), full), full));
+        int mine = phaseOf(scores.get(id), full);
+        int most = 0;
+        int total = 0;
+        for (int i = 0; i < classCounts.length; i++) {
+            total += classCounts[i];
+            if (classCounts[i] > classCounts[most]) {
+                most = i;
+            }
+        }
+        answer.addProperty("scoreOfPhaseTitle", "孩子本科得" + fmt(scores.get(id)) + "分，在班级" + phaseName(mine, full)
+                + "分段，这一段有" + classCounts[mine] + "人");
+        answer.addProperty("scoreOfPhaseDesc", "班级共" + total + "人参加考试，" + phaseName(most, full)
+                + "分段人数最多，有" + classCounts[most] + "人");
+        return answer;
+    }
+
+    /** The band of a score: ten bands of a tenth of the full score each; the full score is in the last. */
+    private static int phaseOf(double score, double full) {
+        return Math.max(0, Math.min(9, (int) Math.floor(score * 10 / full)));
+    }
+
+    private static String phaseName(int phase, double full) {
+        return fmt(full * phase / 10) + "~" + fmt(full * (phase + 1) / 10);
+    }
+
+    private static int[] phaseCounts(Map<String, Double> scores, Predicate<String> inScope, double full) {
+        int[] counts = new int[10];
+        for (Map.Entry<String, Double> e : scores.entrySet()) {
+            if (inScope.test(e.getKey())) {
+                counts[phaseOf(e.getValue(), full)]++;
+            }
+        }
+        return counts;
+    }
+
+    private static JsonArray phaseSections(int[] counts, double full) {
+        int total = 0;
+        for (int count : counts) {
+            total += count;
+        }
+        JsonArray sections = new JsonArray();
+        for (int i = 0; i < counts.length; i++) {
+            JsonObject section = new JsonObject();
+            section.addProperty("minScore", full * i / 10);
+            section.addProperty("maxScore", full * (i + 1) / 10);
+            section.addProperty("count", counts[i]);
+            section.addProperty("rate", total == 0 ? 0 : Math.round(counts[i] * 10000.0 / total) / 10000.0);
+            sections.add(section);
+        }
+        return sections;
     }
 
     private static int percent(double got, double full) {

@@ -14,7 +14,7 @@ import com.google.gson.JsonPrimitive;
 
 /**
  * Stand-in server routes for home page, notices, diary, learning dynamics, score reports, recommendations, answer sheets, vacation homework.
- * Seed keys: adverts, notices, diaries, learningDynamics, missionRecords, recommends, reportFeedbacks, vacationTasks,
+ * Seed keys: adverts, nceeVouchers, notices, diaries, learningDynamics, missionRecords, recommends, reportFeedbacks, vacationTasks,
  * vacationPackages, vacationPurchases, vacationRecords (own); posts (the forum's) and exams (the exam area's) are read.
  */
 class HomeApi {
@@ -73,6 +73,26 @@ class HomeApi {
             JsonObject answer = new JsonObject();
             answer.addProperty("examnationTime", examTime);
             answer.addProperty("noticeTime", noticeTime);
+            return answer;
+        });
+
+        api.route("pay/getNceeVoucher", r -> {
+            // 高考代金券：只给高考地区学校的高三学生，按学校所在地区，未过期的
+            JsonObject student = api.find("students", "id", childOf(api, r, "childrenId"));
+            JsonObject school = api.find("schools", "schoolId", student.get("schoolId").getAsString());
+            JsonArray vouchers = new JsonArray();
+            if ("12".equals(student.get("gradeCode").getAsString()) && "1".equals(school.get("isNCEEAREA").getAsString())) {
+                for (JsonObject voucher : objects(list(api, "nceeVouchers"))) {
+                    if (voucher.get("regionId").equals(school.get("regionId"))
+                            && voucher.get("outStockTime").getAsLong() > System.currentTimeMillis()) {
+                        JsonObject copy = voucher.deepCopy();
+                        copy.remove("regionId");
+                        vouchers.add(copy);
+                    }
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("list", vouchers);
             return answer;
         });
 

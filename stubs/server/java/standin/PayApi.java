@@ -10,7 +10,8 @@ import com.google.gson.JsonPrimitive;
  * Stand-in server routes for VIP, trials, vouchers, orders and payments, pocket courses.
  * Seed keys: "products" (VIP items by tag), "vouchers" and "trials" (per child), "orders" (made
  * here; status 0 unpaid, 1 paid, 3 cancelled), "vips" (child id -> {vipLevel, vipEndTime}, only
- * written by a paid order or a granted trial).
+ * written by a paid order or a granted trial), "coexistSchools" (school ids whose area sells silver
+ * and gold side by side).
  */
 public class PayApi {
     static final int NOT_PAID = 11002;
@@ -25,6 +26,7 @@ public class PayApi {
         api.route("pay/getUserVouchers", r -> list(vouchersOf(api, r)));
         api.route("pay/getItemsByTags", r -> itemsByTags(api, r));
         api.route("pay/getVipUpgradePrice", r -> upgradePrice(api, r));
+        api.route("pay/buyItem", r -> upgradeOrder(api, r));
         api.route("pay/buyProduct", r -> {
             JsonObject parent = api.parentOf(r);
             JsonArray children = new JsonArray();
@@ -153,6 +155,9 @@ public class PayApi {
     static JsonObject withVip(AppApi api, JsonObject child) {
         String id = child.getAsJsonObject("user").get("id").getAsString();
         JsonObject vip = vips(api).getAsJsonObject(id);
+        JsonObject student = api.find("students", "id", id);
+        child.addProperty("coexist", api.data().has("coexistSchools")
+                && api.data().getAsJsonArray("coexistSchools").contains(student.get("schoolId")));
         if (vip != null && vip.get("vipEndTime").getAsLong() > System.currentTimeMillis()) {
             child.getAsJsonObject("account").add("vipInfo", vip);
             child.addProperty("isVIP", true);
@@ -274,13 +279,73 @@ public class PayApi {
 
     private static JsonElement upgradePrice(AppApi api, AppApi.Request r) {
         String childId = childOf(api, api.parentOf(r), r.get("childrenId")).get("id").getAsString();
+        JsonObject answer = new JsonObject();
+        answer.addProperty("priceDif", upgradeYuan(api, childId, r.get("vipLevel")) * 100);
+        return answer;
+    }
+
+    /** What a formal silver VIP (level 3) pays in yuan to become gold (level 2); others are refused. */
+    private static int upgradeYuan(AppApi api, String childId, String toLevel) {
         JsonObject vip = vips(api).getAsJsonObject(childId);
-        if (vip == null || vip.get("vipLevel").getAsInt() != 3 || !"2".equals(r.get("vipLevel"))) {
+        if (vip == null || vip.get("vipLevel").getAsInt() != 3 || vip.get("vipEndTime").getAsLong() <= System.currentTimeMillis()
+                || !"2".equals(toLevel)) {
             throw new AppApi.ApiError(1, "只有基础会员可以升级为学霸");
         }
-        JsonObject answer = new JsonObject();
-        answer.addProperty("priceDif", (price(api, "NORMAL_VIP") - price(api, "SIMPLE_VIP")) * 100);
-        return answer;
+        return price(api, "NORMAL_VIP") - price(api, "SIMPLE_VIP");
+    }
+
+    /**
+     * The upgrade order GetVipFragment makes with PayManager.payItem(childId, 3, 2, ..): itemId
+     * carries the child, count the order kind 3 (GetVipFragment.UPDATE_VIP) and userId the level 2
+     * (gold) the silver child is raised to, keeping its end time. The price is the upgrade
+     * difference less the voucher; a zero price is paid at once.
+     */
+    private static JsonElement upgradeOrder(AppApi api, AppApi.Request r) {
+        JsonObject parent = api.parentOf(r);
+        String childId = childOf(api, parent, r.get("itemId")).get("id").getAsString();
+        if (!"3".equals(r.get("count"))) {
+            throw new AppApi.ApiError(1, "商品不存在");
+        }
+        int amount = upgradeYuan(api, childId, r.get("userId"));
+        JsonArray children = new JsonArray();
+        children.add(childId);
+        String couponCode = r.get("couponCode", "");
+        if (!couponCode.isEmpty()) {
+            amount = afterVoucher(api, children, amount, couponCode);
+        }
+        JsonObject order = newOrder(api, parent, children, amount, r.get("channel"));
+        order.addProperty("upgradeTo", 2);
+        if (amount == 0) {
+            paid(api, order);
+        }
+        return payParams(order);
+    }
+
+    /** Uses up the child's voucher and gives the amount left to pay. */
+    private static int afterVoucher(AppApi api, JsonArray children, int amount, String couponCode) {
+        JsonObject voucher = api.find("vouchers", "id", couponCode);
+        if (voucher == null || voucher.get("used").getAsBoolean()
+                || !voucher.get("childId").equals(children.get(0))) {
+            throw new AppApi.ApiError(1, "代金券不可用");
+        }
+        voucher.addProperty("used", true);
+        return Math.max(0, amount - voucher.get("reductionPrice").getAsInt());
+    }
+
+    /** Stores an unpaid order of the parent for the children. */
+    private static JsonObject newOrder(AppApi api, JsonObject parent, JsonArray children, int amount, String channel) {
+        JsonArray orders = api.data().getAsJsonArray("orders");
+        long now = System.currentTimeMillis();
+        JsonObject order = new JsonObject();
+        order.addProperty("id", "PO" + now + orders.size());
+        order.add("parentId", parent.get("id"));
+        order.add("childIds", children);
+        order.addProperty("amount", amount);
+        order.addProperty("channel", channel);
+        order.addProperty("createTime", now);
+        order.addProperty("status", 0);
+        orders.add(order);
+        return order;
     }
 
     /** Makes an unpaid order; a voucher is taken off the price and used up, a zero price is paid at once. */
@@ -293,26 +358,10 @@ public class PayApi {
         }
         int amount = product.get("price").getAsInt() * items.get("count").getAsInt();
         if (couponCode != null) {
-            JsonObject voucher = api.find("vouchers", "id", couponCode);
-            if (voucher == null || voucher.get("used").getAsBoolean()
-                    || !voucher.get("childId").equals(children.get(0))) {
-                throw new AppApi.ApiError(1, "代金券不可用");
-            }
-            voucher.addProperty("used", true);
-            amount = Math.max(0, amount - voucher.get("reductionPrice").getAsInt());
+            amount = afterVoucher(api, children, amount, couponCode);
         }
-        JsonArray orders = api.data().getAsJsonArray("orders");
-        long now = System.currentTimeMillis();
-        JsonObject order = new JsonObject();
-        order.addProperty("id", "PO" + now + orders.size());
-        order.add("parentId", parent.get("id"));
-        order.add("childIds", children);
+        JsonObject order = newOrder(api, parent, children, amount, channel);
         order.add("itemId", product.get("id"));
-        order.addProperty("amount", amount);
-        order.addProperty("channel", channel);
-        order.addProperty("createTime", now);
-        order.addProperty("status", 0);
-        orders.add(order);
         if (amount == 0) {
             paid(api, order);
         }
@@ -530,6 +579,9 @@ public class PayApi {
             signUp.add("childId", order.getAsJsonArray("childIds").get(0));
             signUp.add("courseId", order.get("courseId"));
             api.data().getAsJsonArray("courseSignups").add(signUp);
+        }
+        if (order.has("upgradeTo")) {
+            vips(api).getAsJsonObject(order.getAsJsonArray("childIds").get(0).getAsString()).add("vipLevel", order.get("upgradeTo"));
         }
         if (!order.has("itemId")) {
             return;

@@ -31,7 +31,7 @@ import com.sun.net.httpserver.HttpServer;
  * Stand-in for the app's servers (app.school-report.example and the image hosts): the JDK's HTTP
  * server on a loopback port. The app reaches it through the JVM's proxy setting
  * (http.proxyHost/http.proxyPort), so every absolute URL the app builds arrives here unchanged.
- * API requests (/appparent/...) are answered by {@link AppApi} from state kept in memory and seeded
+ * API requests (/appparent/... and /study/...) are answered by {@link AppApi} from state kept in memory and seeded
  * from stubs/server/seed.json; every other path is a file: one the app uploaded, or else an image,
  * answered with a small PNG drawn here.
  */
@@ -92,13 +92,14 @@ public class StandInServer {
             String path = uri.getPath();
             byte[] answer;
             String type;
-            int at = path.indexOf("/appparent/");
+            String prefix = path.startsWith("/study/") ? "/study/" : "/appparent/";
+            int at = path.indexOf(prefix);
             if (at >= 0) {
                 Map<String, String> params = new HashMap<>();
                 Map<String, byte[]> files = new HashMap<>();
                 readQuery(uri.getRawQuery(), params);
                 readBody(exchange, params, files);
-                JsonElement answerJson = api.call(path.substring(at + "/appparent/".length()), params, files);
+                JsonElement answerJson = api.call(path.substring(at + prefix.length()), params, files);
                 answer = answerJson.toString().getBytes(StandardCharsets.UTF_8);
                 type = "application/json; charset=UTF-8";
             } else if (api.upload(path) != null || ForumApi.storedFile(api, path) != null) {

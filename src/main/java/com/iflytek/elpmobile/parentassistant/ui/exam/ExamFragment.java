@@ -298,7 +298,7 @@ public class ExamFragment extends BaseFragment implements
                 for (int ii = 0; ii < mSSubjectInforList.size(); ii++) {
                     if (highestSubject.equals(mSSubjectInforList.get(ii).getId())) {
                         mHighestSubjectIndex = ii;
-                        mHighestSubjectName = mSSubjectInforList.get(ii).getId();
+                        mHighestSubjectName = mSSubjectInforList.get(ii).getName();
                         return;
                     }
                 }

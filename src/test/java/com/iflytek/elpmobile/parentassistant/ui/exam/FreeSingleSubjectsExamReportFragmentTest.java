@@ -90,6 +90,18 @@ public class FreeSingleSubjectsExamReportFragmentTest {
         return null;
     }
 
+    /** Runs the looper with its clock moving on (views drawn after a delay) until the condition holds. */
+    private static boolean idleWithClock(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
     @Test
     public void freeSubjectShowsRealScoresAndMasksThatOpenTheVipPage() throws Exception {
         openSubject(1);
@@ -121,5 +133,29 @@ public class FreeSingleSubjectsExamReportFragmentTest {
         assertTrue(AppTestSupport.idleUntil(() -> shown(exams).contains("数学成绩报告")
                 && shown(exams).contains("本次考试共失分")));
         assertFalse(shown(exams).contains("王小明这次数学考试有进步吗？"));
+    }
+
+    @Test
+    public void trialDialogShowsOnceAndOpensTheHighestSubject() throws Exception {
+        // 新装的应用：还没有提示过体验科目
+        com.iflytek.elpmobile.parentassistant.utils.PreferenceStore.putBoolean2("KEY_HAS_SHOW_SINGLE_SUBJECT_VIP_DIALOG", false);
+        exams = open(new Intent(RuntimeEnvironment.getApplication(), ExamActivity.class));
+        assertTrue(AppTestSupport.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof ExperienceVipDialog));
+        ExperienceVipDialog dialog = (ExperienceVipDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(AppTestSupport.texts(dialog.getWindow().getDecorView()).contains("送你一科VIP报告体验：\n数学"));
+        // 点科目：翻到数学的完整报告
+        dialog.findViewById(R.id.has_experience_vip_click_subject).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(AppTestSupport.idleUntil(() -> shown(exams).contains("数学成绩报告")
+                && shown(exams).contains("本次考试共失分")));
+
+        // 再打开考试报告：不再提示
+        Activity again = open(new Intent(RuntimeEnvironment.getApplication(), ExamActivity.class));
+        assertTrue(idleWithClock(() -> shown(again).contains("击败了班级")));
+        int trials = 0;
+        for (android.app.Dialog shownDialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            trials += shownDialog instanceof ExperienceVipDialog ? 1 : 0;
+        }
+        assertEquals(1, trials);
     }
 }

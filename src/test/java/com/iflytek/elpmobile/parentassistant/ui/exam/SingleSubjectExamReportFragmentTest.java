@@ -155,6 +155,22 @@ public class SingleSubjectExamReportFragmentTest {
         assertTrue(trendTexts.contains("年级排名比上次退步了1名"));
         assertFalse(trendTexts.contains("班级排名"));
 
+        // 各分数段人数（满分100分，每10分一段）：班级六人 66、80、72、74、53、76 分
+        assertTrue(AppTestSupport.idleUntil(() -> shown(activity).contains("孩子本科得66分，在班级60~70分段，这一段有1人")));
+        assertTrue(shown(activity).contains("班级共6人参加考试，70~80分段人数最多，有3人"));
+        View phase = activity.findViewById(R.id.gvGradeScore);
+        while (!(phase instanceof com.iflytek.elpmobile.parentassistant.ui.home.view.ScorePhaseView)) {
+            phase = (View) phase.getParent();
+        }
+        // 切到"本年级"：本校高一九人，另加 83、64、53 分
+        for (View tab : descendants(phase)) {
+            if (tab instanceof TextView && "本年级".contentEquals(((TextView) tab).getText())) {
+                tab.performClick();
+            }
+        }
+        final View phaseView = phase;
+        assertTrue(idleWithClock(() -> AppTestSupport.texts(phaseView).contains("50~60分\n2\n60~70分\n2\n70~80分\n3\n80~90分\n2\n90~100分\n0")));
+
         // 知识点在拿到数据 200 毫秒后才画出：未掌握（得分率低于60%）的只有第4题成语运用 12/30
         assertTrue(idleWithClock(() -> shown(activity).contains("孩子掌握的不是很好的知识点有1个")
                 && shown(activity).contains("有1个知识点暂未掌握")));

@@ -106,4 +106,69 @@ public class HomepageFragmentTest {
         assertTrue(banner.getBackground() != null);
         assertEquals(null, bannerPage(activity, 0));
     }
+
+    /** The latest dialog once the home page's trial check ran (its loading dialog closed or a reminder up). */
+    private static android.app.Dialog dialogAfterTrialCheck() throws Exception {
+        AppTestSupport.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && (!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
+                || !(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog)));
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void trialNearItsEndShowsTheDueDialogOnceAndNotOnTheNextOpening() throws Exception {
+        String endTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                .format(new java.util.Date(System.currentTimeMillis() + 3L * 24 * 3600 * 1000));
+        server.api().find("trials", "id", "tr1").addProperty("endTime", endTime);
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        android.app.Dialog due = dialogAfterTrialCheck();
+        assertTrue(due instanceof com.iflytek.elpmobile.parentassistant.ui.home.view.CouponDueDialog);
+        assertTrue(due.isShowing());
+        assertEquals("有效期至：" + endTime, ((android.widget.TextView) due.findViewById(R.id.txt_due_time)).getText().toString());
+        due.dismiss();
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        android.app.Dialog next = dialogAfterTrialCheck();
+        assertTrue(next != due && !next.isShowing());
+        assertTrue(!(next instanceof com.iflytek.elpmobile.parentassistant.ui.home.view.CouponDueDialog));
+    }
+
+    @Test
+    public void experienceVipEndingWithinADayShowsItsDueDialogBeforeTheTrialReminder() throws Exception {
+        long vipEnd = System.currentTimeMillis() + 6L * 3600 * 1000;
+        com.google.gson.JsonObject vip = new com.google.gson.JsonObject();
+        vip.addProperty("vipLevel", 1);
+        vip.addProperty("vipEndTime", vipEnd);
+        if (!server.api().data().has("vips")) {
+            server.api().data().add("vips", new com.google.gson.JsonObject());
+        }
+        server.api().data().getAsJsonObject("vips").add("st1", vip);
+        server.api().find("trials", "id", "tr1").addProperty("endTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                .format(new java.util.Date(System.currentTimeMillis() + 2L * 24 * 3600 * 1000)));
+        AppTestSupport.signIn("13800000001", "abc123");
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        android.app.Dialog due = dialogAfterTrialCheck();
+        assertTrue(due instanceof com.iflytek.elpmobile.parentassistant.ui.home.view.VipDueDialog);
+        assertEquals("有效期至：" + new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(vipEnd)),
+                ((android.widget.TextView) due.findViewById(R.id.txt_due_time)).getText().toString());
+        due.dismiss();
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(dialogAfterTrialCheck() instanceof com.iflytek.elpmobile.parentassistant.ui.home.view.CouponDueDialog);
+    }
+
+    @Test
+    public void gradeTwelveChildInAnNceeAreaGetsTheGaokaoVoucherDialog() throws Exception {
+        AppTestSupport.signIn("13500000012", "gk2027");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AppTestSupport.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                instanceof com.iflytek.elpmobile.parentassistant.ui.home.view.CouponAlertDialog);
+        android.app.Dialog voucher = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(voucher instanceof com.iflytek.elpmobile.parentassistant.ui.home.view.CouponAlertDialog);
+        assertTrue(voucher.isShowing());
+        assertEquals("50", ((android.widget.TextView) voucher.findViewById(R.id.tv_amount)).getText().toString());
+        assertTrue(AppTestSupport.texts(voucher.findViewById(R.id.tx_explain)).contains("高考志愿填报"));
+    }
 }

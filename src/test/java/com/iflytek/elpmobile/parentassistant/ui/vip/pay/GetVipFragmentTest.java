@@ -223,4 +223,47 @@ public class GetVipFragmentTest {
         AppTestSupport.nextStartedActivity();
         assertEquals(1, data(server).getAsJsonArray("orders").size());
     }
+
+    /** The payment screen as VipIntroduceView opens it (showTab null for silver, "update" for a silver VIP), loaded. */
+    private static PaymentActivity openTab(String showTab) throws Exception {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PaymentActivity.class);
+        intent.putExtra("showTab", showTab);
+        PaymentActivity activity = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
+        AppTestSupport.idleUntil(() -> text(activity, R.id.tv_price).equals("￥0.00")
+                && activity.findViewById(R.id.layout_voucherlist).isShown());
+        return activity;
+    }
+
+    /** Pays the shown order by alipay without a voucher; the provider confirms it; returns the order id. */
+    private String payByAlipay(PaymentActivity activity, String price) throws Exception {
+        voucher(activity, 0).performClick();
+        assertEquals(price, text(activity, R.id.tv_price));
+        PayTask.setNextPaymentPaidForTest();
+        activity.findViewById(R.id.btn_gotopay).performClick();
+        Intent next = AppTestSupport.nextStartedActivity();
+        String orderId = next.getStringExtra("orderid");
+        assertEquals(0, order(server, orderId).get("status").getAsInt());
+        PayApi.confirmPaid(server.api(), orderId);
+        success(next);
+        return orderId;
+    }
+
+    @Test
+    public void silverVipUpgradesToGoldForThePriceDifference() throws Exception {
+        // 王小明's area sells silver and gold side by side
+        data(server).getAsJsonArray("coexistSchools").add("sc1");
+        AppTestSupport.signIn("13800000001", "abc123");
+        payByAlipay(openTab(null), "￥98.00");
+        assertTrue(GlobalVariables.getUserInfo().getCurrChild().isSilverVip());
+        long silverEnd = data(server).getAsJsonObject("vips").getAsJsonObject("st1").get("vipEndTime").getAsLong();
+
+        PaymentActivity upgrade = openTab("update");
+        assertEquals("会员升级", text(upgrade, R.id.subj_title));
+        String orderId = payByAlipay(upgrade, "￥100.00");
+        assertEquals(100, order(server, orderId).get("amount").getAsInt());
+        assertTrue(GlobalVariables.getUserInfo().getCurrChild().isGoldVip());
+        JsonObject vip = data(server).getAsJsonObject("vips").getAsJsonObject("st1");
+        assertEquals(2, vip.get("vipLevel").getAsInt());
+        assertEquals(silverEnd, vip.get("vipEndTime").getAsLong());
+    }
 }
