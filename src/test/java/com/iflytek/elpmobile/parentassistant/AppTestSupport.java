@@ -94,6 +94,26 @@ public final class AppTestSupport {
         saveLogin(account, password);
     }
 
+    /**
+     * Saves what a screen shows as target/screenshots/NAME.png when the run draws natively
+     * ({@code -Drobolectric.graphicsMode=NATIVE}); the window is laid out at the size of its display.
+     */
+    public static void screenshot(Activity activity, String name) throws java.io.IOException {
+        if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
+            return;
+        }
+        ShadowLooper.idleMainLooper();
+        android.view.View view = activity.getWindow().getDecorView();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(1, view.getWidth()),
+                Math.max(1, view.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        java.io.File file = new java.io.File("target/screenshots", name + ".png");
+        file.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
     /** Saves a signed-in parent the way the login screen does. */
     public static void saveLogin(String account, String password) {
         PreferenceStore.putString2("key_StudentNumber", account);

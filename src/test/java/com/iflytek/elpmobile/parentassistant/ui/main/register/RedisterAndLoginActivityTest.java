@@ -70,9 +70,11 @@ public class RedisterAndLoginActivityTest {
     @Test
     public void parentSignsInWithTheCodeTheServerSentAndReachesTheMainScreen() throws Exception {
         signIn(requestCode("13800000001"));
+        AppTestSupport.screenshot(activity, "account-1-code-sign-in");
 
         Intent next = AppTestSupport.nextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        AppTestSupport.screenshot(AppTestSupport.launch(next), "account-1-code-sign-in-result");
         assertEquals("王小明", GlobalVariables.getUserInfo().getCurrChildName());
         assertNull("a code is good once", smsCode("13800000001", "applogin"));
     }
