@@ -36,6 +36,21 @@ class HomeApi {
             }
             return answer;
         });
+        api.route("home/getSysConfig", r -> {
+            // 系统配置项 userConfig：当前孩子的配置（服务器日期、高三的毕业时间、学校所在地区是否有 QQ 咨询）
+            if (!"userConfig".equals(r.get("key"))) {
+                throw new AppApi.ApiError(1, "没有该配置项");
+            }
+            JsonObject student = api.find("students", "id", api.currentChild(api.parentOf(r)));
+            JsonObject school = api.find("schools", "schoolId", student.get("schoolId").getAsString());
+            java.time.LocalDate today = java.time.LocalDate.now();
+            JsonObject config = new JsonObject();
+            config.addProperty("serverCurTime", today.toString());
+            config.addProperty("graduateTime", !"12".equals(student.get("gradeCode").getAsString()) ? ""
+                    : java.time.LocalDate.of(today.getYear() + (today.getMonthValue() > 6 ? 1 : 0), 6, 7).toString());
+            config.addProperty("qQConsultArea", school.has("qQConsultArea") && school.get("qQConsultArea").getAsBoolean());
+            return config;
+        });
         api.route("social/getHotRings", r -> {
             String childId = childOf(api, r, "userId");
             String schoolId = api.find("students", "id", childId).get("schoolId").getAsString();

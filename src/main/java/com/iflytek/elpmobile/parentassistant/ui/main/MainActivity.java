@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.iflytek.elpmobile.parentassistant.R;
+import com.iflytek.elpmobile.parentassistant.model.UserConfig;
 import com.iflytek.elpmobile.parentassistant.application.AppConfig;
 import com.iflytek.elpmobile.parentassistant.notice.NoticeCountManager;
 import com.iflytek.elpmobile.parentassistant.project.jpush.ReceiverType;
@@ -52,6 +53,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         setContentView(R.layout.main_activity);
         // 表情和皮肤数据在后台线程加载
         new Thread(new MainInitTask(this)).start();
+        UserConfig.load();
         initTabs();
         openPushTarget();
     }
@@ -139,6 +141,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                 break;
             case 2001:
                 // 切换了当前孩子，arg1 为孩子的序号
+                UserConfig.load();
                 if (homepageFragment != null) {
                     homepageFragment.childChange();
                 }

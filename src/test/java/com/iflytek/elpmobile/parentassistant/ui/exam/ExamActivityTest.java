@@ -103,6 +103,15 @@ public class ExamActivityTest {
     }
 
     @Test
+    public void qqAdvisorShowsForANonVipChildOfAConsultAreaAfterTheStartLoadedTheConfig() throws Exception {
+        Robolectric.buildActivity(com.iflytek.elpmobile.parentassistant.ui.main.MainActivity.class).setup();
+        AppTestSupport.idleUntil(() -> com.iflytek.elpmobile.parentassistant.model.UserConfig.getInstance().isqQConsultArea());
+
+        Activity activity = openExams();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.img_float_qq).getVisibility());
+    }
+
+    @Test
     public void switcherChangesTheExamAndAnswerSheetsGetItsSubjects() throws Exception {
         Activity activity = openExams();
         assertTrue(AppTestSupport.idleUntil(() -> shown(activity).contains("击败了班级")));

@@ -71,4 +71,16 @@ public class SettingActivityTest {
         assertNull(GlobalVariables.getUserInfo());
         assertFalse(PreferenceStore.getBoolean2("key_login_status", true));
     }
+
+    @Test
+    public void myInfoShowsThePhoneOpensThePasswordChangeAndSignsOut() throws Exception {
+        MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        assertEquals("13800000001", ((TextView) info.findViewById(R.id.txt_user_number)).getText().toString());
+        info.findViewById(R.id.btn_modify_password).performClick();
+        assertEquals(ModifyPasswordActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+
+        info.findViewById(R.id.btn_logout).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(PreferenceStore.getBoolean2("key_login_status", true));
+    }
 }

@@ -15,6 +15,9 @@ import com.iflytek.elpmobile.parentassistant.ui.forum.model.PostInfo;
 import com.iflytek.elpmobile.parentassistant.ui.home.activity.BannerDetailActivity;
 import com.iflytek.elpmobile.parentassistant.ui.home.activity.DiaryActivity;
 import com.iflytek.elpmobile.parentassistant.ui.home.activity.NoticeActivity;
+import com.iflytek.elpmobile.parentassistant.ui.home.activity.RecommendActivity;
+import com.iflytek.elpmobile.parentassistant.ui.home.activity.ScoreDetailsActivity;
+import com.iflytek.elpmobile.parentassistant.ui.home.activity.VacationHomeWorkMainActivity;
 import com.iflytek.elpmobile.parentassistant.ui.home.model.AdvertInfo;
 import com.iflytek.elpmobile.parentassistant.ui.main.MainActivity;
 
@@ -82,6 +85,22 @@ public class HomepageFragmentTest {
         Intent next = AppTestSupport.nextStartedActivity();
         assertEquals(BannerDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("期末复习指南", ((AdvertInfo) next.getSerializableExtra("advert")).getTitle());
+    }
+
+    @Test
+    public void bannersWhoseLinkNamesAScreenOpenThatScreen() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.idleUntil(() -> bannerPage(activity, 0) != null);
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager)
+                ((ViewGroup) activity.findViewById(R.id.banner_view)).getChildAt(0);
+        Class<?>[] screens = { ScoreDetailsActivity.class, RecommendActivity.class, VacationHomeWorkMainActivity.class,
+                com.iflytek.elpmobile.parentassistant.ui.mine.MyInfoActivity.class };
+        for (int i = 0; i < screens.length; i++) {
+            pager.setCurrentItem(2 + i, false);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            bannerPage(activity, 2 + i).performClick();
+            assertEquals(screens[i].getName(), AppTestSupport.nextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test
