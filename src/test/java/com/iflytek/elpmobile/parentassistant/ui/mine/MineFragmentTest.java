@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -98,17 +99,28 @@ public class MineFragmentTest {
         assertEquals(Intent.ACTION_PICK, album.getAction());
 
         // 相册选回一张图，应用打开裁剪界面
-        shadowOf(activity).receiveResult(album, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        java.io.File picked = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(CCropImageActivity.class.getName(), crop.getComponent().getClassName());
-        assertEquals(AppConfig.getTempHeadFile(), crop.getStringExtra("savePath"));
 
-        // 裁剪界面把结果存到临时头像文件后返回
-        Bitmap head = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(AppConfig.getTempHeadFile())) {
-            head.compress(Bitmap.CompressFormat.PNG, 100, out);
+        // 裁剪界面保存：裁出的 200x200 头像存到临时头像文件后返回
+        CCropImageActivity cropper = Robolectric.buildActivity(CCropImageActivity.class, crop).setup().get();
+        android.view.View screen = cropper.getWindow().getDecorView();
+        screen.draw(new android.graphics.Canvas(
+                Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        AppTestSupport.screenshot(cropper, "mine-2-avatar-crop");
+        cropper.findViewById(R.id.save).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
+        Bitmap head;
+        try (java.io.InputStream saved = new java.io.FileInputStream(AppConfig.getTempHeadFile())) {
+            head = android.graphics.BitmapFactory.decodeStream(saved);
         }
+        assertEquals(200, head.getWidth());
+        assertEquals(200, head.getHeight());
         String before = parent().get("avatar").getAsString();
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent());
         assertTrue(AppTestSupport.idleUntil(() -> "修改成功".equals(AppTestSupport.latestToast())));
