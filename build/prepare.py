@@ -123,6 +123,7 @@ def write_test_config():
     os.makedirs(folder, exist_ok=True)
     with open(folder + "/test_config.properties", "w") as f:
         f.write("android_resource_apk=%s\n" % os.path.abspath(TARGET + "/resources.ap_"))
+        f.write("android_merged_manifest=%s\n" % os.path.abspath("src/main/AndroidManifest.xml"))
         f.write("android_custom_package=%s\n" % PACKAGE)
 
 

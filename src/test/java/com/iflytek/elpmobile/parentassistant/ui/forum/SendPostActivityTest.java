@@ -12,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -173,6 +172,23 @@ public class SendPostActivityTest {
     }
 
     @Test
+    public void aPhotoFromTheCameraIsUploadedWithThePost() throws Exception {
+        activity.findViewById(R.id.toolbar_add_img).performClick();
+        activity.findViewById(R.id.tool_cammer_picture).performClick();
+        ShadowActivity.IntentForResult camera = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        // 相机把照片写到应用给的文件后返回
+        Uri output = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        java.nio.file.Files.copy(new File(galleryPicture("photo.png").getPath()).toPath(), new File(output.getPath()).toPath());
+        Shadows.shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+
+        write("科技馆合影", "现场拍的");
+        AppTestSupport.idleUntil(() -> "发帖成功".equals(AppTestSupport.latestToast()));
+        JsonArray posts = server.api().data().getAsJsonArray("posts");
+        assertEquals(1, posts.get(posts.size() - 1).getAsJsonObject().getAsJsonArray("images").size());
+    }
+
+    @Test
     public void aTenthPictureIsRefused() throws Exception {
         ArrayList<Uri> nine = new ArrayList<>();
         for (int i = 0; i < 9; i++) {
@@ -193,9 +209,7 @@ public class SendPostActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The recorder's native library load is passed over as on a device that has it (the encoder is a Java stand-in). */
     @Test
-    @Config(instrumentedPackages = "com.iflytek.elpmobile.parentassistant.ui.forum.toolbar.recorder")
     public void aRecordedVoiceClipIsUploadedWithThePost() throws Exception {
         activity.findViewById(R.id.tool_bar_voice_imgv).performClick();
         View record = activity.findViewById(R.id.tool_record_btn);
