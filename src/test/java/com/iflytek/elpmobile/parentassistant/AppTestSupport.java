@@ -99,11 +99,15 @@ public final class AppTestSupport {
      * ({@code -Drobolectric.graphicsMode=NATIVE}); the window is laid out at the size of its display.
      */
     public static void screenshot(Activity activity, String name) throws java.io.IOException {
+        screenshot(activity.getWindow().getDecorView(), name);
+    }
+
+    /** The same for a window of its own, such as a dialog's decor view. */
+    public static void screenshot(android.view.View view, String name) throws java.io.IOException {
         if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
             return;
         }
         ShadowLooper.idleMainLooper();
-        android.view.View view = activity.getWindow().getDecorView();
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(1, view.getWidth()),
                 Math.max(1, view.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
         view.draw(new android.graphics.Canvas(bitmap));

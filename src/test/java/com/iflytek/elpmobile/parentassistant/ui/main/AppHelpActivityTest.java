@@ -45,6 +45,7 @@ public class AppHelpActivityTest {
 
         AppHelpActivity help = (AppHelpActivity) AppTestSupport.launch(next);
         assertTrue(AppTestSupport.texts(help.getWindow().getDecorView()).contains("忘记密码怎么办"));
+        AppTestSupport.screenshot(help, "account-9-app-help");
         help.findViewById(R.id.btn_back).performClick();
         assertTrue(help.isFinishing());
     }

@@ -83,11 +83,13 @@ public class ForgetPwdActivityTest {
     public void passwordIsResetWithTheSentCodeAndTheLoginScreenGetsIt() throws Exception {
         ForgetPwdVerifyActivity verify = verifyScreen("13800000001");
         reset(verify, smsCode("13800000001", "appfindpwd"), "newpass1");
+        AppTestSupport.screenshot(verify, "account-2-forgotten-password");
 
         idleUntil(verify::isFinishing);
         assertEquals("newpass1", passwordOf("13800000001"));
         assertEquals("13800000001", ((EditText) login.findViewById(R.id.login_name)).getText().toString());
         assertEquals("newpass1", ((EditText) login.findViewById(R.id.login_pwd)).getText().toString());
+        AppTestSupport.screenshot(login, "account-2-forgotten-password-result");
     }
 
     @Test

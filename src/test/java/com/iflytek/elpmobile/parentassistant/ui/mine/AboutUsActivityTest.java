@@ -57,6 +57,7 @@ public class AboutUsActivityTest {
         }
         AboutUsActivity js = (AboutUsActivity) shadowOf(page).getJavascriptInterface("JsCallAndroidInterface");
         assertEquals("1.0", js.jsGetAppVersion());
+        AppTestSupport.screenshot(about, "mine-9-settings-about");
 
         about.findViewById(R.id.btn_back).performClick();
         assertTrue(about.isFinishing());

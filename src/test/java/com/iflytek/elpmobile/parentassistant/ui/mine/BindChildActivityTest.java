@@ -70,6 +70,7 @@ public class BindChildActivityTest {
     @Test
     public void childBoundByItsAccountBecomesCurrentAndTheMainScreenOpens() throws Exception {
         bind("wh2024007", "123456", "李娜");
+        AppTestSupport.screenshot(activity, "account-7-bind-child");
 
         assertEquals(MainActivity.class.getName(), AppTestSupport.nextStartedActivity().getComponent().getClassName());
         assertEquals("st2", parent("13900000002").getAsJsonArray("children").get(0).getAsString());
@@ -109,6 +110,7 @@ public class BindChildActivityTest {
         InvitationBindChildActivity invitation = (InvitationBindChildActivity) AppTestSupport
                 .launch(AppTestSupport.nextStartedActivity());
         ((EditText) invitation.findViewById(R.id.txt_invitation_code)).setText("hf8k2q");
+        AppTestSupport.screenshot(invitation, "account-7-bind-child-invitation");
         invitation.findViewById(R.id.btn_bind).performClick();
 
         assertEquals(MainActivity.class.getName(), AppTestSupport.nextStartedActivity().getComponent().getClassName());

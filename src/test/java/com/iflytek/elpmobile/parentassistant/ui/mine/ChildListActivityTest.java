@@ -121,6 +121,7 @@ public class ChildListActivityTest {
 
         idleUntil(() -> list.getChildCount() == 2);
         assertEquals("王小明 李娜", names());
+        AppTestSupport.screenshot(activity, "account-8-manage-children");
         assertEquals("[\"st1\",\"st2\"]", parent("13800000001").getAsJsonArray("children").toString());
     }
 

@@ -78,6 +78,7 @@ public class ConversationDetailActivityTest {
         find(page, EditText.class).setText("成绩出来得太慢了");
         find(page, Button.class).performClick();
         assertTrue(AppTestSupport.idleUntil(() -> AppTestSupport.texts(page).contains("我：成绩出来得太慢了")));
+        AppTestSupport.screenshot(activity, "mine-4-feedback");
 
         ConversationDetailActivity again = (ConversationDetailActivity) AppTestSupport.launch(open);
         View shown = again.findViewById(R.id.container);

@@ -74,6 +74,7 @@ public class MessageCenterActivityTest {
         assertTrue(row(0), row(0).contains("本次期中考试成绩已发布，请查看考试报告。"));
         assertTrue(row(0).contains("2026/12/12"));
         assertTrue(row(3), row(3).contains("为您开通了套餐"));
+        AppTestSupport.screenshot(activity, "mine-5-message-center");
     }
 
     @Test

@@ -87,6 +87,7 @@ public class MineFragmentTest {
         assertTrue(shown.contains("合肥市第一中学"));
         assertTrue(shown.contains("高一(3)班"));
         assertTrue(shown.contains("未开通套餐"));
+        AppTestSupport.screenshot(activity, "mine-1-mine-tab");
     }
 
     @Test
@@ -100,8 +101,10 @@ public class MineFragmentTest {
 
         // 相册选回一张图，应用打开裁剪界面
         java.io.File picked = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(android.graphics.Color.rgb(70, 130, 180));
         try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -134,6 +137,7 @@ public class MineFragmentTest {
                     readAll(served)));
         }
         assertEquals(stored, GlobalVariables.getUserInfo().getUserInfo().getAvatar());
+        AppTestSupport.screenshot(activity, "mine-2-change-avatar");
     }
 
     @Test
@@ -144,6 +148,7 @@ public class MineFragmentTest {
         Dialog voucher = ShadowDialog.getLatestDialog();
         String hint = AppTestSupport.texts(voucher.findViewById(R.id.txt_voucher_hint));
         assertTrue(hint, hint.matches("恭喜您，获得(10|20|50)元代金卷\n"));
+        AppTestSupport.screenshot(voucher.getWindow().getDecorView(), "mine-3-invite-voucher");
         JsonArray draws = data(server).getAsJsonObject("voucherDraws").getAsJsonArray("st1");
         assertEquals(1, draws.size());
 

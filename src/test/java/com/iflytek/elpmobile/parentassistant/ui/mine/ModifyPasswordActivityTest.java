@@ -96,6 +96,7 @@ public class ModifyPasswordActivityTest {
         String code = sentCode();
         ((EditText) activity.findViewById(R.id.txt_vercode)).setText(code);
         ((EditText) activity.findViewById(R.id.txt_password)).setText("newpass66");
+        AppTestSupport.screenshot(activity, "mine-10-change-password");
         activity.findViewById(R.id.btn_modify_password).performClick();
 
         assertTrue(AppTestSupport.idleUntil(() -> "密码重置成功".equals(AppTestSupport.latestToast())));

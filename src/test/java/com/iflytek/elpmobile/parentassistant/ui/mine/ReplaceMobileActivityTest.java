@@ -65,6 +65,7 @@ public class ReplaceMobileActivityTest {
             }
         }));
         type(R.id.txt_vercode, data().getAsJsonObject("smsCodes").getAsJsonObject("13700000003").getAsJsonObject("appupdatemobile").get("code").getAsString());
+        AppTestSupport.screenshot(activity, "mine-11-change-phone");
         activity.findViewById(R.id.btn_modify_password).performClick();
 
         assertTrue(AppTestSupport.idleUntil(() -> "手机号更换成功".equals(AppTestSupport.latestToast())));
@@ -79,6 +80,7 @@ public class ReplaceMobileActivityTest {
         assertEquals("13700000003", GlobalVariables.getUserInfo().getMobile());
         assertEquals("13700000003", PreferenceStore.getString2("key_StudentNumber", ""));
         assertEquals("13700000003", ((TextView) settings.findViewById(R.id.txt_user_number)).getText().toString());
+        AppTestSupport.screenshot(settings, "mine-11-change-phone-result");
     }
 
     @Test

@@ -55,5 +55,6 @@ public class ReplaceSkinActivityTest {
         ImageView skin = (ImageView) main.findViewById(R.id.img_skin);
         AppTestSupport.idleUntil(() -> shadowOf(skin.getDrawable()).getCreatedFromResId() == R.drawable.bg_skin_03);
         assertEquals(R.drawable.bg_skin_03, shadowOf(skin.getDrawable()).getCreatedFromResId());
+        AppTestSupport.screenshot(main, "mine-8-change-skin");
     }
 }

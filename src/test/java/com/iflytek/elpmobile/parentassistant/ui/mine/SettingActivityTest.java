@@ -51,6 +51,7 @@ public class SettingActivityTest {
     public void showsThePhoneAndVersionAndChecksForAnUpdate() throws Exception {
         assertEquals("13800000001", ((TextView) activity.findViewById(R.id.txt_user_number)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.txt_app_version)).getText().toString().startsWith("当前版本："));
+        AppTestSupport.screenshot(activity, "mine-9-settings");
         activity.findViewById(R.id.btn_check_update).performClick();
         assertTrue(AppTestSupport.idleUntil(() -> "已经是最新版本啦".equals(AppTestSupport.latestToast())));
     }

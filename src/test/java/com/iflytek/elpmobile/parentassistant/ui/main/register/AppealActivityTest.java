@@ -72,11 +72,13 @@ public class AppealActivityTest {
     @Test
     public void provedChildMovesToTheNewAccountWhichIsSignedIn() throws Exception {
         submit("123456");
+        AppTestSupport.screenshot(activity, "account-5-appeal");
         AppealVerifyActivity verify = (AppealVerifyActivity) AppTestSupport.launch(AppTestSupport.nextStartedActivity());
         assertEquals("13600000009", verify.cellphone);
 
         verify.vcodeItem.getCodeEdit().setText(smsCode("13600000009", "appappeal"));
         verify.passwordItem.getEditText().setText("wang2024");
+        AppTestSupport.screenshot(verify, "account-5-appeal-verify");
         verify.nextStepButton.performClick();
 
         assertEquals(MainActivity.class.getName(), AppTestSupport.nextStartedActivity().getComponent().getClassName());

@@ -144,11 +144,13 @@ public class QuickRegisterActivityTest {
     public void severalNamesakesAreChosenAmongThenRegistered() throws Exception {
         chooseRegionAndSchool("一中");
         activity.nameItem.getEditText().setText("刘洋");
+        AppTestSupport.screenshot(activity, "account-4-quick-register");
         activity.nextStepButton.performClick();
 
         ChooseChildActivity choose = (ChooseChildActivity) AppTestSupport.launch(AppTestSupport.nextStartedActivity());
         assertEquals(2, choose.mainContainer.getChildCount());
         choose.mainContainer.getChildAt(1).performClick();
+        AppTestSupport.screenshot(choose, "account-4-quick-register-namesakes");
         choose.nextStepButton.performClick();
 
         registerOnVerifyScreen(AppTestSupport.nextStartedActivity(), "liu2024");

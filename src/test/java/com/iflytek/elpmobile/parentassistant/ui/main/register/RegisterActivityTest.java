@@ -94,6 +94,7 @@ public class RegisterActivityTest {
     public void newParentRegistersWithTheChildsAccountAndIsSignedIn() throws Exception {
         RegisterVerifyActivity verify = verifyScreen("13600000009", "hf2024021", "刘洋");
         register(verify, smsCode("13600000009", "appregister"), "liu2024");
+        AppTestSupport.screenshot(verify, "account-3-register");
 
         Intent main = AppTestSupport.nextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
@@ -161,5 +162,6 @@ public class RegisterActivityTest {
         RegisterTreatyActivity treaty = (RegisterTreatyActivity) AppTestSupport.launch(AppTestSupport.nextStartedActivity());
         WebView web = (WebView) treaty.findViewById(R.id.webView);
         assertEquals("file:///android_asset/treaty.html", shadowOf(web).getLastLoadedUrl());
+        AppTestSupport.screenshot(treaty, "account-3-register-treaty");
     }
 }

@@ -91,6 +91,8 @@ public class UnbindPromptActivityTest {
         assertEquals("默认密码 " + defaultPassword, ((TextView) reset.findViewById(R.id.txt_default_pwd)).getText().toString());
 
         ((EditText) reset.findViewById(R.id.txt_password)).setText("zhang88");
+        AppTestSupport.screenshot(unbind, "account-6-reclaim-phone");
+        AppTestSupport.screenshot(reset, "account-6-reclaim-phone-result");
         reset.findViewById(R.id.btn_modify).performClick();
 
         assertEquals(MainActivity.class.getName(), AppTestSupport.nextStartedActivity().getComponent().getClassName());

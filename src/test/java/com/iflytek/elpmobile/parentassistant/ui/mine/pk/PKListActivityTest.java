@@ -107,6 +107,7 @@ public class PKListActivityTest {
         assertEquals(10, list.getAdapter().getCount());
         assertTrue(texts(row(0)), texts(row(0)).contains("你的孩子在本次PK中获胜"));
         assertTrue(texts(row(3)).contains("你的孩子在本次PK中落败"));
+        AppTestSupport.screenshot(activity, "mine-6-pk-list");
         DropdownFreshView refresh = (DropdownFreshView) activity.findViewById(R.id.refresh_view);
 
         activity.onFooterRefresh(refresh);
@@ -174,6 +175,7 @@ public class PKListActivityTest {
         assertTrue(shown.contains("90%"));
         assertTrue(shown.contains("7分0秒"));
         assertEquals(55, ((android.widget.ProgressBar) detail.findViewById(R.id.pro_pk_child_correctrate)).getProgress());
+        AppTestSupport.screenshot(detail, "mine-6-pk-detail");
 
         detail.findViewById(R.id.btn_pk_like).performClick();
         assertTrue(AppTestSupport.idleUntil(() -> "您的孩子已收到点赞啦~".equals(AppTestSupport.latestToast())));

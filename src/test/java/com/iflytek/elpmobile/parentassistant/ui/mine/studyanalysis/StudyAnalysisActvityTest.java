@@ -116,6 +116,8 @@ public class StudyAnalysisActvityTest {
         assertEquals("集合的运算", ((TextView) weak.findViewById(R.id.study_analysis_knowledge_name)).getText().toString());
         String dates = AppTestSupport.texts(activity.findViewById(R.id.study_analysis_dates_layout));
         assertTrue(dates, dates.contains("今天") && dates.contains(day(6)));
+        animate(); // the bars grow over 500 ms
+        AppTestSupport.screenshot(activity, "mine-7-study-analysis");
     }
 
     @Test
