@@ -109,7 +109,7 @@ class ExamApi {
             JsonObject paper = paperOf(api, child, r.get("paperId"));
             JsonObject exam = examOf(api, child, paper.get("examId").getAsString());
             JsonObject answer = new JsonObject();
-            answer.add("userExamData", outlineRow(api, child, exam, paper, paperScores(paper)));
+            answer.add("userExamData", outlineRow(api, child, exam, paper, paperScores(paper), fullScore(api, paper)));
             return answer;
         });
         api.route("report/paper/getSummaryOfScorePhase", r -> scorePhase(api, r));
@@ -413,7 +413,7 @@ class ExamApi {
 
     /** One row of the outline: a paper, or the total ("总分") when paper is null. */
     private static JsonObject outlineRow(AppApi api, JsonObject child, JsonObject exam, JsonObject paper,
-                                         Map<String, Double> scores) {
+                                         Map<String, Double> scores, double full) {
         String id = child.get("id").getAsString();
         JsonObject row = new JsonObject();
         row.add("examId", exam.get("examId"));
@@ -422,7 +422,7 @@ class ExamApi {
         row.addProperty("subjectCode", paper == null ? "00" : paper.get("subjectCode").getAsString());
         row.addProperty("subjectName", paper == null ? "总分" : paper.get("subjectName").getAsString());
         row.addProperty("score", scores.get(id));
-        row.addProperty("standardScore", paper == null ? scores.get(id) : scores.get(id) * 100 / fullScore(api, paper));
+        row.addProperty("standardScore", full);
         row.add("classRank", rank(scores, scope(api, child, "class"), id));
         row.add("gradeRank", rank(scores, scope(api, child, "grade"), id));
         row.add("unionRank", rank(scores, scope(api, child, "union"), id));
@@ -434,12 +434,17 @@ class ExamApi {
         String id = child.get("id").getAsString();
         JsonObject exam = examOf(api, child, r.get("examId"));
         List<JsonObject> papers = papersOf(api, exam, child);
+        // 总分在前，满分（standardScore）为各科满分之和
         JsonArray rows = new JsonArray();
-        for (JsonObject paper : papers) {
-            rows.add(outlineRow(api, child, exam, paper, paperScores(paper)));
-        }
         Map<String, Double> totals = totals(papers);
-        rows.add(outlineRow(api, child, exam, null, totals));
+        double totalFull = 0;
+        for (JsonObject paper : papers) {
+            totalFull += fullScore(api, paper);
+        }
+        rows.add(outlineRow(api, child, exam, null, totals, totalFull));
+        for (JsonObject paper : papers) {
+            rows.add(outlineRow(api, child, exam, paper, paperScores(paper), fullScore(api, paper)));
+        }
         JsonObject answer = new JsonObject();
         answer.addProperty("subjectIntroTitle", exam.get("examName").getAsString() + "各科成绩");
         answer.addProperty("subjectIntroDesc", "共" + papers.size() + "科，总分" + fmt(totals.get(id)) + "分");

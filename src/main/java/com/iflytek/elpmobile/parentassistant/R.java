@@ -854,6 +854,7 @@ public final class R {
 		public static final int btn_return_photo = 0x7f080140;
 		public static final int btn_rotatepic = 0x7f08013e;
 		public static final int btn_satisfied = 0x7f080346;
+		public static final int btn_search = 0x7f080248;
 		public static final int btn_select_picture = 0x7f080106;
 		public static final int btn_send_post = 0x7f080389;
 		public static final int btn_setting = 0x7f080271;

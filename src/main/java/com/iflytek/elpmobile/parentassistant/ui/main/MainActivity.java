@@ -16,6 +16,7 @@ import com.iflytek.elpmobile.parentassistant.ui.forum.MainPostFragment;
 import com.iflytek.elpmobile.parentassistant.ui.home.fragment.HomepageFragment;
 import com.iflytek.elpmobile.parentassistant.ui.mine.MineFragment;
 import com.iflytek.elpmobile.parentassistant.ui.mine.pk.PKListActivity;
+import com.iflytek.elpmobile.parentassistant.ui.search.CameraSearchFragment;
 import com.iflytek.elpmobile.parentassistant.ui.widget.MyFragmentTabHost;
 import com.iflytek.elpmobile.parentassistant.ui.widget.PortraitPickDialog;
 import com.iflytek.elpmobile.parentassistant.ui.widget.cropimage.CCropImageActivity;
@@ -23,7 +24,7 @@ import com.iflytek.elpmobile.parentassistant.ui.widget.cropimage.CCropImageActiv
 import java.io.File;
 
 /**
- * 主页面：首页、家长圈、我的三个标签。其他页面发来的消息转给对应的标签页：
+ * 主页面：首页、家长圈、拍照搜题、我的四个标签。其他页面发来的消息转给对应的标签页：
  * 1006/1008/1009/1010 家长圈帖子变化，2001 切换了当前孩子，3004 会员信息已刷新，
  * 3005 更换皮肤（arg1 为皮肤序号），3008 未读数变化（obj 为 NoticeModuleType）。
  */
@@ -34,11 +35,13 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
      */
     private static final String TAB_HOME = "home";
     private static final String TAB_FORUM = "forum";
+    private static final String TAB_SEARCH = "search";
     private static final String TAB_MINE = "mine";
 
     private static final int INDEX_HOME = 0;
     private static final int INDEX_FORUM = 1;
-    private static final int INDEX_MINE = 2;
+    private static final int INDEX_SEARCH = 2;
+    private static final int INDEX_MINE = 3;
 
     private MyFragmentTabHost mTabHost;
 
@@ -65,9 +68,10 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         mTabHost.getTabWidget().setVisibility(View.GONE);
         mTabHost.addTab(mTabHost.newTabSpec(TAB_HOME).setIndicator(TAB_HOME), HomepageFragment.class, null);
         mTabHost.addTab(mTabHost.newTabSpec(TAB_FORUM).setIndicator(TAB_FORUM), MainPostFragment.class, null);
+        mTabHost.addTab(mTabHost.newTabSpec(TAB_SEARCH).setIndicator(TAB_SEARCH), CameraSearchFragment.class, null);
         mTabHost.addTab(mTabHost.newTabSpec(TAB_MINE).setIndicator(TAB_MINE), MineFragment.class, null);
 
-        mTabButtons = new View[]{findViewById(R.id.btn_remind), findViewById(R.id.btn_forum), findViewById(R.id.btn_mine)};
+        mTabButtons = new View[]{findViewById(R.id.btn_remind), findViewById(R.id.btn_forum), findViewById(R.id.btn_search), findViewById(R.id.btn_mine)};
         for (View button : mTabButtons) {
             button.setOnClickListener(this);
         }
@@ -101,6 +105,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                 break;
             case R.id.btn_forum:
                 selectTab(INDEX_FORUM);
+                break;
+            case R.id.btn_search:
+                selectTab(INDEX_SEARCH);
                 break;
             case R.id.btn_mine:
                 selectTab(INDEX_MINE);

@@ -100,6 +100,7 @@ public class ExamActivityTest {
         assertTrue(texts.contains("王小明本次高一期中考试总分305分，班级第3名，击败了班级50%的同学。"));
         // 非VIP看到的是免费全科报告，深入分析处是开通VIP的入口
         assertTrue(texts.contains("开通VIP查看"));
+        AppTestSupport.screenshot(activity, "exam-1-reports");
     }
 
     @Test
@@ -143,10 +144,12 @@ public class ExamActivityTest {
         sign.performClick();
         Intent dialog = AppTestSupport.nextStartedActivity();
         assertEquals(MyAlertDialog.class.getName(), dialog.getComponent().getClassName());
+        AppTestSupport.screenshot(AppTestSupport.launch(dialog), "exam-2-sign-dialog");
         shadowOf(activity).receiveResult(dialog, Activity.RESULT_OK, new Intent().putExtra("edittext", "已阅，继续努力"));
 
         assertTrue(AppTestSupport.idleUntil(() -> "签名成功".equals(AppTestSupport.latestToast())));
         assertEquals(View.GONE, sign.getVisibility());
+        AppTestSupport.screenshot(activity, "exam-2-signed");
         JsonObject stored = server.api().data().getAsJsonArray("examSigns").get(0).getAsJsonObject();
         assertEquals("ex2", stored.get("examId").getAsString());
         assertEquals("st1", stored.get("childId").getAsString());
@@ -178,6 +181,9 @@ public class ExamActivityTest {
         // 督促建议按得分率从低到高，语文 66 分低于班级平均 70.17 分
         assertTrue(texts.contains("按得分率从低到高，语文最需要提高。"));
         assertTrue(texts.contains("语文，低于班级平均分4.2分"));
+        AppTestSupport.screenshot(activity, "exam-3-vip-all-subjects");
+        activity.findViewById(R.id.score_info).requestRectangleOnScreen(new android.graphics.Rect(0, 0, 1, 10000), true);
+        AppTestSupport.screenshot(activity, "exam-3-vip-all-subjects-scrolled");
 
         View satisfied = activity.findViewById(R.id.exam_feedback_satisfied);
         satisfied.performClick();

@@ -116,11 +116,14 @@ public class FreeSingleSubjectsExamReportFragmentTest {
         assertFalse(texts.contains("本次考试共失分"));
         // 试题能看，答案解析不显示
         assertFalse(texts.contains("答案解析："));
+        AppTestSupport.screenshot(exams, "exam-5-free-single-subject");
 
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // 丢掉打开报告时已启动的界面（如体验VIP提示）
         }
         View pay = withTag(exams.getWindow().getDecorView(), R.id.free_report_mask_pay, "SINGLE_IMPROVED");
+        ((View) pay.getParent()).requestRectangleOnScreen(new android.graphics.Rect(0, 0, 1, 10000), true);
+        AppTestSupport.screenshot(exams, "exam-5-free-mask-scrolled");
         pay.performClick();
         Intent vip = AppTestSupport.nextStartedActivity();
         assertEquals(VipIntroduceActivity.class.getName(), vip.getComponent().getClassName());

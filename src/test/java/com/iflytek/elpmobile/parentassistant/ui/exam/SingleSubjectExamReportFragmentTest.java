@@ -132,6 +132,7 @@ public class SingleSubjectExamReportFragmentTest {
                 && shown(activity).contains("阅读杜甫《登高》") && shown(activity).contains("本次考试共失分")));
         String texts = shown(activity);
         // 语文 16+20+18+12=66 分，失分 4+5+7+18=34，其中难题 18 分
+        AppTestSupport.screenshot(activity, "exam-4-vip-single-subject");
         assertTrue(texts.contains("本次考试共失分34分，难题丢分最多"));
         // 第1题班级六人得分率 (16+...)/120 = 86.7%，默认显示第一题
         assertTrue(texts.contains("班级得分率：86.7%"));
@@ -232,5 +233,7 @@ public class SingleSubjectExamReportFragmentTest {
         retry.performClick();
         assertTrue(AppTestSupport.idleUntil(() -> shown(exams).contains("阅读杜甫《登高》")));
         assertEquals(View.GONE, retry.getVisibility());
+        parse.requestRectangleOnScreen(new android.graphics.Rect(0, 0, 1, 10000), true);
+        AppTestSupport.screenshot(exams, "exam-4-retried-section");
     }
 }

@@ -86,6 +86,7 @@ public class PocketMainActivityTest {
         PocketMainActivity activity = open();
         assertEquals("高一数学函数专题", name(row(activity, 0)));
         assertEquals("已抢光", ((Button) row(activity, 2).findViewById(R.id.btn_sign)).getText().toString());
+        AppTestSupport.screenshot(activity, "vip-9-pocket-courses");
 
         NiceSpinner grade = (NiceSpinner) activity.findViewById(R.id.ns_grade);
         grade.performClick();
@@ -101,6 +102,7 @@ public class PocketMainActivityTest {
         Intent success = AppTestSupport.nextStartedActivity();
         assertEquals(PocketClassPaySuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals("pc1", data(server).getAsJsonArray("courseSignups").get(1).getAsJsonObject().get("courseId").getAsString());
+        AppTestSupport.screenshot(AppTestSupport.launch(success), "vip-10-free-signup-success");
 
         PocketMainActivity again = open();
         assertEquals("已报名", ((Button) row(again, 0).findViewById(R.id.btn_sign)).getText().toString());
@@ -117,6 +119,7 @@ public class PocketMainActivityTest {
         Intent pay = AppTestSupport.nextStartedActivity();
         assertEquals(PocketClassPayActivity.class.getName(), pay.getComponent().getClassName());
         PocketClassPayActivity payPage = (PocketClassPayActivity) AppTestSupport.launch(pay);
+        AppTestSupport.screenshot(payPage, "vip-10-paid-course-pay");
         payPage.findViewById(R.id.btn_gotopay).performClick();
         Intent fail = AppTestSupport.nextStartedActivity();
         assertEquals(VacationPayFailActivity.class.getName(), fail.getComponent().getClassName());

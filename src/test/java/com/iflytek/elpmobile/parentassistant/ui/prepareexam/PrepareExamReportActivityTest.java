@@ -117,6 +117,7 @@ public class PrepareExamReportActivityTest {
         assertTrue(AppTestSupport.idleUntil(() -> shown(activity).contains("查看更多")));
         // 语文：服务器按题目得分算出掌握率，议论文写作 30 分的题得了 12 分
         assertTrue(shown(activity).contains("议论文写作\n王小明的掌握率：\n40%\n30分"));
+        AppTestSupport.screenshot(activity, "exam-6-prepare-guide");
 
         // 掌握一般的考点有五个，超过三张卡片，可以查看全部
         shownView(activity.getWindow().getDecorView(), R.id.rl_more).performClick();
@@ -130,6 +131,7 @@ public class PrepareExamReportActivityTest {
         Activity list = AppTestSupport.launch(more);
         ListView view = (ListView) list.findViewById(R.id.lv_knowledges);
         AppTestSupport.idleUntil(() -> view.getAdapter().getCount() == knowledges.size());
+        AppTestSupport.screenshot(list, "exam-6-knowledge-more");
         list.findViewById(R.id.ll_master_sort).performClick();
         ShadowLooper.idleMainLooper();
         // 按掌握度排序后，相邻两项的掌握度有序

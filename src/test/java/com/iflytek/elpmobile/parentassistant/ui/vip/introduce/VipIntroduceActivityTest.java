@@ -65,6 +65,7 @@ public class VipIntroduceActivityTest {
 
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertTrue(activity.findViewById(R.id.rl_qq_open).isShown());
+        AppTestSupport.screenshot(activity, "vip-1-introduce");
         activity.findViewById(R.id.iv_qq_close).performClick();
         assertFalse(activity.findViewById(R.id.rl_qq_open).isShown());
 

@@ -50,6 +50,7 @@ public class GetTrialFragmentTest {
     public void ticketGivesTrialVip() throws Exception {
         PaymentActivity activity = openTrial();
         assertTrue(AppTestSupport.texts(activity.findViewById(R.id.layout_trial_list)).contains("2027-06-30 23:59:59"));
+        AppTestSupport.screenshot(activity, "vip-5-trial-tab");
         activity.findViewById(R.id.btn_gotopay).performClick();
         Intent next = AppTestSupport.nextStartedActivity();
         assertEquals("TRIAL", next.getStringExtra("type"));
@@ -58,6 +59,7 @@ public class GetTrialFragmentTest {
 
         PaySuccessActivity success = GetVipFragmentTest.success(next);
         assertTrue(AppTestSupport.texts(success.getWindow().getDecorView()).contains("体验VIP"));
+        AppTestSupport.screenshot(success, "vip-5-trial-success");
         assertTrue(GlobalVariables.getUserInfo().getCurrChild().isExperienceVip());
 
         PaymentActivity again = openTrialWithoutTickets();

@@ -131,6 +131,7 @@ public class GetVipFragmentTest {
     public void alipayPaidOpensSuccessWithVipTheServerRecorded() throws Exception {
         PaymentActivity activity = open();
         voucher(activity, 0).performClick();
+        AppTestSupport.screenshot(activity, "vip-3-buy");
         PayTask.setNextPaymentPaidForTest();
         activity.findViewById(R.id.btn_gotopay).performClick();
         Intent next = AppTestSupport.nextStartedActivity();
@@ -259,6 +260,7 @@ public class GetVipFragmentTest {
 
         PaymentActivity upgrade = openTab("update");
         assertEquals("会员升级", text(upgrade, R.id.subj_title));
+        AppTestSupport.screenshot(upgrade, "vip-3-upgrade-gold");
         String orderId = payByAlipay(upgrade, "￥100.00");
         assertEquals(100, order(server, orderId).get("amount").getAsInt());
         assertTrue(GlobalVariables.getUserInfo().getCurrChild().isGoldVip());

@@ -63,6 +63,7 @@ public class PayFailActivityTest {
         assertEquals("198", text(fail, R.id.tv_tradeprice));
         long created = GetVipFragmentTest.order(server, orderId).get("createTime").getAsLong();
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(created)), text(fail, R.id.tv_tradetime));
+        AppTestSupport.screenshot(fail, "vip-4-pay-fail");
 
         fail.findViewById(R.id.btn_repay).performClick();
         Intent again = AppTestSupport.nextStartedActivity();

@@ -86,6 +86,7 @@ public class PayHistoryActivityTest {
         View row = row(activity, 0);
         assertEquals("等待支付", state(row));
         assertEquals("198", ((TextView) row.findViewById(R.id.tv_tradeprice)).getText().toString());
+        AppTestSupport.screenshot(activity, "vip-6-pay-history");
         String orderId = ((TextView) row.findViewById(R.id.tv_tradeno)).getText().toString();
 
         ListView list = (ListView) activity.findViewById(R.id.lv_payhistory);

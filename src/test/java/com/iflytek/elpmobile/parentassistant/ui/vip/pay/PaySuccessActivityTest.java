@@ -66,6 +66,7 @@ public class PaySuccessActivityTest {
         AppTestSupport.idleUntil(() -> AppTestSupport.texts(success.findViewById(R.id.layout_paysuccesslist)).contains("有效期至"));
         assertTrue(GlobalVariables.getUserInfo().getCurrChild().isVIP());
         assertTrue(AppTestSupport.texts(success.getWindow().getDecorView()).contains("VIP会员"));
+        AppTestSupport.screenshot(success, "vip-4-pay-success");
 
         success.findViewById(R.id.btn_gotoreport).performClick();
         assertTrue(AppTestSupport.nextStartedActivity().getComponent().getClassName().equals(ExamActivity.class.getName()));

@@ -98,6 +98,7 @@ public class PaymentActivityTest {
         assertTrue(activity.findViewById(R.id.btn_gettrial).isShown());
         assertTrue(activity.findViewById(R.id.btn_getvip).isShown());
         assertFalse(activity.findViewById(R.id.btn_silver_vip).isShown());
+        AppTestSupport.screenshot(activity, "vip-2-choose-tabs");
 
         activity.findViewById(R.id.btn_getvip).performClick();
         AppTestSupport.idleUntil(() -> activity.findViewById(R.id.btn_gotopay) != null
@@ -130,6 +131,7 @@ public class PaymentActivityTest {
         View root = dialog.getWindow().getDecorView();
         assertTrue(AppTestSupport.texts(root).contains(activity.getString(R.string.vip_pay_cancel_title)));
         assertFalse(activity.isFinishing());
+        AppTestSupport.screenshot(root, "vip-2-not-pay-dialog");
 
         withText(root, activity.getString(R.string.vip_not_pay)).performClick();
         Intent survey = AppTestSupport.nextStartedActivity();

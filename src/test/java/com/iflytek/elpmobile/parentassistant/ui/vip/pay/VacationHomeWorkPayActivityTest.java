@@ -65,6 +65,7 @@ public class VacationHomeWorkPayActivityTest {
         items.performItemClick(null, 0, 0);
         items.performItemClick(null, 1, 1);
         assertEquals("￥39.80", text(activity, R.id.pay_ammount));
+        AppTestSupport.screenshot(activity, "vip-8-vacation-pay");
 
         activity.findViewById(R.id.btn_gotopay).performClick();
         Intent fail = AppTestSupport.nextStartedActivity();
@@ -92,6 +93,7 @@ public class VacationHomeWorkPayActivityTest {
         activity.findViewById(R.id.btn_gotopay).performClick();
         Intent next = AppTestSupport.nextStartedActivity();
         assertEquals(VacationPaySuccessActivity.class.getName(), next.getComponent().getClassName());
+        AppTestSupport.screenshot(AppTestSupport.launch(next), "vip-8-vacation-success");
         assertEquals("vq1", JsonOrder.latest(server).items.get(0).getAsString());
     }
 

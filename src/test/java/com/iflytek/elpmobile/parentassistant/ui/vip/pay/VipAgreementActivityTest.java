@@ -49,6 +49,7 @@ public class VipAgreementActivityTest {
         WebView web = (WebView) agreement.findViewById(R.id.webView);
         assertEquals("file:///android_asset/vipagreement.htm", org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl());
         assertTrue(RuntimeEnvironment.getApplication().getAssets().open("vipagreement.htm").available() > 0);
+        AppTestSupport.screenshot(agreement, "vip-7-agreement");
         agreement.findViewById(R.id.btn_back).performClick();
         assertTrue(agreement.isFinishing());
     }
@@ -61,6 +62,7 @@ public class VipAgreementActivityTest {
 
         GraduatePayActivity graduate = Robolectric.buildActivity(GraduatePayActivity.class).setup().get();
         assertTrue(AppTestSupport.texts(graduate.getWindow().getDecorView()).contains("王小明已顺利毕业啦"));
+        AppTestSupport.screenshot(graduate, "vip-7-graduate");
         graduate.findViewById(R.id.head_left_view).performClick();
         assertTrue(graduate.isFinishing());
     }
