@@ -135,6 +135,7 @@ public class ImagePagerActivityTest {
         assertTrue(AppTestSupport.idleUntil(() -> photo.getDrawable() != null
                 && pager.progressBar.getVisibility() == View.GONE));
         assertTrue(!damaged(photo.getDrawable()));
+        AppTestSupport.screenshot(pager, "forum-10-picture-pager");
 
         ((View) photo.getParent().getParent().getParent()).performClick();
         assertTrue(pager.isFinishing());

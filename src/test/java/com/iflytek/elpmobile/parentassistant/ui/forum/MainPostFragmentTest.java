@@ -99,6 +99,7 @@ public class MainPostFragmentTest {
         String rowText = first.userName.getText() + " " + first.topLabel.getText()
                 + (first.topLabel.getVisibility() == View.VISIBLE ? "" : "(hidden)");
         assertEquals("吴佳琪的家长 置顶", rowText);
+        AppTestSupport.screenshot(activity, "forum-1-read-forum");
 
         page.onFooterRefresh(page.freshView);
         AppTestSupport.idleUntil(() -> "已无更多~".equals(AppTestSupport.latestToast()));
@@ -141,6 +142,7 @@ public class MainPostFragmentTest {
         assertEquals(0, server.api().data().getAsJsonArray("reports").size());
 
         ((EditText) dialog.findViewById(R.id.et_accuse)).setText("广告内容");
+        AppTestSupport.screenshot(dialog.getWindow().getDecorView(), "forum-3-report-post");
         submit.performClick();
         AppTestSupport.idleUntil(() -> "举报成功，我们会尽快进行处理".equals(AppTestSupport.latestToast()));
         JsonObject stored = server.api().data().getAsJsonArray("reports").get(0).getAsJsonObject();

@@ -80,6 +80,7 @@ public class MessageActivityTest {
         assertEquals("高一数学函数单元求助", replies.getRing().getTitle());
         assertEquals(2, replies.getRingReplys().size());
         assertEquals("r2", replies.getRingReplys().get(0).getId());
+        AppTestSupport.screenshot(activity, "forum-5-new-messages");
 
         View row = page.adapter.getView(0, null, page.listView);
         row.findViewById(R.id.replybtn).performClick();

@@ -65,6 +65,7 @@ public class PhotoViewActivityTest {
         PhotoView view = photo.findViewById(R.id.iv_photo);
         assertNotNull(view.getDrawable());
         assertEquals(60, view.getDrawable().getIntrinsicWidth());
+        AppTestSupport.screenshot(photo, "forum-10-photo-view");
 
         int before = countPictures();
         view.performLongClick();

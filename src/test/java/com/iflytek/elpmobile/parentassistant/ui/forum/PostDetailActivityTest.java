@@ -110,6 +110,7 @@ public class PostDetailActivityTest {
         activity.findViewById(R.id.thread_list_item_praise).performClick();
         AppTestSupport.idleUntil(() -> praisers.getText().toString().contains("王小明的家长"));
         assertEquals("王小明的家长觉得很赞", praisers.getText().toString());
+        AppTestSupport.screenshot(activity, "forum-2-praise");
         assertTrue(server.api().data().getAsJsonArray("posts").toString().contains("\"likes\":[\"st1\"]"));
         // 列表里的同一帖子也变为已赞
         AppTestSupport.idleUntil(() -> ((PostInfo) page.items.get(1)).curUserPraised);
@@ -129,6 +130,7 @@ public class PostDetailActivityTest {
         assertEquals("t20", stored.get("parentId").getAsString());
         assertEquals("", stored.get("toReplyId").getAsString());
         assertEquals("谢谢大家的建议", activity.comments.get(0).getContent());
+        AppTestSupport.screenshot(activity, "forum-4-post-reply");
 
         ListView list = activity.findViewById(R.id.question_list);
         list.performItemClick(null, 1, 0);

@@ -111,6 +111,7 @@ public class SendPostActivityTest {
 
         AppTestSupport.idleUntil(() -> "数学周测求助".equals(((PostInfo) page.items.get(1)).threadTextTitle));
         assertEquals("这次周测函数题错了三道，怎么办？", ((PostInfo) page.items.get(1)).threadTextContent);
+        AppTestSupport.screenshot(mainController.get(), "forum-6-write-post");
     }
 
     @Test
@@ -159,6 +160,7 @@ public class SendPostActivityTest {
     @Test
     public void picturesFromTheAlbumAreUploadedWithThePost() throws Exception {
         pickFromAlbum(new ArrayList<>(Arrays.asList(galleryPicture("a.png"), galleryPicture("b.png"))));
+        AppTestSupport.screenshot(activity, "forum-7-add-pictures");
         write("周末去科技馆", "拍了两张照片");
         AppTestSupport.idleUntil(() -> "发帖成功".equals(AppTestSupport.latestToast()));
         JsonArray posts = server.api().data().getAsJsonArray("posts");
@@ -218,6 +220,7 @@ public class SendPostActivityTest {
         touch(record, MotionEvent.ACTION_UP);
         assertEquals(View.GONE, record.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tool_repeat_record).getVisibility());
+        AppTestSupport.screenshot(activity, "forum-8-voice-clip");
 
         write("孩子背的古诗", "听听这段录音");
         AppTestSupport.idleUntil(() -> "发帖成功".equals(AppTestSupport.latestToast()));
@@ -237,6 +240,7 @@ public class SendPostActivityTest {
         ShadowLooper.idleMainLooper();
         ViewPager pager = activity.findViewById(R.id.vp_contains);
         assertEquals(1, pager.getCurrentItem());
+        AppTestSupport.screenshot(activity, "forum-9-emoji");
         // 第一页表情（ViewPager 首尾各有一个空白页）
         GridView faces = (GridView) pager.getAdapter().instantiateItem(pager, 1);
         faces.performItemClick(null, 0, 0);

@@ -119,6 +119,7 @@ public class WebLinkActivityTest {
         assertEquals(WebLinkActivity.class.getName(), opened.getComponent().getClassName());
         WebLinkActivity web = (WebLinkActivity) AppTestSupport.launch(opened);
         assertEquals(LINK, Shadows.shadowOf((android.webkit.WebView) web.findViewById(R.id.wvLink)).getLastLoadedUrl());
+        AppTestSupport.screenshot(web, "forum-11-web-link");
 
         web.findViewById(R.id.btnShare).performClick();
         Intent chooser = Shadows.shadowOf(web).getNextStartedActivity();
@@ -139,6 +140,7 @@ public class WebLinkActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("期末考试安排", ((TextView) dialog.findViewById(R.id.share_title)).getText().toString());
+        AppTestSupport.screenshot(dialog.getWindow().getDecorView(), "forum-11-share-dialog");
         dialog.findViewById(R.id.btn_copy_link).performClick();
         AppTestSupport.idleUntil(() -> "链接已复制".equals(AppTestSupport.latestToast()));
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()

@@ -83,6 +83,7 @@ public class DiaryActivityTest {
         assertEquals("今天小明考了全班第五，继续努力。", ((EditText) again.findViewById(R.id.diary_input)).getText().toString());
         assertEquals(View.GONE, again.findViewById(R.id.btn_ok).getVisibility());
         assertEquals("删除", ((TextView) again.findViewById(R.id.tv_right)).getText().toString());
+        AppTestSupport.screenshot(again, "home-4-diary");
     }
 
     @Test
@@ -152,5 +153,6 @@ public class DiaryActivityTest {
         View again = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         AppTestSupport.idleUntil(() -> shownMarks(again) > before);
         assertEquals(before + 1, shownMarks(again));
+        AppTestSupport.screenshot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "home-4-diary-calendar");
     }
 }

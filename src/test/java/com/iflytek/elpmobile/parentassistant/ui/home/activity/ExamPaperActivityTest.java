@@ -60,6 +60,7 @@ public class ExamPaperActivityTest {
         String first = shown(sheet);
         assertTrue(first, first.startsWith("语文 http://app.school-report.example/appparent/notice/checkSheet?userId=st1&token="));
         assertTrue(first.endsWith("&topicSetId=p-ex2-01"));
+        AppTestSupport.screenshot(sheet, "home-7-answer-sheet");
 
         sheet.findViewById(R.id.tv_now_subject).performClick();
         assertTrue(sheet.popupWindow.isShowing());

@@ -79,6 +79,7 @@ public class NewLearningDynamicsActivityTest {
         assertTrue(AppTestSupport.idleUntil(() -> AppTestSupport.texts(knowledges).contains("对数函数")));
         assertEquals(4, missions.getChildCount());
         assertTrue(AppTestSupport.texts(knowledges).startsWith("向量的线性运算"));
+        AppTestSupport.screenshot(activity, "home-5-learning-dynamics");
     }
 
     @Test
@@ -90,6 +91,7 @@ public class NewLearningDynamicsActivityTest {
         ListView list = (ListView) activity.findViewById(R.id.nor_list);
         assertEquals(10, list.getAdapter().getCount());
         assertTrue(AppTestSupport.texts(list).contains("完成了数学闯关“函数的单调性”，获得3颗星"));
+        AppTestSupport.screenshot(activity, "home-5-learning-dynamics-tab");
 
         DropdownFreshView pull = (DropdownFreshView) activity.findViewById(R.id.list);
         activity.onFooterRefresh(pull);

@@ -83,6 +83,7 @@ public class NoticeActivityTest {
         String shown = AppTestSupport.texts(list);
         assertTrue(shown, shown.indexOf("家长会") >= 0 && shown.indexOf("家长会") < shown.indexOf("数学练习册"));
         assertTrue(shown.contains("陈老师") && !shown.contains("春游"));
+        AppTestSupport.screenshot(activity, "home-3-notices");
         assertEquals(View.GONE, activity.findViewById(R.id.none_list_layout).getVisibility());
     }
 

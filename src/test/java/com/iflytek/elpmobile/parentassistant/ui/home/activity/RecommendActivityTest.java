@@ -59,6 +59,7 @@ public class RecommendActivityTest {
         assertEquals("推荐", ((TextView) activity.findViewById(R.id.subj_title)).getText().toString());
         String shown = AppTestSupport.texts(list);
         assertTrue(shown, shown.contains("高一新生如何适应高中数学") && shown.contains("，给家长的实用建议。"));
+        AppTestSupport.screenshot(activity, "home-8-recommendations");
 
         list.getChildAt(0).findViewById(R.id.content_layout).performClick();
         Intent next = AppTestSupport.nextStartedActivity();
@@ -66,6 +67,7 @@ public class RecommendActivityTest {
         RecommendDetailsActivity details = (RecommendDetailsActivity) AppTestSupport.launch(next);
         WebView web = (WebView) details.findViewById(R.id.webview);
         assertEquals("http://www.school-report.example/recommend/rc1.html", shadowOf(web).getLastLoadedUrl());
+        AppTestSupport.screenshot(details, "home-8-recommendation-details");
 
         // 网页里的 alert 以对话框显示，点确认后回给网页
         boolean[] confirmed = new boolean[1];

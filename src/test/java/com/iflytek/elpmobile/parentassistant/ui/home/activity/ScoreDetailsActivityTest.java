@@ -74,6 +74,7 @@ public class ScoreDetailsActivityTest {
         // 督促建议：各科都及格，显示均衡
         assertTrue(AppTestSupport.idleUntil(() -> AppTestSupport.texts(report).contains("科目发展很均衡")));
         assertTrue(AppTestSupport.texts(report).contains("各科都在及格线以上，发展比较均衡。"));
+        AppTestSupport.screenshot(activity, "home-6-score-report");
 
         // 点标题打开考试列表，选第一次月考
         activity.examList(activity.findViewById(R.id.subj_title));

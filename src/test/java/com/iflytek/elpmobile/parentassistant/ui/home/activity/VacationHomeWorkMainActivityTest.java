@@ -65,6 +65,7 @@ public class VacationHomeWorkMainActivityTest {
         // 物理已买，只剩数学要付
         assertEquals("仅需9.90元", text(activity, R.id.txt_content));
         assertEquals(View.VISIBLE, activity.payLayout.getVisibility());
+        AppTestSupport.screenshot(activity, "home-10-vacation-homework");
 
         activity.findViewById(R.id.btn_wenke).performClick();
         assertTrue(packages(activity).contains("语文\n已完成0/4"));

@@ -78,6 +78,7 @@ public class VideoPlayerActivityTest {
             assertTrue(time(activity), time(activity).endsWith("/01:30"));
 
             activity.findViewById(R.id.video_player).performClick();
+            AppTestSupport.screenshot(activity, "home-11-vip-video");
             activity.findViewById(R.id.player_overlay_pause).performClick();
             assertTrue(!activity.mediaPlayer.isPlaying());
             assertEquals(View.VISIBLE, activity.findViewById(R.id.player_overlay_play).getVisibility());

@@ -67,6 +67,7 @@ public class HomepageFragmentTest {
         assertTrue(shown, shown.indexOf("高一数学函数单元求助") >= 0
                 && shown.indexOf("高一数学函数单元求助") < shown.indexOf("期中考试数学复习经验分享"));
         assertTrue(shown.contains("语文阅读理解技巧") && !shown.contains("寒假计划"));
+        AppTestSupport.screenshot(activity, "home-1-home-page");
 
         threads.getChildAt(0).performClick();
         Intent next = AppTestSupport.nextStartedActivity();
@@ -172,6 +173,7 @@ public class HomepageFragmentTest {
         assertTrue(due instanceof com.iflytek.elpmobile.parentassistant.ui.home.view.VipDueDialog);
         assertEquals("有效期至：" + new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(vipEnd)),
                 ((android.widget.TextView) due.findViewById(R.id.txt_due_time)).getText().toString());
+                AppTestSupport.screenshot(due.getWindow().getDecorView(), "home-2-vip-due-dialog");
         due.dismiss();
 
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -189,5 +191,6 @@ public class HomepageFragmentTest {
         assertTrue(voucher.isShowing());
         assertEquals("50", ((android.widget.TextView) voucher.findViewById(R.id.tv_amount)).getText().toString());
         assertTrue(AppTestSupport.texts(voucher.findViewById(R.id.tx_explain)).contains("高考志愿填报"));
+        AppTestSupport.screenshot(voucher.getWindow().getDecorView(), "home-2-gaokao-voucher-dialog");
     }
 }

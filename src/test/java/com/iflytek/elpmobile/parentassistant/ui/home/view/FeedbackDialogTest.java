@@ -58,6 +58,7 @@ public class FeedbackDialogTest {
         dialog.findViewById(R.id.btn_satisfied).performClick();
         assertTrue(AppTestSupport.idleUntil(() -> "反馈成功".equals(AppTestSupport.latestToast())));
         assertFalse(dialog.findViewById(R.id.btn_normal).isEnabled());
+        AppTestSupport.screenshot(dialog.getWindow().getDecorView(), "home-9-report-feedback");
         assertEquals("[{\"childId\":\"st1\",\"examId\":\"ex2\",\"paperId\":\"p-ex2-02\",\"subjectId\":\"02\","
                 + "\"reportKey\":\"lostScore\",\"rate\":1}]", server.api().data().get("reportFeedbacks").toString());
 
@@ -74,6 +75,7 @@ public class FeedbackDialogTest {
         assertEquals(FeedBackActivity.class.getName(), next.getComponent().getClassName());
         FeedBackActivity page = (FeedBackActivity) AppTestSupport.launch(next);
         assertEquals("反馈", ((TextView) page.findViewById(R.id.subj_title)).getText().toString());
+        AppTestSupport.screenshot(page, "home-9-feedback-page");
         assertEquals("http://www.school-report.example/feedback?examId=ex2&childId=st1",
                 shadowOf((WebView) page.findViewById(R.id.mWebView)).getLastLoadedUrl());
     }

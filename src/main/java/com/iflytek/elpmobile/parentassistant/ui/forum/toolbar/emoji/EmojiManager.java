@@ -164,6 +164,9 @@ public class EmojiManager {
     }//end method
     
     public void load(Context context){
+    	// MainActivity loads again each time it is created: start over so the pages aren't doubled
+    	emojiList.clear();
+    	pages.clear();
     	List<String> lines = EmojiLoader.readEmojiLines(context);
     	parseEmojiList(lines, context);
     }//end method
