@@ -258,7 +258,7 @@ class HomeApi {
         });
         api.route("report/exam/getLostScoreInfo", r -> {
             String childId = childOf(api, r, "childrenId");
-            return lostScore(api, childId, examOf(api, childId, r.get("examId")), r.get("type", ""));
+            return lostScore(api, childId, examOf(api, childId, r.get("examId")), "", r.get("type", ""));
         });
         // 督促建议：丢分概况，和 app 送来的薄弱学科（须是这场考试的）各自失分最多的知识点
         api.route("report/exam/getSummary", r -> {
@@ -275,7 +275,7 @@ class HomeApi {
                     }
                 }
             }
-            JsonObject lost = (JsonObject) lostScore(api, childId, exam, "");
+            JsonObject lost = (JsonObject) lostScore(api, childId, exam, "", "");
             double full = 0;
             for (JsonObject paper : papers) {
                 full += fullScore(api, paper);
@@ -319,6 +319,95 @@ class HomeApi {
         api.route("report/exam/getIntroduction", r -> {
             String childId = childOf(api, r, "childrenId");
             return introduction(api, api.find("students", "id", childId), examOf(api, childId, r.get("examId")));
+        });
+        // 单科分析：这一科按难度的丢分
+        api.route("report/paper/getSingleLostScore", r -> {
+            String childId = childOf(api, r, "childrenId");
+            return lostScore(api, childId, examOf(api, childId, r.get("examId")), r.get("subjectCode"), r.get("type", ""));
+        });
+        // 单科分析：这一科（app 在 paperId 里送学科编号）的班级平均得分率和孩子上一场考这科的考试相比，
+        // 低 5 个百分点以上算难了，高 5 个以上算容易了，其余持平
+        api.route("report/paper/getSummaryOfDifficulty", r -> {
+            String childId = childOf(api, r, "childrenId");
+            JsonObject child = api.find("students", "id", childId);
+            JsonObject exam = examOf(api, childId, r.get("examId"));
+            List<JsonObject> papers = subjectPapers(api, exam, childId, r.get("paperId"));
+            if (papers.isEmpty()) {
+                throw new AppApi.ApiError(1, "没有找到该试卷");
+            }
+            JsonObject before = null;
+            for (JsonObject other : examsOf(api, childId)) {
+                if (before == null && other.get("examCreateDateTime").getAsLong() < exam.get("examCreateDateTime").getAsLong()
+                        && !subjectPapers(api, other, childId, r.get("paperId")).isEmpty()) {
+                    before = other;
+                }
+            }
+            String name = papers.size() == 1 ? papers.get(0).get("subjectName").getAsString() : "全科";
+            Map<String, Double> now = classRates(api, child, papers);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("difficultyTipDesc", "本次" + name + "试卷班级平均得分率" + percent(average(now)) + "%");
+            if (before == null) {
+                answer.addProperty("difficultyAnalysisTipDesc", "这是孩子第一次考" + name + "，还没有可以比较的考试。");
+                return answer;
+            }
+            Map<String, Double> was = classRates(api, child, subjectPapers(api, before, childId, r.get("paperId")));
+            int both = 0;
+            int improved = 0;
+            for (String id : now.keySet()) {
+                both += was.containsKey(id) ? 1 : 0;
+                improved += was.containsKey(id) && now.get(id) > was.get(id) ? 1 : 0;
+            }
+            double change = average(now) - average(was);
+            JsonObject compare = new JsonObject();
+            compare.addProperty("isMoreDifficult", change < -0.05 ? "true" : change > 0.05 ? "false" : null);
+            compare.addProperty("improveAvgScore", Math.round(change * 1000) / 10.0);
+            compare.addProperty("improveStudent", improved);
+            compare.addProperty("improveStudentRatio", both == 0 ? 0 : Math.round(improved * 1000.0 / both) / 10.0);
+            compare.addProperty("studentCount", both);
+            compare.addProperty("isImproved", now.get(childId) > was.get(childId));
+            answer.add("examSubjectCompare", compare);
+            answer.addProperty("difficultyAnalysisTipDesc", "与" + before.get("examName").getAsString() + "相比，班级平均得分率从"
+                    + percent(average(was)) + "%变为" + percent(average(now)) + "%；孩子的得分率从" + percent(was.get(childId))
+                    + "%变为" + percent(now.get(childId)) + "%，班里" + both + "人中有" + improved + "人得分率提高了。");
+            return answer;
+        });
+        // 单科分析的知识点：app 在 paperId 里送的是考试 id，按这场考试孩子考的各科统计，
+        // 得分率七成以上算掌握较好，三成以上算不太好，其余非常不好
+        api.route("report/paper/getSummaryOfKnowledge", r -> {
+            String childId = childOf(api, r, "childrenId");
+            JsonObject exam = examOf(api, childId, r.get("paperId"));
+            Map<String, JsonObject> byCode = new LinkedHashMap<>();
+            for (JsonObject paper : subjectPapers(api, exam, childId, "")) {
+                List<JsonObject> topics = topicsOf(api, paper);
+                JsonArray answers = paper.getAsJsonObject("scores").getAsJsonArray(childId);
+                for (int i = 0; i < topics.size(); i++) {
+                    JsonObject topic = topics.get(i);
+                    JsonObject knowledge = byCode.computeIfAbsent(topic.get("knowledgeCode").getAsString(), code -> {
+                        JsonObject k = new JsonObject();
+                        k.addProperty("knowledgeCode", code);
+                        k.add("knowledgeName", topic.get("knowledgeName"));
+                        k.addProperty("score", 0.0);
+                        k.addProperty("totalScore", 0.0);
+                        return k;
+                    });
+                    knowledge.addProperty("score", knowledge.get("score").getAsDouble() + answers.get(i).getAsDouble());
+                    knowledge.addProperty("totalScore", knowledge.get("totalScore").getAsDouble() + topic.get("score").getAsDouble());
+                }
+            }
+            int[] counts = new int[3];
+            JsonArray infos = new JsonArray();
+            for (JsonObject knowledge : byCode.values()) {
+                double ratio = knowledge.get("score").getAsDouble() / knowledge.get("totalScore").getAsDouble();
+                knowledge.addProperty("scoreRatio", Math.round(ratio * 1000) / 10.0);
+                counts[ratio >= 0.7 ? 0 : ratio >= 0.3 ? 1 : 2]++;
+                infos.add(knowledge);
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("good", counts[0]);
+            answer.addProperty("notBad", counts[1]);
+            answer.addProperty("veryBad", counts[2]);
+            answer.add("knowledgeInfo", infos);
+            return answer;
         });
 
         // ---------------------------------------------------------------- 答题卡
@@ -960,11 +1049,14 @@ class HomeApi {
 
     private static final String[][] DIFFICULTIES = {{"easy", "简单题"}, {"normal", "中等题"}, {"hard", "较难题"}};
 
-    /** The points the child lost in the exam by question difficulty (one difficulty when type names it). */
-    private static JsonElement lostScore(AppApi api, String childId, JsonObject exam, String type) {
+    /**
+     * The points the child lost in the exam (in one subject when subjectCode names it) by question
+     * difficulty (one difficulty when type names it).
+     */
+    private static JsonElement lostScore(AppApi api, String childId, JsonObject exam, String subjectCode, String type) {
         double[] lost = new double[3];
         double[] full = new double[3];
-        for (JsonObject paper : papersOf(api, exam.get("examId").getAsString(), childId)) {
+        for (JsonObject paper : subjectPapers(api, exam, childId, subjectCode)) {
             List<JsonObject> topics = topicsOf(api, paper);
             JsonArray answers = paper.getAsJsonObject("scores").getAsJsonArray(childId);
             for (int i = 0; i < topics.size(); i++) {
@@ -1000,6 +1092,40 @@ class HomeApi {
                 : "中等题丢分多，要把常见题型练熟。");
         answer.add("lostScoreInfo", infos);
         return answer;
+    }
+
+    /** The exam's papers the child sat of one subject (by subject code or paper id), all of them when the code is empty. */
+    private static List<JsonObject> subjectPapers(AppApi api, JsonObject exam, String childId, String subjectCode) {
+        List<JsonObject> papers = papersOf(api, exam.get("examId").getAsString(), childId);
+        papers.removeIf(p -> !subjectCode.isEmpty() && !subjectCode.equals(p.get("subjectCode").getAsString())
+                && !subjectCode.equals(p.get("paperId").getAsString()));
+        return papers;
+    }
+
+    /** The score rate on the papers of each student in the child's class (the child too) who sat them. */
+    private static Map<String, Double> classRates(AppApi api, JsonObject child, List<JsonObject> papers) {
+        Map<String, double[]> sums = new LinkedHashMap<>();
+        for (JsonObject paper : papers) {
+            double full = fullScore(api, paper);
+            for (Map.Entry<String, Double> e : scores(java.util.Collections.singletonList(paper)).entrySet()) {
+                if (inScope(api, child, e.getKey(), "class")) {
+                    double[] sum = sums.computeIfAbsent(e.getKey(), id -> new double[2]);
+                    sum[0] += e.getValue();
+                    sum[1] += full;
+                }
+            }
+        }
+        Map<String, Double> rates = new LinkedHashMap<>();
+        sums.forEach((id, sum) -> rates.put(id, sum[0] / sum[1]));
+        return rates;
+    }
+
+    private static double average(Map<String, Double> rates) {
+        return rates.values().stream().mapToDouble(Double::doubleValue).average().orElse(0);
+    }
+
+    private static long percent(double rate) {
+        return Math.round(rate * 100);
     }
 
     /** The last part of the knowledge point of the paper's question the child lost most on. */

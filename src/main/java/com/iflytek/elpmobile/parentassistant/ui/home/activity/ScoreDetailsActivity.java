@@ -33,6 +33,7 @@ import com.iflytek.elpmobile.parentassistant.ui.home.view.ChildAdviceView;
 import com.iflytek.elpmobile.parentassistant.ui.home.view.LostScoreView;
 import com.iflytek.elpmobile.parentassistant.ui.home.view.RankTrendView;
 import com.iflytek.elpmobile.parentassistant.ui.home.view.ReportAlertDialog;
+import com.iflytek.elpmobile.parentassistant.ui.home.view.ScoreGuideDialog;
 import com.iflytek.elpmobile.parentassistant.ui.home.view.SubjectMenuPopup;
 import com.iflytek.elpmobile.parentassistant.ui.home.view.SubjectScoreView;
 import com.iflytek.elpmobile.parentassistant.ui.vip.introduce.VipIntroduceActivity;
@@ -83,6 +84,8 @@ public class ScoreDetailsActivity extends BaseActivity implements View.OnClickLi
 
     private TextView paymentButton;
 
+    private ScoreGuideDialog scoreGuideDialog;
+
 
     @Override
     public void onCreateActivity(Bundle savedInstanceState) {
@@ -123,6 +126,7 @@ public class ScoreDetailsActivity extends BaseActivity implements View.OnClickLi
         findViewById(R.id.btn_vip_sample).setOnClickListener(this);
         subjectMenuPopup = new SubjectMenuPopup(mContext, rootView);
         subjectMenuPopup.setOnArchiveSelectedListener(this);
+        scoreGuideDialog = new ScoreGuideDialog(mContext);
 
         signButton.setVisibility(View.VISIBLE);
 
@@ -549,6 +553,9 @@ public class ScoreDetailsActivity extends BaseActivity implements View.OnClickLi
 
         TextView tvClass = (TextView) findViewById(R.id.tv_class);
         tvClass.setText("（本班人数" + reportIntroduction.getClassExamCount() + "人、本年级人数" + reportIntroduction.getSchoolExamCount() + "人" + "）");
+
+        // 没有接口给出预估高考分数，报告指引不带分数
+        scoreGuideDialog.showScore(null);
 
         // bindData runs last, after the introduction section is filled.
         bindData();

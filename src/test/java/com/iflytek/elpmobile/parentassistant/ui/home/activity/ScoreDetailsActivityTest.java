@@ -7,14 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.iflytek.elpmobile.parentassistant.AppTestSupport;
 import com.iflytek.elpmobile.parentassistant.R;
+import com.iflytek.elpmobile.parentassistant.ui.home.view.ScoreGuideDialog;
+import com.iflytek.elpmobile.parentassistant.ui.home.view.SingleReportAnalysisView;
 import com.iflytek.elpmobile.parentassistant.ui.widget.MyAlertDialog;
 
 import org.junit.After;
@@ -24,10 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
-/** The score report: the newest exam's introduction and subjects, another exam from the list, signing. */
+/** The score report: the newest exam's introduction and subjects, a subject's analysis, another exam, signing, the guide. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreDetailsActivityTest {
     private StandInServer server;
@@ -114,5 +119,53 @@ public class ScoreDetailsActivityTest {
         assertTrue(AppTestSupport.idleUntil(() -> activity.findViewById(R.id.no_data_layout).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, activity.findViewById(R.id.btn_sign).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.data_layout).getVisibility());
+    }
+
+    @Test
+    public void clickingASubjectShowsItsAnalysisFromTheServer() throws Exception {
+        ScoreDetailsActivity activity = open();
+        ListView subjects = (ListView) activity.findViewById(R.id.subject_list);
+        subjects.performItemClick(null, 1, 1);
+        subjects.performItemClick(null, 2, 2);
+        ViewGroup report = (ViewGroup) activity.findViewById(R.id.report_layout);
+        View analysis = report.getChildAt(0);
+        assertTrue(analysis instanceof SingleReportAnalysisView && !(report.getChildAt(1) instanceof SingleReportAnalysisView));
+        // 期中考试数学：按难度丢分，和第一次月考比的难度，全场考试的知识点饼图
+        assertTrue(AppTestSupport.idleUntil(() -> AppTestSupport.texts(analysis).contains("本次的试卷难度相比上次持平")
+                && AppTestSupport.texts(analysis).contains("丢11分")
+                && ((ViewGroup) analysis.findViewById(R.id.knowledgePointChartlayout)).getChildCount() > 0));
+        String shown = AppTestSupport.texts(analysis);
+        assertTrue(shown, shown.contains("丢4分\n丢3分\n丢11分\n共丢18分，较难题丢分最多"));
+        assertTrue(shown, shown.contains("本次数学试卷班级平均得分率71%\n与高一第一次月考相比，班级平均得分率从72%变为71%；"
+                + "孩子的得分率从79%变为82%"));
+        activity.findViewById(R.id.sv).scrollTo(0, ((View) report.getParent()).getTop() + report.getTop());
+        AppTestSupport.screenshot(activity, "home-6-subject-analysis");
+    }
+
+    private static ScoreGuideDialog shownGuide() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ScoreGuideDialog && dialog.isShowing()) {
+                return (ScoreGuideDialog) dialog;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void reportGuideShowsForAGradeTwelveChildInAnNceeAreaUntilNotWantedAgain() throws Exception {
+        open();
+        assertNull(shownGuide());
+
+        AppTestSupport.signIn("13500000012", "gk2027");
+        open();
+        ScoreGuideDialog guide = shownGuide();
+        assertTrue(guide != null);
+        assertEquals(View.INVISIBLE, guide.findViewById(R.id.score_layout).getVisibility());
+        guide.findViewById(R.id.cb_nomore).performClick();
+        guide.findViewById(R.id.btn_close).performClick();
+        assertNull(shownGuide());
+
+        open();
+        assertNull(shownGuide());
     }
 }
