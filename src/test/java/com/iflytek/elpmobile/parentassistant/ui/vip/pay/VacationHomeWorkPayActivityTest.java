@@ -7,8 +7,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -44,7 +44,7 @@ public class VacationHomeWorkPayActivityTest {
         branch.setBranchType("NORMAL");
         branch.setSchoolName("合肥市第一中学");
         branch.SetBranchTaskId("vt1");
-        VacationHomeWorkPayActivity.start(RuntimeEnvironment.getApplication(), branch);
+        VacationHomeWorkPayActivity.start(Robolectric.buildActivity(android.app.Activity.class).setup().get(), branch);
         VacationHomeWorkPayActivity activity = (VacationHomeWorkPayActivity) AppTestSupport.launch(AppTestSupport.nextStartedActivity());
         AppTestSupport.idleUntil(() -> activity.quankeItem != null);
         return activity;
