@@ -77,6 +77,23 @@ public class VacationHomeWorkMainActivityTest {
     }
 
     @Test
+    public void anUnpaidPapersVideoOffersThePurchase() throws Exception {
+        VacationHomeWorkMainActivity activity = open();
+        packages(activity);
+        // 数学未买：第一项是免费视频，其后是各份作业的收费解析
+        android.widget.GridView videos = (android.widget.GridView) activity.viewPager
+                .findViewById(R.id.homework_viewpager).findViewById(R.id.homework_gridview);
+        videos.performItemClick(null, 1, 1);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof com.iflytek.elpmobile.parentassistant.ui.home.view.VacationPayDialog);
+        AppTestSupport.screenshot(dialog.getWindow().getDecorView(), "home-10-vacation-pay-dialog");
+
+        dialog.findViewById(R.id.btn_pay).performClick();
+        assertEquals(VacationHomeWorkPayActivity.class.getName(),
+                AppTestSupport.nextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void anotherSchoolIsPickedFromTheDropDown() throws Exception {
         VacationHomeWorkMainActivity activity = open();
         packages(activity);

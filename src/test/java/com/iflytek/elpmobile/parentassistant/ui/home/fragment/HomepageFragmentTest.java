@@ -146,6 +146,7 @@ public class HomepageFragmentTest {
         assertTrue(due instanceof com.iflytek.elpmobile.parentassistant.ui.home.view.CouponDueDialog);
         assertTrue(due.isShowing());
         assertEquals("有效期至：" + endTime, ((android.widget.TextView) due.findViewById(R.id.txt_due_time)).getText().toString());
+        AppTestSupport.screenshot(due.getWindow().getDecorView(), "home-2-coupon-due-dialog");
         due.dismiss();
 
         Robolectric.buildActivity(MainActivity.class).setup();
