@@ -161,6 +161,7 @@ public class ScoreDetailsActivityTest {
         ScoreGuideDialog guide = shownGuide();
         assertTrue(guide != null);
         assertEquals(View.INVISIBLE, guide.findViewById(R.id.score_layout).getVisibility());
+        AppTestSupport.screenshot(guide.getWindow().getDecorView(), "home-9-report-guide");
         guide.findViewById(R.id.cb_nomore).performClick();
         guide.findViewById(R.id.btn_close).performClick();
         assertNull(shownGuide());
