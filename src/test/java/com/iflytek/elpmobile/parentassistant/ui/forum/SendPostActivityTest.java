@@ -24,13 +24,18 @@ import java.util.Arrays;
 import java.util.Base64;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -157,12 +162,80 @@ public class SendPostActivityTest {
         Shadows.shadowOf(activity).receiveResult(album.intent, Activity.RESULT_OK, result);
     }
 
+    /** The phone's MediaStore as the album asks it: two pictures in 相机 (bucket 1), one in 截图 (bucket 2). */
+    public static class Gallery extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            String dir = getContext().getCacheDir().getPath();
+            cursor.addRow(new Object[] {1, 100, dir + "/a.png", 1, "相机", "a.png", 0});
+            cursor.addRow(new Object[] {2, 100, dir + "/b.png", 1, "相机", "b.png", 0});
+            cursor.addRow(new Object[] {3, 100, dir + "/c.png", 2, "截图", "c.png", 0});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     @Test
     public void picturesFromTheAlbumAreUploadedWithThePost() throws Exception {
-        pickFromAlbum(new ArrayList<>(Arrays.asList(galleryPicture("a.png"), galleryPicture("b.png"))));
-        AppTestSupport.screenshot(activity, "forum-7-add-pictures");
+        galleryPicture("a.png");
+        galleryPicture("b.png");
+        galleryPicture("c.png");
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        activity.findViewById(R.id.toolbar_add_img).performClick();
+        activity.findViewById(R.id.tool_choice_picture).performClick();
+        ShadowActivity.IntentForResult opened = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(AlbumActivity.class.getName(), opened.intent.getComponent().getClassName());
+        AlbumActivity album = (AlbumActivity) AppTestSupport.launch(opened.intent);
+        GridView grid = album.findViewById(R.id.photo_gridview);
+        AppTestSupport.idleUntil(() -> grid.getChildCount() == 3);
+        assertEquals("图库", ((TextView) album.findViewById(R.id.album_title)).getText().toString());
+
+        grid.getChildAt(0).findViewById(R.id.photo_item_selected).performClick();
+        assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.photo_item_cover).getVisibility());
+        assertEquals("完成(1/9)", ((TextView) album.findViewById(R.id.album_done)).getText().toString());
+        AppTestSupport.screenshot(album, "forum-7-album");
+
+        album.findViewById(R.id.album_change_dir).performClick();
+        ListView dirs = (ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("截图(1)", dirs.getAdapter().getItem(2));
+        dirs.performItemClick(null, 2, 2);
+        AppTestSupport.idleUntil(() -> grid.getChildCount() == 1);
+        grid.getChildAt(0).findViewById(R.id.photo_item_selected).performClick();
+        album.findViewById(R.id.album_done).performClick();
+        assertTrue(album.isFinishing());
+        ArrayList<Uri> chosen = Shadows.shadowOf(album).getResultIntent().getParcelableArrayListExtra("uriList");
+        assertEquals(Arrays.asList("a.png", "c.png"), Arrays.asList(chosen.get(0).getLastPathSegment(), chosen.get(1).getLastPathSegment()));
+        Shadows.shadowOf(activity).receiveResult(opened.intent, Shadows.shadowOf(album).getResultCode(), Shadows.shadowOf(album).getResultIntent());
+        assertEquals(2, ((GridView) activity.findViewById(R.id.gridView)).getAdapter().getCount());
         write("周末去科技馆", "拍了两张照片");
         AppTestSupport.idleUntil(() -> "发帖成功".equals(AppTestSupport.latestToast()));
+        AppTestSupport.idleUntil(() -> "周末去科技馆".equals(((PostInfo) page.items.get(1)).threadTextTitle));
+        AppTestSupport.screenshot(mainController.get(), "forum-7-add-pictures");
         JsonArray posts = server.api().data().getAsJsonArray("posts");
         JsonObject stored = posts.get(posts.size() - 1).getAsJsonObject();
         JsonArray images = stored.getAsJsonArray("images");
