@@ -46,9 +46,6 @@ public class XYMultipleSeriesRenderer {
     private float barWidth = 0;
     private double barSpacing = 0;
     private boolean panXEnabled = true;
-    private boolean panYEnabled = true;
-    private boolean zoomXEnabled = true;
-    private boolean zoomYEnabled = true;
     private boolean showLegend = true;
     private final Map<Double, String> xTextLabels = new TreeMap<Double, String>();
     private final Map<Double, String> yTextLabels = new TreeMap<Double, String>();
@@ -307,31 +304,20 @@ public class XYMultipleSeriesRenderer {
     }
 
     /**
-     * Whether dragging moves the shown range along x and y.
+     * Whether dragging moves the shown range along x (the stand-in pans along x only).
      */
     public void setPanEnabled(boolean x, boolean y) {
         panXEnabled = x;
-        panYEnabled = y;
     }
 
     public boolean isPanXEnabled() {
         return panXEnabled;
     }
 
-    public boolean isPanYEnabled() {
-        return panYEnabled;
-    }
-
     /**
-     * The stand-in has no zoom gesture; the setting is kept.
+     * The stand-in has no zoom gesture.
      */
     public void setZoomEnabled(boolean x, boolean y) {
-        zoomXEnabled = x;
-        zoomYEnabled = y;
-    }
-
-    public boolean isZoomEnabled() {
-        return zoomXEnabled || zoomYEnabled;
     }
 
     public void setShowLegend(boolean show) {

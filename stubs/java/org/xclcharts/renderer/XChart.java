@@ -20,8 +20,6 @@ public abstract class XChart {
 
     protected final RectF range = new RectF();
     protected float paddingLeft, paddingTop, paddingRight, paddingBottom;
-    private boolean scaleEnabled = true;
-    private boolean panEnabled = true;
     private final PlotLegend plotLegend = new PlotLegend();
     private final Paint legendPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -39,20 +37,12 @@ public abstract class XChart {
         paddingBottom = bottom;
     }
 
+    /** The stand-in has no scale gesture. */
     public void disableScale() {
-        scaleEnabled = false;
     }
 
+    /** The stand-in has no pan gesture. */
     public void disablePanMode() {
-        panEnabled = false;
-    }
-
-    public boolean isScaleEnabled() {
-        return scaleEnabled;
-    }
-
-    public boolean isPanEnabled() {
-        return panEnabled;
     }
 
     public PlotLegend getPlotLegend() {

@@ -33,10 +33,6 @@ public class Reply {
         return TYPE_DEV_REPLY.equals(type);
     }
 
-    public long getCreatedAt() {
-        return createdAt;
-    }
-
     JSONObject toJson() throws JSONException {
         JSONObject json = new JSONObject();
         json.put("content", content);

@@ -73,6 +73,27 @@ public final class AppTestSupport {
         return all.toString();
     }
 
+    /** The parent buys VIP for the current child through the payment screens; the provider confirms. */
+    public static void becomeVip(standin.StandInServer server) throws Exception {
+        com.alipay.sdk.app.PayTask.setNextPaymentPaidForTest();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(),
+                com.iflytek.elpmobile.parentassistant.ui.vip.pay.PaymentActivity.class);
+        intent.putExtra("showTab", "open");
+        Activity payment = launch(intent);
+        android.view.ViewGroup vouchers = (android.view.ViewGroup) payment.findViewById(R.id.scrollview_voucher);
+        idleUntil(() -> vouchers.getChildCount() > 0);
+        vouchers.getChildAt(0).performClick();
+        payment.findViewById(R.id.btn_gotopay).performClick();
+        Intent success = nextStartedActivity();
+        launch(success);
+        standin.PayApi.confirmPaid(server.api(), success.getStringExtra("orderid"));
+        for (int i = 0; i < 10 && !com.iflytek.elpmobile.parentassistant.model.GlobalVariables.getUserInfo().getCurrChild().isVIP(); i++) {
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            idleUntil(() -> com.iflytek.elpmobile.parentassistant.model.GlobalVariables.getUserInfo().getCurrChild().isVIP());
+        }
+        org.junit.Assert.assertTrue(com.iflytek.elpmobile.parentassistant.model.GlobalVariables.getUserInfo().getCurrChild().isVIP());
+    }
+
     /** Signs a seeded parent in through the app's own request, as the login screen does. */
     public static void signIn(String account, String password) throws InterruptedException {
         Object[] user = new Object[1];

@@ -156,10 +156,6 @@ public class FreeOffscreenPageLimitViewPager extends ViewGroup {
         }
     }
 
-    public int getOffscreenPageLimit() {
-        return offscreenPageLimit;
-    }
-
     public void setOnPageChangeListener(PageChangeListener listener) {
         pageChangeListener = listener;
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,12 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -30,14 +27,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.iflytek.elpmobile.parentassistant.AppTestSupport;
 import com.iflytek.elpmobile.parentassistant.R;
-import com.iflytek.elpmobile.parentassistant.model.GlobalVariables;
 import com.iflytek.elpmobile.parentassistant.model.SubjectInfo;
 import com.iflytek.elpmobile.parentassistant.ui.home.activity.ExamPaperActivity;
-import com.iflytek.elpmobile.parentassistant.ui.vip.pay.PaymentActivity;
 import com.iflytek.elpmobile.parentassistant.ui.widget.MyAlertDialog;
 import com.iflytek.elpmobile.parentassistant.utils.CacheManager;
 
-import standin.PayApi;
 import standin.StandInServer;
 
 /**
@@ -63,25 +57,6 @@ public class ExamActivityTest {
     private static Activity openExams() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamActivity.class);
         return AppTestSupport.launch(intent);
-    }
-
-    /** The parent buys VIP for the current child through the payment screens; the provider confirms. */
-    private void becomeVip() throws Exception {
-        com.alipay.sdk.app.PayTask.setNextPaymentPaidForTest();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class);
-        intent.putExtra("showTab", "open");
-        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
-        AppTestSupport.idleUntil(() -> ((ViewGroup) payment.findViewById(R.id.scrollview_voucher)).getChildCount() > 0);
-        ((ViewGroup) payment.findViewById(R.id.scrollview_voucher)).getChildAt(0).performClick();
-        payment.findViewById(R.id.btn_gotopay).performClick();
-        Intent success = AppTestSupport.nextStartedActivity();
-        AppTestSupport.launch(success);
-        PayApi.confirmPaid(server.api(), success.getStringExtra("orderid"));
-        for (int i = 0; i < 10 && !GlobalVariables.getUserInfo().getCurrChild().isVIP(); i++) {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            AppTestSupport.idleUntil(() -> GlobalVariables.getUserInfo().getCurrChild().isVIP());
-        }
-        assertTrue(GlobalVariables.getUserInfo().getCurrChild().isVIP());
     }
 
     private static String shown(Activity activity) {
@@ -165,7 +140,7 @@ public class ExamActivityTest {
 
     @Test
     public void vipChildSeesTheAllSubjectsReportComputedByTheServer() throws Exception {
-        becomeVip();
+        AppTestSupport.becomeVip(server);
         Activity activity = openExams();
         assertTrue(AppTestSupport.idleUntil(() -> shown(activity).contains("我该怎么督促孩子？")
                 && shown(activity).contains("本次考试共失分")));

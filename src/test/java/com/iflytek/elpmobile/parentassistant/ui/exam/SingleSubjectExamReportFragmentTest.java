@@ -26,10 +26,8 @@ import android.widget.TextView;
 import com.iflytek.elpmobile.parentassistant.AppTestSupport;
 import com.iflytek.elpmobile.parentassistant.R;
 import com.iflytek.elpmobile.parentassistant.model.GlobalVariables;
-import com.iflytek.elpmobile.parentassistant.ui.vip.pay.PaymentActivity;
 import com.iflytek.elpmobile.parentassistant.utils.CacheManager;
 
-import standin.PayApi;
 import standin.StandInServer;
 
 /**
@@ -67,25 +65,6 @@ public class SingleSubjectExamReportFragmentTest {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         opened.add(controller);
         return controller.get();
-    }
-
-    /** The parent buys VIP for the current child through the payment screens; the provider confirms. */
-    private void becomeVip() throws Exception {
-        com.alipay.sdk.app.PayTask.setNextPaymentPaidForTest();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class);
-        intent.putExtra("showTab", "open");
-        PaymentActivity screen = (PaymentActivity) open(intent);
-        AppTestSupport.idleUntil(() -> ((ViewGroup) screen.findViewById(R.id.scrollview_voucher)).getChildCount() > 0);
-        ((ViewGroup) screen.findViewById(R.id.scrollview_voucher)).getChildAt(0).performClick();
-        screen.findViewById(R.id.btn_gotopay).performClick();
-        Intent success = AppTestSupport.nextStartedActivity();
-        open(success);
-        PayApi.confirmPaid(server.api(), success.getStringExtra("orderid"));
-        for (int i = 0; i < 10 && !GlobalVariables.getUserInfo().getCurrChild().isVIP(); i++) {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            AppTestSupport.idleUntil(() -> GlobalVariables.getUserInfo().getCurrChild().isVIP());
-        }
-        assertTrue(GlobalVariables.getUserInfo().getCurrChild().isVIP());
     }
 
     private static String shown(Activity activity) {
@@ -126,7 +105,7 @@ public class SingleSubjectExamReportFragmentTest {
 
     @Test
     public void vipChildSeesTheSubjectReportAndQuestionAnalysis() throws Exception {
-        becomeVip();
+        AppTestSupport.becomeVip(server);
         Activity activity = openSubject(1);
         assertTrue(AppTestSupport.idleUntil(() -> shown(activity).contains("语文成绩报告")
                 && shown(activity).contains("阅读杜甫《登高》") && shown(activity).contains("本次考试共失分")));
@@ -212,7 +191,7 @@ public class SingleSubjectExamReportFragmentTest {
 
     @Test
     public void sectionThatFailedLoadsAgainOnRetry() throws Exception {
-        becomeVip();
+        AppTestSupport.becomeVip(server);
         exams = open(new Intent(RuntimeEnvironment.getApplication(), ExamActivity.class));
         assertTrue(AppTestSupport.idleUntil(() -> shown(exams).contains("全学科成绩报告")));
         // 服务器暂时连不上时打开语文报告：各部分显示重试

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -28,12 +26,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.iflytek.elpmobile.parentassistant.AppTestSupport;
 import com.iflytek.elpmobile.parentassistant.R;
-import com.iflytek.elpmobile.parentassistant.model.GlobalVariables;
 import com.iflytek.elpmobile.parentassistant.ui.prepareexam.model.PrepareExamKnowledges;
-import com.iflytek.elpmobile.parentassistant.ui.vip.pay.PaymentActivity;
 import com.iflytek.elpmobile.parentassistant.utils.CacheManager;
 
-import standin.PayApi;
 import standin.StandInServer;
 
 /**
@@ -54,25 +49,6 @@ public class PrepareExamReportActivityTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    /** The parent buys VIP for the current child through the payment screens; the provider confirms. */
-    private void becomeVip() throws Exception {
-        com.alipay.sdk.app.PayTask.setNextPaymentPaidForTest();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class);
-        intent.putExtra("showTab", "open");
-        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
-        AppTestSupport.idleUntil(() -> ((ViewGroup) payment.findViewById(R.id.scrollview_voucher)).getChildCount() > 0);
-        ((ViewGroup) payment.findViewById(R.id.scrollview_voucher)).getChildAt(0).performClick();
-        payment.findViewById(R.id.btn_gotopay).performClick();
-        Intent success = AppTestSupport.nextStartedActivity();
-        AppTestSupport.launch(success);
-        PayApi.confirmPaid(server.api(), success.getStringExtra("orderid"));
-        for (int i = 0; i < 10 && !GlobalVariables.getUserInfo().getCurrChild().isVIP(); i++) {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            AppTestSupport.idleUntil(() -> GlobalVariables.getUserInfo().getCurrChild().isVIP());
-        }
-        assertTrue(GlobalVariables.getUserInfo().getCurrChild().isVIP());
     }
 
     private static Activity openGuide() throws Exception {
@@ -112,7 +88,7 @@ public class PrepareExamReportActivityTest {
 
     @Test
     public void vipSeesComputedMasteryAndTheFullSortableList() throws Exception {
-        becomeVip();
+        AppTestSupport.becomeVip(server);
         Activity activity = openGuide();
         assertTrue(AppTestSupport.idleUntil(() -> shown(activity).contains("查看更多")));
         // 语文：服务器按题目得分算出掌握率，议论文写作 30 分的题得了 12 分
@@ -158,7 +134,7 @@ public class PrepareExamReportActivityTest {
                 paper.getAsJsonObject("scores").add("st1", full);
             }
         }
-        becomeVip();
+        AppTestSupport.becomeVip(server);
         Activity activity = openGuide();
         assertTrue(AppTestSupport.idleUntil(() -> "本学科没有需要备考的知识点，看看其他学科吧".equals(AppTestSupport.latestToast())));
         assertFalse(shown(activity).contains("查看更多"));
