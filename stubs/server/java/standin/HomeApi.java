@@ -15,7 +15,8 @@ import com.google.gson.JsonPrimitive;
 /**
  * Stand-in server routes for home page, notices, diary, learning dynamics, score reports, recommendations, answer sheets, vacation homework.
  * Seed keys: adverts, nceeVouchers, notices, diaries, learningDynamics, missionRecords, recommends, reportFeedbacks, vacationTasks,
- * vacationPackages, vacationPurchases, vacationRecords (own); posts (the forum's) and exams (the exam area's) are read.
+ * vacationPackages, vacationRecords (own); vacationPurchases (written by the pay area's paid orders), posts (the forum's) and exams
+ * (the exam area's) are read.
  */
 class HomeApi {
     private HomeApi() {

@@ -313,7 +313,7 @@ class MineApi {
 
     // ------------------------------------------------------------------ 代金券
 
-    /** 分享后为当前孩子抽一张代金券：每个孩子至多 MAX_DRAWS 次，抽中的记在 voucherDraws 里 */
+    /** 分享后为当前孩子抽一张代金券：每个孩子至多 MAX_DRAWS 次，抽次记在 voucherDraws 里，抽中的券同其他代金券一样存进 vouchers */
     private static JsonElement drawVoucher(AppApi api, AppApi.Request r) {
         JsonObject parent = api.parentOf(r);
         String childId = r.get("childrenId");
@@ -337,6 +337,13 @@ class MineApi {
         voucher.addProperty("id", prize.get("id").getAsString() + "-" + childId + "-" + (mine.size() + 1));
         voucher.addProperty("effectInfo", effectInfo.toString());
         mine.add(voucher);
+        JsonObject stored = new JsonObject();
+        stored.add("id", voucher.get("id"));
+        stored.addProperty("childId", childId);
+        stored.add("reductionPrice", prize.get("reductionPrice"));
+        stored.add("endTime", prize.get("endTime"));
+        stored.addProperty("used", false);
+        api.data().getAsJsonArray("vouchers").add(stored);
         JsonArray list = new JsonArray();
         list.add(voucher);
         JsonObject answer = new JsonObject();

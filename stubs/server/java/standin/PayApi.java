@@ -8,10 +8,12 @@ import com.google.gson.JsonPrimitive;
 
 /**
  * Stand-in server routes for VIP, trials, vouchers, orders and payments, pocket courses.
- * Seed keys: "products" (VIP items by tag), "vouchers" and "trials" (per child), "orders" (made
- * here; status 0 unpaid, 1 paid, 3 cancelled), "vips" (child id -> {vipLevel, vipEndTime}, only
- * written by a paid order or a granted trial), "coexistSchools" (school ids whose area sells silver
- * and gold side by side).
+ * Seed keys: "products" (VIP items by tag), "vouchers" (per child, used by the paid order that takes
+ * one) and "trials" (per child), "orders" (made here; status 0 unpaid, 1 paid, 3 cancelled), "vips"
+ * (child id -> {vipLevel, vipEndTime}, only written by a paid order or a granted trial),
+ * "coexistSchools" (school ids whose area sells silver and gold side by side), "vacationItems"
+ * (holiday items by branch task, with the packages they unlock), "vacationPurchases" (only written
+ * by a paid order).
  */
 public class PayApi {
     static final int NOT_PAID = 11002;
@@ -284,14 +286,20 @@ public class PayApi {
         return answer;
     }
 
-    /** What a formal silver VIP (level 3) pays in yuan to become gold (level 2); others are refused. */
+    /**
+     * What a formal silver VIP (level 3) pays in yuan to become gold (level 2) until its end time:
+     * the gold price of the days left less the silver package's balance for them (each by its
+     * one-year price, days counted from today as the app counts them); others are refused.
+     */
     private static int upgradeYuan(AppApi api, String childId, String toLevel) {
         JsonObject vip = vips(api).getAsJsonObject(childId);
         if (vip == null || vip.get("vipLevel").getAsInt() != 3 || vip.get("vipEndTime").getAsLong() <= System.currentTimeMillis()
                 || !"2".equals(toLevel)) {
             throw new AppApi.ApiError(1, "只有基础会员可以升级为学霸");
         }
-        return price(api, "NORMAL_VIP") - price(api, "SIMPLE_VIP");
+        long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        long days = (vip.get("vipEndTime").getAsLong() - today) / DAY;
+        return (int) ((price(api, "NORMAL_VIP") - price(api, "SIMPLE_VIP")) * days / 365);
     }
 
     /**
@@ -313,7 +321,7 @@ public class PayApi {
         if (!couponCode.isEmpty()) {
             amount = afterVoucher(api, children, amount, couponCode);
         }
-        JsonObject order = newOrder(api, parent, children, amount, r.get("channel"));
+        JsonObject order = newOrder(api, parent, children, amount, r.get("channel"), couponCode);
         order.addProperty("upgradeTo", 2);
         if (amount == 0) {
             paid(api, order);
@@ -321,19 +329,18 @@ public class PayApi {
         return payParams(order);
     }
 
-    /** Uses up the child's voucher and gives the amount left to pay. */
+    /** Checks the child's unused voucher and gives the amount left to pay; the voucher is used when the order is paid. */
     private static int afterVoucher(AppApi api, JsonArray children, int amount, String couponCode) {
         JsonObject voucher = api.find("vouchers", "id", couponCode);
         if (voucher == null || voucher.get("used").getAsBoolean()
                 || !voucher.get("childId").equals(children.get(0))) {
             throw new AppApi.ApiError(1, "代金券不可用");
         }
-        voucher.addProperty("used", true);
         return Math.max(0, amount - voucher.get("reductionPrice").getAsInt());
     }
 
-    /** Stores an unpaid order of the parent for the children. */
-    private static JsonObject newOrder(AppApi api, JsonObject parent, JsonArray children, int amount, String channel) {
+    /** Stores an unpaid order of the parent for the children, with the voucher it takes (null or empty: none). */
+    private static JsonObject newOrder(AppApi api, JsonObject parent, JsonArray children, int amount, String channel, String couponCode) {
         JsonArray orders = api.data().getAsJsonArray("orders");
         long now = System.currentTimeMillis();
         JsonObject order = new JsonObject();
@@ -344,11 +351,14 @@ public class PayApi {
         order.addProperty("channel", channel);
         order.addProperty("createTime", now);
         order.addProperty("status", 0);
+        if (couponCode != null && !couponCode.isEmpty()) {
+            order.addProperty("voucherId", couponCode);
+        }
         orders.add(order);
         return order;
     }
 
-    /** Makes an unpaid order; a voucher is taken off the price and used up, a zero price is paid at once. */
+    /** Makes an unpaid order for count items; a voucher is taken off the price, a zero price is paid at once. */
     private static JsonElement order(AppApi api, JsonObject parent, JsonArray children, String itemsText,
                                      String channel, String couponCode) {
         JsonObject items = JsonParser.parseString(itemsText).getAsJsonObject();
@@ -356,12 +366,17 @@ public class PayApi {
         if (product == null) {
             throw new AppApi.ApiError(1, "商品不存在");
         }
-        int amount = product.get("price").getAsInt() * items.get("count").getAsInt();
+        int count = items.get("count").getAsInt();
+        if (count < 1) {
+            throw new AppApi.ApiError(1, "购买数量不正确");
+        }
+        int amount = product.get("price").getAsInt() * count;
         if (couponCode != null) {
             amount = afterVoucher(api, children, amount, couponCode);
         }
-        JsonObject order = newOrder(api, parent, children, amount, channel);
+        JsonObject order = newOrder(api, parent, children, amount, channel, couponCode);
         order.add("itemId", product.get("id"));
+        order.addProperty("count", count);
         if (amount == 0) {
             paid(api, order);
         }
@@ -440,23 +455,28 @@ public class PayApi {
                 for (String key : new String[]{"itemId", "itemName", "itemType", "curPrice", "oriPrice"}) {
                     info.add(key, source.get(key));
                 }
-                info.addProperty("isbuy", bought(api, childId, source.get("itemId").getAsString()));
+                info.addProperty("isbuy", bought(api, childId, source));
                 items.add(info);
             }
         }
         return items;
     }
 
-    /** Whether a paid order of the child holds the holiday item. */
-    private static boolean bought(AppApi api, String childId, String itemId) {
-        for (JsonElement item : api.data().getAsJsonArray("orders")) {
-            JsonObject order = item.getAsJsonObject();
-            if (order.get("status").getAsInt() == 1 && order.getAsJsonArray("childIds").contains(new JsonPrimitive(childId))
-                    && order.has("vacationItems") && order.getAsJsonArray("vacationItems").contains(new JsonPrimitive(itemId))) {
-                return true;
+    /** Whether paid orders unlocked every package of the holiday item for the child. */
+    private static boolean bought(AppApi api, String childId, JsonObject item) {
+        for (JsonElement packageId : item.getAsJsonArray("packageIds")) {
+            if (!api.data().getAsJsonArray("vacationPurchases").contains(purchase(new JsonPrimitive(childId), packageId))) {
+                return false;
             }
         }
-        return false;
+        return true;
+    }
+
+    private static JsonObject purchase(JsonElement childId, JsonElement packageId) {
+        JsonObject purchase = new JsonObject();
+        purchase.add("childId", childId);
+        purchase.add("packageId", packageId);
+        return purchase;
     }
 
     /** An unpaid order for holiday items: orderId holds the item ids, id the branch task. */
@@ -558,7 +578,7 @@ public class PayApi {
         order.add("parentId", parent.get("id"));
         order.add("childIds", children);
         order.add("courseId", course.get("id"));
-        order.add("amount", course.get("discountPrice"));
+        order.addProperty("amount", course.get("discountPrice").getAsInt() / 100.0);
         order.addProperty("channel", r.get("channel"));
         order.addProperty("createTime", now);
         order.addProperty("status", 0);
@@ -571,9 +591,22 @@ public class PayApi {
 
     // ------------------------------------------------------------------ 会员状态
 
-    /** Marks an order paid and gives each of its children the VIP level and years it sells. */
+    /**
+     * Marks an order paid and uses its voucher; gives its child the course or the holiday packages
+     * (vacationPurchases), or its children the VIP level for the years of the count it charged.
+     */
     private static void paid(AppApi api, JsonObject order) {
         order.addProperty("status", 1);
+        if (order.has("voucherId")) {
+            api.find("vouchers", "id", order.get("voucherId").getAsString()).addProperty("used", true);
+        }
+        if (order.has("vacationItems")) {
+            for (JsonElement id : order.getAsJsonArray("vacationItems")) {
+                for (JsonElement packageId : api.find("vacationItems", "itemId", id.getAsString()).getAsJsonArray("packageIds")) {
+                    api.data().getAsJsonArray("vacationPurchases").add(purchase(order.getAsJsonArray("childIds").get(0), packageId));
+                }
+            }
+        }
         if (order.has("courseId")) {
             JsonObject signUp = new JsonObject();
             signUp.add("childId", order.getAsJsonArray("childIds").get(0));
@@ -587,8 +620,10 @@ public class PayApi {
             return;
         }
         JsonObject product = api.find("products", "id", order.get("itemId").getAsString());
-        for (JsonElement id : order.getAsJsonArray("childIds")) {
-            grant(api, id.getAsString(), product.get("vipLevel").getAsInt(), 365 * product.get("number").getAsInt());
+        JsonArray children = order.getAsJsonArray("childIds");
+        for (JsonElement id : children) {
+            grant(api, id.getAsString(), product.get("vipLevel").getAsInt(),
+                    365 * product.get("number").getAsInt() * order.get("count").getAsInt() / children.size());
         }
     }
 

@@ -155,6 +155,12 @@ public class MineFragmentTest {
         voucher.findViewById(R.id.btn_use_voucher).performClick();
         Intent next = AppTestSupport.nextStartedActivity();
         assertEquals(VipIntroduceActivity.class.getName(), next.getComponent().getClassName());
+        // the payment screen's VIP tab offers the drawn voucher beside the child's two others
+        AppTestSupport.launch(next).findViewById(R.id.vip_top_open_god_btn).performClick();
+        Activity payment = AppTestSupport.launch(AppTestSupport.nextStartedActivity());
+        payment.findViewById(R.id.btn_getvip).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> payment.findViewById(R.id.scrollview_voucher) != null
+                && ((android.view.ViewGroup) payment.findViewById(R.id.scrollview_voucher)).getChildCount() == 3));
     }
 
     @Test

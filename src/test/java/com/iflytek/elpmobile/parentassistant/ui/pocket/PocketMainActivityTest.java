@@ -119,6 +119,7 @@ public class PocketMainActivityTest {
         Intent pay = AppTestSupport.nextStartedActivity();
         assertEquals(PocketClassPayActivity.class.getName(), pay.getComponent().getClassName());
         PocketClassPayActivity payPage = (PocketClassPayActivity) AppTestSupport.launch(pay);
+        assertEquals("￥49.00", ((android.widget.TextView) payPage.findViewById(R.id.pay_ammount)).getText().toString());
         AppTestSupport.screenshot(payPage, "vip-10-paid-course-pay");
         payPage.findViewById(R.id.btn_gotopay).performClick();
         Intent fail = AppTestSupport.nextStartedActivity();

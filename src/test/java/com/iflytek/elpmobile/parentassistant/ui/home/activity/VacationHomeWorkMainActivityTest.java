@@ -62,8 +62,7 @@ public class VacationHomeWorkMainActivityTest {
         assertEquals("合肥市第一中学", text(activity, R.id.subj_title));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_branch).getVisibility());
         assertTrue(like, like.contains("数学\n已完成2/4") && like.contains("物理\n已完成1/3"));
-        // 物理已买，只剩数学要付
-        assertEquals("仅需9.90元", text(activity, R.id.txt_content));
+        assertEquals("仅需19.80元", text(activity, R.id.txt_content));
         assertEquals(View.VISIBLE, activity.payLayout.getVisibility());
         AppTestSupport.screenshot(activity, "home-10-vacation-homework");
 

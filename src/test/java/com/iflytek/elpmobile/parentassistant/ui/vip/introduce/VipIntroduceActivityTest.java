@@ -21,7 +21,6 @@ import android.widget.Button;
 import com.google.gson.Gson;
 import com.iflytek.elpmobile.parentassistant.AppTestSupport;
 import com.iflytek.elpmobile.parentassistant.R;
-import com.iflytek.elpmobile.parentassistant.model.GlobalVariables;
 import com.iflytek.elpmobile.parentassistant.model.UserConfig;
 import com.iflytek.elpmobile.parentassistant.ui.vip.pay.PayHistoryActivity;
 import com.iflytek.elpmobile.parentassistant.ui.vip.pay.PaymentActivity;
@@ -79,14 +78,7 @@ public class VipIntroduceActivityTest {
 
     @Test
     public void formalVipSeesHeadCardAndNoQq() throws Exception {
-        // a VIP order paid in full with a voucher
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class);
-        intent.putExtra("showTab", "open");
-        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
-        AppTestSupport.idleUntil(() -> ((android.view.ViewGroup) payment.findViewById(R.id.scrollview_voucher)).getChildCount() == 3);
-        payment.findViewById(R.id.btn_gotopay).performClick();
-        AppTestSupport.launch(AppTestSupport.nextStartedActivity());
-        AppTestSupport.idleUntil(() -> GlobalVariables.getUserInfo().getCurrChild().isFormalVip());
+        AppTestSupport.becomeVip(server);
 
         VipIntroduceActivity activity = openFromExam();
         assertTrue(activity.findViewById(R.id.vip_head_ll).isShown());

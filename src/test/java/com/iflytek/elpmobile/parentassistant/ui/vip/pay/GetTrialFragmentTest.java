@@ -77,13 +77,7 @@ public class GetTrialFragmentTest {
 
     @Test
     public void formalVipIsRefusedATrial() throws Exception {
-        // the child becomes a formal VIP by an order paid in full with a voucher
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class);
-        intent.putExtra("showTab", "open");
-        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
-        AppTestSupport.idleUntil(() -> ((android.view.ViewGroup) payment.findViewById(R.id.scrollview_voucher)).getChildCount() == 3);
-        payment.findViewById(R.id.btn_gotopay).performClick();
-        GetVipFragmentTest.success(AppTestSupport.nextStartedActivity());
+        AppTestSupport.becomeVip(server);
         assertTrue(GlobalVariables.getUserInfo().getCurrChild().isFormalVip());
 
         PaymentActivity activity = openTrial();

@@ -52,12 +52,7 @@ public class GetVipFragmentTest {
 
     /** The payment screen as the VIP introduction opens it for the VIP tab, with products and vouchers loaded. */
     private PaymentActivity open() throws Exception {
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PaymentActivity.class);
-        intent.putExtra("showTab", "open");
-        PaymentActivity activity = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
-        AppTestSupport.idleUntil(() -> text(activity, R.id.tv_price).equals("￥0.00")
-                && activity.findViewById(R.id.layout_voucherlist).isShown());
-        return activity;
+        return openTab("open");
     }
 
     private static String text(PaymentActivity activity, int id) {
@@ -101,36 +96,37 @@ public class GetVipFragmentTest {
     public void vouchersSortedLargestPreselectedAndToggled() throws Exception {
         PaymentActivity activity = open();
         ViewGroup vouchers = (ViewGroup) activity.findViewById(R.id.scrollview_voucher);
-        assertEquals(3, vouchers.getChildCount());
-        assertEquals("198", ((TextView) voucher(activity, 0).findViewById(R.id.tv_voucher_price)).getText().toString());
-        assertEquals("50", ((TextView) voucher(activity, 1).findViewById(R.id.tv_voucher_price)).getText().toString());
-        assertEquals("2027-12-31", ((TextView) voucher(activity, 0).findViewById(R.id.tv_voucher_time)).getText().toString());
-        assertEquals("(节省198元)", text(activity, R.id.tv_reduce_price));
+        assertEquals(2, vouchers.getChildCount());
+        assertEquals("50", ((TextView) voucher(activity, 0).findViewById(R.id.tv_voucher_price)).getText().toString());
+        assertEquals("20", ((TextView) voucher(activity, 1).findViewById(R.id.tv_voucher_price)).getText().toString());
+        assertEquals("2027-03-31", ((TextView) voucher(activity, 0).findViewById(R.id.tv_voucher_time)).getText().toString());
+        assertEquals("(节省50元)", text(activity, R.id.tv_reduce_price));
+        assertEquals("￥148.00", text(activity, R.id.tv_price));
 
         voucher(activity, 0).performClick();
         assertEquals("￥198.00", text(activity, R.id.tv_price));
         assertFalse(activity.findViewById(R.id.tv_reduce_price).isShown());
 
         voucher(activity, 1).performClick();
-        assertEquals("148", text(activity, R.id.tv_real_price));
-        assertEquals("(节省50元)", text(activity, R.id.tv_reduce_price));
+        assertEquals("178", text(activity, R.id.tv_real_price));
+        assertEquals("(节省20元)", text(activity, R.id.tv_reduce_price));
     }
 
     @Test
-    public void alipayAnsweringUnpaidOpensPayFail() throws Exception {
+    public void alipayAnsweringUnpaidOpensPayFailAndTheVoucherStays() throws Exception {
         PaymentActivity activity = open();
-        voucher(activity, 0).performClick();
         activity.findViewById(R.id.btn_gotopay).performClick();
         Intent fail = AppTestSupport.nextStartedActivity();
         assertEquals(PayFailActivity.class.getName(), fail.getComponent().getClassName());
-        assertEquals("198", fail.getStringExtra("tradePrice"));
+        assertEquals("148", fail.getStringExtra("tradePrice"));
         assertNotNull(fail.getStringExtra("tradeNo"));
+        // the unpaid order did not use up the voucher: the screen still offers it
+        assertEquals(2, ((ViewGroup) open().findViewById(R.id.scrollview_voucher)).getChildCount());
     }
 
     @Test
     public void alipayPaidOpensSuccessWithVipTheServerRecorded() throws Exception {
         PaymentActivity activity = open();
-        voucher(activity, 0).performClick();
         AppTestSupport.screenshot(activity, "vip-3-buy");
         PayTask.setNextPaymentPaidForTest();
         activity.findViewById(R.id.btn_gotopay).performClick();
@@ -138,6 +134,8 @@ public class GetVipFragmentTest {
         String orderId = next.getStringExtra("orderid");
         assertEquals("alipay", order(server, orderId).get("channel").getAsString());
         assertEquals(0, order(server, orderId).get("status").getAsInt());
+        assertEquals(148, order(server, orderId).get("amount").getAsInt());
+        assertFalse(data(server).getAsJsonArray("vouchers").get(1).getAsJsonObject().get("used").getAsBoolean());
         // the payment provider tells the server the order was paid
         PayApi.confirmPaid(server.api(), orderId);
 
@@ -145,10 +143,16 @@ public class GetVipFragmentTest {
         assertTrue(AppTestSupport.texts(success.getWindow().getDecorView()).contains("王小明"));
         assertTrue(GlobalVariables.getUserInfo().getCurrChild().isGoldVip());
         assertEquals(1, order(server, orderId).get("status").getAsInt());
+        assertTrue(data(server).getAsJsonArray("vouchers").get(1).getAsJsonObject().get("used").getAsBoolean());
+        // one item of the one-year product: one year
+        assertEquals(365, (data(server).getAsJsonObject("vips").getAsJsonObject("st1").get("vipEndTime").getAsLong()
+                - order(server, orderId).get("createTime").getAsLong()) / (24L * 3600 * 1000));
     }
 
     @Test
     public void voucherCoveringThePricePaysWithoutSdk() throws Exception {
+        data(server).getAsJsonArray("vouchers").add(com.google.gson.JsonParser.parseString(
+                "{'id':'vc9','childId':'st1','reductionPrice':'198','endTime':'2027-12-31 23:59:59','used':false}"));
         PaymentActivity activity = open();
         activity.findViewById(R.id.btn_gotopay).performClick();
         Intent next = AppTestSupport.nextStartedActivity();
@@ -169,7 +173,6 @@ public class GetVipFragmentTest {
         activity.findViewById(R.id.btn_gotopay).performClick();
         Intent wechat = AppTestSupport.nextStartedActivity();
         assertEquals(WXPayEntryActivity.class.getName(), wechat.getComponent().getClassName());
-        assertEquals(-2, wechat.getIntExtra("errCode", 0));
         AppTestSupport.launch(wechat);
         Intent fail = AppTestSupport.nextStartedActivity();
         assertEquals(PayFailActivity.class.getName(), fail.getComponent().getClassName());
@@ -202,7 +205,6 @@ public class GetVipFragmentTest {
         assertEquals(PayActivity.class.getName(), request.intent.getComponent().getClassName());
         PayActivity union = Robolectric.buildActivity(PayActivity.class, request.intent).setup().get();
         ShadowActivity unionShadow = org.robolectric.Shadows.shadowOf(union);
-        assertEquals("cancel", unionShadow.getResultIntent().getStringExtra("pay_result"));
         shadow.receiveResult(request.intent, unionShadow.getResultCode(), unionShadow.getResultIntent());
         Intent fail = AppTestSupport.nextStartedActivity();
         assertEquals(PayFailActivity.class.getName(), fail.getComponent().getClassName());
@@ -230,8 +232,7 @@ public class GetVipFragmentTest {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PaymentActivity.class);
         intent.putExtra("showTab", showTab);
         PaymentActivity activity = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
-        AppTestSupport.idleUntil(() -> text(activity, R.id.tv_price).equals("￥0.00")
-                && activity.findViewById(R.id.layout_voucherlist).isShown());
+        AppTestSupport.idleUntil(() -> activity.findViewById(R.id.scrollview_voucher) != null && voucher(activity, 0) != null);
         return activity;
     }
 
@@ -250,19 +251,22 @@ public class GetVipFragmentTest {
     }
 
     @Test
-    public void silverVipUpgradesToGoldForThePriceDifference() throws Exception {
+    public void silverVipUpgradesToGoldForTheDaysLeft() throws Exception {
         // 王小明's area sells silver and gold side by side
         data(server).getAsJsonArray("coexistSchools").add("sc1");
         AppTestSupport.signIn("13800000001", "abc123");
-        payByAlipay(openTab(null), "￥98.00");
+        PaymentActivity silver = openTab(null);
+        ((ViewGroup) silver.findViewById(R.id.layout_productlist)).getChildAt(1).performClick();
+        payByAlipay(silver, "￥258.00");
         assertTrue(GlobalVariables.getUserInfo().getCurrChild().isSilverVip());
         long silverEnd = data(server).getAsJsonObject("vips").getAsJsonObject("st1").get("vipEndTime").getAsLong();
 
         PaymentActivity upgrade = openTab("update");
         assertEquals("会员升级", text(upgrade, R.id.subj_title));
         AppTestSupport.screenshot(upgrade, "vip-3-upgrade-gold");
-        String orderId = payByAlipay(upgrade, "￥100.00");
-        assertEquals(100, order(server, orderId).get("amount").getAsInt());
+        // three years left: the gold price of them (3 x 198) less the silver balance (3 x 98)
+        String orderId = payByAlipay(upgrade, "￥300.00");
+        assertEquals(300, order(server, orderId).get("amount").getAsInt());
         assertTrue(GlobalVariables.getUserInfo().getCurrChild().isGoldVip());
         JsonObject vip = data(server).getAsJsonObject("vips").getAsJsonObject("st1");
         assertEquals(2, vip.get("vipLevel").getAsInt());

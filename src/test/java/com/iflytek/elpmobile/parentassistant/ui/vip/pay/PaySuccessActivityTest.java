@@ -48,7 +48,7 @@ public class PaySuccessActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentActivity.class);
         intent.putExtra("showTab", "open");
         PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
-        AppTestSupport.idleUntil(() -> ((android.view.ViewGroup) payment.findViewById(R.id.scrollview_voucher)).getChildCount() == 3);
+        AppTestSupport.idleUntil(() -> ((android.view.ViewGroup) payment.findViewById(R.id.scrollview_voucher)).getChildCount() == 2);
         ((android.view.ViewGroup) payment.findViewById(R.id.scrollview_voucher)).getChildAt(0).performClick();
         payment.findViewById(R.id.btn_gotopay).performClick();
         return AppTestSupport.nextStartedActivity();

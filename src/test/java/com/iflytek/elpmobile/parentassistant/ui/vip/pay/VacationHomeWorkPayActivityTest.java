@@ -18,8 +18,9 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.iflytek.elpmobile.parentassistant.AppTestSupport;
 import com.iflytek.elpmobile.parentassistant.R;
-import com.iflytek.elpmobile.parentassistant.ui.home.model.VacationBranchInfo;
+import com.iflytek.elpmobile.parentassistant.ui.home.activity.VacationHomeWorkMainActivity;
 
+import standin.PayApi;
 import standin.StandInServer;
 
 /** Holiday homework: the bundle or single items, paying, and the fail page's hotline and phone number. */
@@ -38,13 +39,17 @@ public class VacationHomeWorkPayActivityTest {
         server.stop();
     }
 
-    /** Opened as the holiday homework page opens it for a branch. */
+    /** The holiday homework page, with the child's school's first branch loaded. */
+    private static VacationHomeWorkMainActivity openHomework() throws Exception {
+        VacationHomeWorkMainActivity main = Robolectric.buildActivity(VacationHomeWorkMainActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), VacationHomeWorkMainActivity.class)).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> AppTestSupport.texts(main.findViewById(R.id.vacation_viewpager)).contains("物理")));
+        return main;
+    }
+
+    /** Opened as the holiday homework page opens it with its pay button. */
     private static VacationHomeWorkPayActivity open() throws Exception {
-        VacationBranchInfo branch = new VacationBranchInfo();
-        branch.setBranchType("NORMAL");
-        branch.setSchoolName("合肥市第一中学");
-        branch.SetBranchTaskId("vt1");
-        VacationHomeWorkPayActivity.start(Robolectric.buildActivity(android.app.Activity.class).setup().get(), branch);
+        openHomework().findViewById(R.id.btn_gopay).performClick();
         VacationHomeWorkPayActivity activity = (VacationHomeWorkPayActivity) AppTestSupport.launch(AppTestSupport.nextStartedActivity());
         AppTestSupport.idleUntil(() -> activity.quankeItem != null);
         return activity;
@@ -58,21 +63,20 @@ public class VacationHomeWorkPayActivityTest {
     public void singleItemsUnpaidThenLeavePhone() throws Exception {
         VacationHomeWorkPayActivity activity = open();
         assertEquals("合肥市第一中学暑假作业", text(activity, R.id.txt_title));
-        assertEquals("全科暑假作业   ￥99.00", text(activity, R.id.txt_quanke));
-        assertEquals("￥99.00", text(activity, R.id.pay_ammount));
+        assertEquals("全科暑假作业   ￥19.80", text(activity, R.id.txt_quanke));
+        assertEquals("￥19.80", text(activity, R.id.pay_ammount));
 
         GridView items = (GridView) activity.findViewById(R.id.danke_gridview);
         items.performItemClick(null, 0, 0);
-        items.performItemClick(null, 1, 1);
-        assertEquals("￥39.80", text(activity, R.id.pay_ammount));
+        assertEquals("￥9.90", text(activity, R.id.pay_ammount));
         AppTestSupport.screenshot(activity, "vip-8-vacation-pay");
 
         activity.findViewById(R.id.btn_gotopay).performClick();
         Intent fail = AppTestSupport.nextStartedActivity();
         assertEquals(VacationPayFailActivity.class.getName(), fail.getComponent().getClassName());
         JsonOrder order = JsonOrder.latest(server);
-        assertEquals("vd1", order.items.get(0).getAsString());
-        assertEquals(2, order.items.size());
+        assertEquals("vd-vp1", order.items.get(0).getAsString());
+        assertEquals(1, order.items.size());
         assertEquals(0, order.status);
 
         VacationPayFailActivity failPage = (VacationPayFailActivity) AppTestSupport.launch(fail);
@@ -87,14 +91,20 @@ public class VacationHomeWorkPayActivityTest {
     }
 
     @Test
-    public void bundlePaidOpensSuccess() throws Exception {
+    public void bundlePaidOpensSuccessAndUnlocksTheBranchsPackages() throws Exception {
         VacationHomeWorkPayActivity activity = open();
         PayTask.setNextPaymentPaidForTest();
         activity.findViewById(R.id.btn_gotopay).performClick();
         Intent next = AppTestSupport.nextStartedActivity();
         assertEquals(VacationPaySuccessActivity.class.getName(), next.getComponent().getClassName());
         AppTestSupport.screenshot(AppTestSupport.launch(next), "vip-8-vacation-success");
-        assertEquals("vq1", JsonOrder.latest(server).items.get(0).getAsString());
+        assertEquals("vq-like", JsonOrder.latest(server).items.get(0).getAsString());
+        assertEquals(0, JsonOrder.latest(server).status);
+
+        com.google.gson.JsonArray orders = GetVipFragmentTest.data(server).getAsJsonArray("orders");
+        PayApi.confirmPaid(server.api(), orders.get(orders.size() - 1).getAsJsonObject().get("id").getAsString());
+        // both packages of the branch are bought: no pay bar
+        assertEquals(android.view.View.GONE, openHomework().findViewById(R.id.layout_pay).getVisibility());
     }
 
     /** The last order the server stored. */
