@@ -226,6 +226,6 @@ public class EventPlatformLogUtil {
     }
 
     private static void onEvent(Context context, String eventId, String label) {
-        Log.i(TAG, eventId + (label == null ? "" : " [" + label + "]") + " in " + context.getClass().getSimpleName());
+        Log.i(TAG, eventId + (label == null ? "" : " [" + label + "]") + " in " + (context == null ? null : context.getClass().getSimpleName()));
     }
 }

@@ -49,9 +49,9 @@ public class LoseScoreDifficultyChart extends TextView {
         builder.append(spannableStringScore);
         setText(builder);
 
-        if ("简单题".equals(title)) {
+        if ("".equals(title)) {
             arcColor = Color.parseColor("#7bbefd");
-        } else if ("中等题".equals(title)) {
+        } else if ("".equals(title)) {
             arcColor = Color.parseColor("#f9d50f");
         } else {
             arcColor = Color.parseColor("#ff6b6b");

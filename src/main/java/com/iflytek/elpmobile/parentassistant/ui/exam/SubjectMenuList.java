@@ -31,10 +31,10 @@ public class SubjectMenuList extends HorizontalScrollView implements View.OnClic
 
     private int vipIndex = -1;
 
-    private String[] tabNames = {"全科", "语文", "数学", "英语", "物理",
-            "化学", "生物", "政治", "历史", "地理", "文综",
-            "理综", "科学", "社思品", "历史与社会", "语文2", "数学2",
-            "信息技术", "思想品德"};
+    private String[] tabNames = {"", "", "", "", "",
+            "", "", "", "", "", "",
+            "", "", "", "", "", "",
+            "", ""};
 
     private int[] selectedIconIds = {R.drawable.exam_guide_all_pre, R.drawable.exam_guide_chinese_pre, R.drawable.exam_guide_mathmatics_pre, R.drawable.exam_guide_english_pre, R.drawable.exam_guide_physics_pre, R.drawable.exam_guide_chemistry_pre, R.drawable.exam_guide_biology_pre, R.drawable.exam_guide_politics_pre, R.drawable.exam_guide_history_pre, R.drawable.exam_guide_geogrophy_pre, R.drawable.exam_guide_liberal_arts_pre, R.drawable.exam_guide_science_integration_pre, R.drawable.exam_guide_science_pre, R.drawable.exam_guide_politics_pre, R.drawable.exam_guide_history_pre, R.drawable.exam_guide_chinese_pre, R.drawable.exam_guide_mathmatics_pre, R.drawable.exam_guide_it_pre, R.drawable.exam_guide_politics_pre};
 

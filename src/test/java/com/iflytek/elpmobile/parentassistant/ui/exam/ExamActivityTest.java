@@ -17,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -78,13 +80,34 @@ public class ExamActivityTest {
         AppTestSupport.screenshot(activity, "exam-1-reports");
     }
 
+    /** A finger's tap on the middle of a view, given to the whole window as the screen gives it. */
+    private static void tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     @Test
-    public void qqAdvisorShowsForANonVipChildOfAConsultAreaAfterTheStartLoadedTheConfig() throws Exception {
+    public void qqAdvisorShowsForANonVipChildOfAConsultAreaBesideTheSignButton() throws Exception {
         Robolectric.buildActivity(com.iflytek.elpmobile.parentassistant.ui.main.MainActivity.class).setup();
         AppTestSupport.idleUntil(() -> com.iflytek.elpmobile.parentassistant.model.UserConfig.getInstance().isqQConsultArea());
 
         Activity activity = openExams();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.img_float_qq).getVisibility());
+        View qq = activity.findViewById(R.id.img_float_qq);
+        View sign = activity.findViewById(R.id.exam_sign);
+        assertEquals(View.VISIBLE, qq.getVisibility());
+        assertTrue(AppTestSupport.idleUntil(() -> sign.getVisibility() == View.VISIBLE));
+        AppTestSupport.screenshot(activity, "exam-2-sign-and-qq");
+
+        // 两个按钮各自可点：签名打开签名框，QQ 打开 QQ 咨询
+        tap(activity, sign);
+        assertEquals(MyAlertDialog.class.getName(), AppTestSupport.nextStartedActivity().getComponent().getClassName());
+        tap(activity, qq);
+        assertEquals("sighttp.qq.com", AppTestSupport.nextStartedActivity().getData().getHost());
     }
 
     @Test

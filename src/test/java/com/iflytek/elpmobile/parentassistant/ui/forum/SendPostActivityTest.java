@@ -14,6 +14,8 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.concurrent.TimeUnit;
 
@@ -31,10 +33,12 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.support.v4.view.ViewPager;
@@ -285,7 +289,7 @@ public class SendPostActivityTest {
     }
 
     @Test
-    public void aRecordedVoiceClipIsUploadedWithThePost() throws Exception {
+    public void aRecordedVoiceClipIsUploadedWithThePostAndPlaysFromIt() throws Exception {
         activity.findViewById(R.id.tool_bar_voice_imgv).performClick();
         View record = activity.findViewById(R.id.tool_record_btn);
         touch(record, MotionEvent.ACTION_DOWN);
@@ -302,6 +306,18 @@ public class SendPostActivityTest {
         assertEquals(1, stored.getAsJsonArray("audio").size());
         // 录音时长以秒计，按住约三秒（后台录音线程也会推进模拟时钟）
         assertTrue(stored.get("audioLength").getAsInt() >= 3);
+
+        // 在帖子详情里点这段语音：喇叭换成播放动画
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Uri.parse(stored.getAsJsonArray("audio").get(0).getAsString())), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        AppTestSupport.idleUntil(() -> "孩子背的古诗".equals(((PostInfo) page.items.get(1)).threadTextTitle));
+        page.adapter.getView(1, null, page.listView).findViewById(R.id.thread_list_item_content).performClick();
+        Activity post = AppTestSupport.launch(AppTestSupport.nextStartedActivity());
+        View clip = post.findViewById(R.id.post_list_item_audioplayer);
+        clip.performClick();
+        ImageView indicator = clip.findViewById(R.id.audio_indicator);
+        assertTrue(AppTestSupport.idleUntil(() -> indicator.getDrawable() instanceof AnimationDrawable
+                && ((AnimationDrawable) indicator.getDrawable()).isRunning()));
     }
 
     @Test

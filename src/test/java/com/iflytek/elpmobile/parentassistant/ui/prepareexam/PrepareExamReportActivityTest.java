@@ -119,6 +119,32 @@ public class PrepareExamReportActivityTest {
         assertEquals(last, ((PrepareExamKnowledges.PrepareExamKnowledge) view.getAdapter().getItem(0)).getScoreRate());
     }
 
+    /** Taps the subject with this name in the guide's subject menu. */
+    private static void tapSubject(Activity activity, String name) {
+        ViewGroup menu = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.prepare_exam_subject_menu)).getChildAt(0);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (AppTestSupport.texts(menu.getChildAt(i)).startsWith(name)) {
+                menu.getChildAt(i).performClick();
+            }
+        }
+    }
+
+    @Test
+    public void moreAfterSwitchingSubjectsAndBackOpensTheShownSubjectsList() throws Exception {
+        AppTestSupport.becomeVip(server);
+        Activity activity = openGuide();
+        assertTrue(AppTestSupport.idleUntil(() -> shown(activity).contains("查看更多")));
+        tapSubject(activity, "物理");
+        AppTestSupport.idleUntil(() -> false);
+        tapSubject(activity, "语文");
+        assertTrue(AppTestSupport.idleUntil(() -> shownView(activity.getWindow().getDecorView(), R.id.rl_more) != null));
+
+        shownView(activity.getWindow().getDecorView(), R.id.rl_more).performClick();
+        Intent more = AppTestSupport.nextStartedActivity();
+        assertEquals(KnowledgeMoreActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals(5, ((List<?>) more.getSerializableExtra("knowledges")).size());
+    }
+
     @Test
     public void subjectWithEverythingMasteredIsToldToLookElsewhere() throws Exception {
         // 王小明的语文每道题都拿满分：没有需要备考的知识点

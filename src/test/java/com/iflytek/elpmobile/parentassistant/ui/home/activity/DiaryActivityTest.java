@@ -129,11 +129,13 @@ public class DiaryActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.img_nodiary).getVisibility());
     }
 
-    private static int shownMarks(View view) {
-        int marks = view.getId() == R.id.ivhasdiary && view.isShown() ? 1 : 0;
+    private static java.util.List<View> shownMarks(View view, java.util.List<View> marks) {
+        if (view.getId() == R.id.ivhasdiary && view.isShown()) {
+            marks.add(view);
+        }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                marks += shownMarks(((ViewGroup) view).getChildAt(i));
+                shownMarks(((ViewGroup) view).getChildAt(i), marks);
             }
         }
         return marks;
@@ -145,14 +147,21 @@ public class DiaryActivityTest {
         activity.findViewById(R.id.btn_calendar).performClick();
         View calendar = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         AppTestSupport.idleUntil(() -> false);
-        int before = shownMarks(calendar);
+        int before = shownMarks(calendar, new java.util.ArrayList<>()).size();
         ShadowDialog.getLatestDialog().dismiss();
 
         publish(activity, "今天去了图书馆。");
         activity.findViewById(R.id.btn_calendar).performClick();
         View again = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        AppTestSupport.idleUntil(() -> shownMarks(again) > before);
-        assertEquals(before + 1, shownMarks(again));
+        AppTestSupport.idleUntil(() -> shownMarks(again, new java.util.ArrayList<>()).size() > before);
+        assertEquals(before + 1, shownMarks(again, new java.util.ArrayList<>()).size());
+        for (View mark : shownMarks(again, new java.util.ArrayList<>())) {
+            // 日期格保持 40dp 高：标记不被下一行盖住
+            View cell = (View) mark.getParent();
+            ViewGroup days = (ViewGroup) cell.getParent();
+            int below = days.indexOfChild(cell) + 7;
+            assertTrue(below >= days.getChildCount() || cell.getBottom() <= days.getChildAt(below).getTop());
+        }
         AppTestSupport.screenshot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "home-4-diary-calendar");
     }
 }

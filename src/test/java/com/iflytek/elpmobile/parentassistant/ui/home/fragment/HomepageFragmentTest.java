@@ -86,6 +86,12 @@ public class HomepageFragmentTest {
         Intent next = AppTestSupport.nextStartedActivity();
         assertEquals(BannerDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("期末复习指南", ((AdvertInfo) next.getSerializableExtra("advert")).getTitle());
+        BannerDetailActivity page = (BannerDetailActivity) AppTestSupport.launch(next);
+        assertEquals("期末复习指南", ((android.widget.TextView) page.findViewById(R.id.subj_title)).getText().toString());
+        assertEquals("http://www.school-report.example/activity/review.html?userId="
+                + com.iflytek.elpmobile.parentassistant.model.GlobalVariables.getUserInfo().getUserId() + "&app=1",
+                org.robolectric.Shadows.shadowOf((android.webkit.WebView) page.findViewById(R.id.banner_wbeview)).getLastLoadedUrl());
+        AppTestSupport.screenshot(page, "home-1-banner-page");
     }
 
     @Test
@@ -95,7 +101,8 @@ public class HomepageFragmentTest {
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager)
                 ((ViewGroup) activity.findViewById(R.id.banner_view)).getChildAt(0);
         Class<?>[] screens = { ScoreDetailsActivity.class, RecommendActivity.class, VacationHomeWorkMainActivity.class,
-                com.iflytek.elpmobile.parentassistant.ui.mine.MyInfoActivity.class };
+                com.iflytek.elpmobile.parentassistant.ui.mine.MyInfoActivity.class,
+                com.iflytek.elpmobile.parentassistant.ui.home.activity.VideoPlayerActivity.class };
         for (int i = 0; i < screens.length; i++) {
             pager.setCurrentItem(2 + i, false);
             org.robolectric.shadows.ShadowLooper.idleMainLooper();

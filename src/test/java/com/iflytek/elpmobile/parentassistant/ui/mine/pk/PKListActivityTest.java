@@ -179,6 +179,7 @@ public class PKListActivityTest {
 
         detail.findViewById(R.id.btn_pk_like).performClick();
         assertTrue(AppTestSupport.idleUntil(() -> "您的孩子已收到点赞啦~".equals(AppTestSupport.latestToast())));
+        AppTestSupport.screenshot(detail, "mine-6-pk-liked");
         assertTrue(AppTestSupport.idleUntil(() -> pk("pk1").getAsJsonArray("likes").size() == 1));
         // 列表里那一项也记为已赞（消息 3007）
         assertEquals("1", ((PKDetailInfo) list.getAdapter().getItem(0)).getLikeStatus());
