@@ -143,7 +143,16 @@ class AccountApi {
             JsonObject student = appealed(api, r, "childPassword");
             String password = password(r);
             use(api, mobile, "appappeal", r.get("code"));
-            unbind(parentOfStudent(api, student.get("id").getAsString()), student.get("id").getAsString());
+            JsonObject holder = parentOfStudent(api, student.get("id").getAsString());
+            unbind(holder, student.get("id").getAsString());
+            // 原家长登录时看到的提示：谁在何时绑定了孩子
+            JsonObject hint = new JsonObject();
+            hint.add("childId", student.get("id"));
+            hint.addProperty("phone", mobile.substring(0, 3) + "****" + mobile.substring(7));
+            hint.add("childName", student.get("name"));
+            hint.addProperty("bindTime", java.time.LocalDateTime.now()
+                    .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+            holder.add("unbindHint", hint);
             return signIn(api, newParent(api, mobile, password, student));
         });
 

@@ -80,10 +80,12 @@ public class AppApi {
             return answer;
         });
         routes.put("user/getBindChildHint", r -> {
-            parentOf(r);
-            return new JsonObject();
+            // 孩子被别的家长申诉改绑后，原家长登录时的提示（孩子重新绑回后不再提示）
+            JsonObject parent = parentOf(r);
+            JsonElement hint = parent.get("unbindHint");
+            return hint == null || parent.getAsJsonArray("children").contains(hint.getAsJsonObject().get("childId"))
+                    ? new JsonObject() : hint;
         });
-        routes.put("child/getChildInfo", this::childInfo);
         AccountApi.register(this);
         PayApi.register(this);
         HomeApi.register(this);
@@ -147,15 +149,6 @@ public class AppApi {
             throw new ApiError(1002, "密码错误，请重新输入");
         }
         return signIn(parent);
-    }
-
-    private JsonElement childInfo(Request r) {
-        JsonObject parent = parentOf(r);
-        String id = r.get("childrenId");
-        if (!parent.getAsJsonArray("children").contains(new JsonPrimitive(id))) {
-            throw new ApiError(1, "没有找到该孩子");
-        }
-        return childInfo(find("students", "id", id), id.equals(currentChild(parent)));
     }
 
     /** Hands out a new token for the parent and answers the user info the app keeps. */
@@ -223,7 +216,7 @@ public class AppApi {
         child.addProperty("change", current);
         child.addProperty("charge", school.get("charge").getAsBoolean());
         child.addProperty("coexist", false);
-        child.addProperty("simpleVipSchool", false);
+        child.addProperty("simpleVipSchool", school.has("simpleVipSchool") && school.get("simpleVipSchool").getAsBoolean());
         child.addProperty("graduateGrade", "12".equals(student.get("gradeCode").getAsString()));
         child.addProperty("isNCEEAREA", school.get("isNCEEAREA").getAsString());
         child.addProperty("hasTrial", false);

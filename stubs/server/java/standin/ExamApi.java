@@ -286,11 +286,12 @@ class ExamApi {
         };
     }
 
-    /** {avgScore, rank, totalNum, ratio (percent of the scope at or above the student), highScore}. */
+    /** {avgScore, rank, totalNum, ratio (percent of the scope scoring below the student, higher is better), highScore}. */
     private static JsonObject rank(Map<String, Double> scores, Predicate<String> inScope, String studentId) {
         double mine = scores.get(studentId);
         int total = 0;
         int above = 0;
+        int below = 0;
         double sum = 0;
         double high = 0;
         for (Map.Entry<String, Double> e : scores.entrySet()) {
@@ -298,16 +299,15 @@ class ExamApi {
                 total++;
                 sum += e.getValue();
                 high = Math.max(high, e.getValue());
-                if (e.getValue() > mine) {
-                    above++;
-                }
+                above += e.getValue() > mine ? 1 : 0;
+                below += e.getValue() < mine ? 1 : 0;
             }
         }
         JsonObject rank = new JsonObject();
         rank.addProperty("avgScore", Math.round(sum / total * 100) / 100.0);
         rank.addProperty("rank", above + 1);
         rank.addProperty("totalNum", total);
-        rank.addProperty("ratio", (int) Math.round((above + 1) * 100.0 / total));
+        rank.addProperty("ratio", (int) Math.round(below * 100.0 / total));
         rank.addProperty("highScore", high);
         return rank;
     }

@@ -73,11 +73,18 @@ class ForumApi {
         return post;
     }
 
+    /** The VIP level of an author's child now (0 when not VIP), as its child info shows it. */
+    static int vipLevel(AppApi api, String childId) {
+        JsonObject vip = api.data().has("vips") ? api.data().getAsJsonObject("vips").getAsJsonObject(childId) : null;
+        return vip != null && vip.get("vipEndTime").getAsLong() > System.currentTimeMillis() ? vip.get("vipLevel").getAsInt() : 0;
+    }
+
     /** A post as the app reads it, for the child who asks. */
-    private static JsonObject postJson(JsonObject post, String childId) {
+    private static JsonObject postJson(AppApi api, JsonObject post, String childId) {
         JsonObject json = post.deepCopy();
         json.remove("likes");
         json.remove("schoolId");
+        json.addProperty("vipLevel", vipLevel(api, post.get("userId").getAsString()));
         json.addProperty("isLike", post.getAsJsonArray("likes").contains(new JsonPrimitive(childId)));
         return json;
     }
@@ -98,7 +105,7 @@ class ForumApi {
                 .thenComparing(p -> -p.get("createTime").getAsLong()));
         JsonArray page = new JsonArray();
         for (int i = pageIndex * pageSize; i < posts.size() && i < (pageIndex + 1) * pageSize; i++) {
-            page.add(postJson(posts.get(i), child.get("id").getAsString()));
+            page.add(postJson(api, posts.get(i), child.get("id").getAsString()));
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("time", System.currentTimeMillis());
@@ -200,7 +207,6 @@ class ForumApi {
         post.addProperty("schoolId", child.get("schoolId").getAsString());
         post.addProperty("isHidden", "1".equals(r.get("isHidden", "0")));
         post.addProperty("sticky", false);
-        post.addProperty("vipLevel", 0);
         post.addProperty("title", title);
         post.addProperty("content", content);
         post.addProperty("messageType", r.get("messageType", "TEXT"));
@@ -212,7 +218,7 @@ class ForumApi {
         post.addProperty("createTime", now);
         post.addProperty("replyTime", now);
         posts.add(post);
-        return postJson(post, child.get("id").getAsString());
+        return postJson(api, post, child.get("id").getAsString());
     }
 
     // ------------------------------------------------------------------ 回复
@@ -231,7 +237,6 @@ class ForumApi {
         reply.addProperty("name", child.get("name").getAsString());
         reply.addProperty("avatar", child.get("avatar").getAsString());
         reply.addProperty("content", content);
-        reply.addProperty("vipLevel", 0);
         reply.addProperty("toReplyId", toReply == null ? "" : toReply.get("id").getAsString());
         JsonObject receiver = toReply == null ? post : toReply;
         reply.addProperty("receiverId", receiver.get("userId").getAsString());
@@ -268,6 +273,7 @@ class ForumApi {
     private static JsonObject replyJson(AppApi api, JsonObject reply) {
         JsonObject json = reply.deepCopy();
         json.remove("isRead");
+        json.addProperty("vipLevel", vipLevel(api, reply.get("userId").getAsString()));
         int count = 0;
         for (JsonElement item : list(api, "replies")) {
             if (reply.get("id").getAsString().equals(item.getAsJsonObject().get("toReplyId").getAsString())) {
@@ -351,7 +357,7 @@ class ForumApi {
                     reply.addProperty("isRead", true);
                 }
             }
-            JsonObject ring = postJson(post(api, postId), child.get("id").getAsString());
+            JsonObject ring = postJson(api, post(api, postId), child.get("id").getAsString());
             ring.add("images", new JsonPrimitive(ring.getAsJsonArray("images").size() > 0
                     ? ring.getAsJsonArray("images").get(0).getAsString() : ""));
             ring.add("audio", new JsonPrimitive(ring.getAsJsonArray("audio").size() > 0

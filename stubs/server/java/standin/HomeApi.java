@@ -37,17 +37,21 @@ class HomeApi {
             return answer;
         });
         api.route("home/getSysConfig", r -> {
-            // 系统配置项 userConfig：当前孩子的配置（服务器日期、高三的毕业时间、学校所在地区是否有 QQ 咨询）
+            // 系统配置项 userConfig：当前孩子的配置（服务器日期、高三的毕业时间（学生记下的，否则今年或明年的 6 月 7 日）
+            // 和是否已过毕业时间、学校所在地区是否有 QQ 咨询）
             if (!"userConfig".equals(r.get("key"))) {
                 throw new AppApi.ApiError(1, "没有该配置项");
             }
             JsonObject student = api.find("students", "id", api.currentChild(api.parentOf(r)));
             JsonObject school = api.find("schools", "schoolId", student.get("schoolId").getAsString());
             java.time.LocalDate today = java.time.LocalDate.now();
+            String graduateTime = !"12".equals(student.get("gradeCode").getAsString()) ? ""
+                    : student.has("graduateTime") ? student.get("graduateTime").getAsString()
+                    : java.time.LocalDate.of(today.getYear() + (today.getMonthValue() > 6 ? 1 : 0), 6, 7).toString();
             JsonObject config = new JsonObject();
             config.addProperty("serverCurTime", today.toString());
-            config.addProperty("graduateTime", !"12".equals(student.get("gradeCode").getAsString()) ? ""
-                    : java.time.LocalDate.of(today.getYear() + (today.getMonthValue() > 6 ? 1 : 0), 6, 7).toString());
+            config.addProperty("graduateTime", graduateTime);
+            config.addProperty("actuallyGraduated", !graduateTime.isEmpty() && !today.isBefore(java.time.LocalDate.parse(graduateTime)));
             config.addProperty("qQConsultArea", school.has("qQConsultArea") && school.get("qQConsultArea").getAsBoolean());
             return config;
         });
@@ -68,6 +72,7 @@ class HomeApi {
                 JsonObject copy = post.deepCopy();
                 copy.addProperty("isLike", post.has("likes") && post.getAsJsonArray("likes").contains(new JsonPrimitive(childId)));
                 copy.remove("likes");
+                copy.addProperty("vipLevel", ForumApi.vipLevel(api, post.get("userId").getAsString()));
                 answer.add(copy);
             }
             return answer;
@@ -411,28 +416,24 @@ class HomeApi {
         });
 
         // ---------------------------------------------------------------- 答题卡
+        // WebView 打开的网页（StandInServer 把结果当 HTML 答出）：孩子答题卡的图片和每题得分
         api.route("notice/checkSheet", r -> {
             String childId = childOf(api, r, "userId");
             JsonObject paper = api.find("papers", "paperId", r.get("topicSetId"));
             if (paper == null || !paper.getAsJsonObject("scores").has(childId)) {
                 throw new AppApi.ApiError(1, "没有找到该答题卡");
             }
-            JsonArray scores = new JsonArray();
+            StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body><h3>")
+                    .append(paper.get("subjectName").getAsString()).append("答题卡</h3><img src=\"http://img.school-report.example/sheet/")
+                    .append(childId).append('/').append(paper.get("paperId").getAsString())
+                    .append(".png\" width=\"100%\"/><table><tr><th>题号</th><th>得分</th><th>满分</th></tr>");
             List<JsonObject> topics = topicsOf(api, paper);
             for (int i = 0; i < topics.size(); i++) {
-                JsonObject topic = new JsonObject();
-                topic.add("topicNumber", topics.get(i).get("topicNumber"));
-                topic.add("fullScore", topics.get(i).get("score"));
-                topic.add("score", paper.getAsJsonObject("scores").getAsJsonArray(childId).get(i));
-                scores.add(topic);
+                html.append("<tr><td>").append(topics.get(i).get("topicNumber").getAsString()).append("</td><td>")
+                        .append(fmt(paper.getAsJsonObject("scores").getAsJsonArray(childId).get(i).getAsDouble()))
+                        .append("</td><td>").append(fmt(topics.get(i).get("score").getAsDouble())).append("</td></tr>");
             }
-            JsonObject answer = new JsonObject();
-            answer.add("paperId", paper.get("paperId"));
-            answer.add("subjectName", paper.get("subjectName"));
-            answer.addProperty("sheetUrl", "http://img.school-report.example/sheet/" + childId + "/"
-                    + paper.get("paperId").getAsString() + ".png");
-            answer.add("topics", scores);
-            return answer;
+            return new JsonPrimitive(html.append("</table></body></html>").toString());
         });
 
         // ---------------------------------------------------------------- 推荐
@@ -758,8 +759,27 @@ class HomeApi {
         data.addProperty("score", fmt(scores.get(child.get("id").getAsString())));
         data.add("classRank", rankInfo(api, child, scores, "class"));
         data.add("gradeRank", rankInfo(api, child, scores, "grade"));
-        data.addProperty("showVip", false);
+        data.addProperty("showVip", subject != null
+                && subject.get("subjectCode").getAsString().equals(trialSubject(api, child, exam)));
         return data;
+    }
+
+    /** The subject a non-VIP child may try as VIP: its best of the exam by score rate, as the exam page offers it; "" for a VIP. */
+    static String trialSubject(AppApi api, JsonObject child, JsonObject exam) {
+        String childId = child.get("id").getAsString();
+        if (api.childInfo(child, false).get("isVIP").getAsBoolean()) {
+            return "";
+        }
+        String best = "";
+        double bestRate = -1;
+        for (JsonObject paper : papersOf(api, exam.get("examId").getAsString(), childId)) {
+            double rate = scores(java.util.Collections.singletonList(paper)).get(childId) / fullScore(api, paper);
+            if (rate > bestRate) {
+                bestRate = rate;
+                best = paper.get("subjectCode").getAsString();
+            }
+        }
+        return best;
     }
 
     /** The child's newest exam: the whole exam and each subject, and the rank picture by the grade ratio. */
@@ -967,7 +987,7 @@ class HomeApi {
         answer.addProperty("summaryTipDesc", summary);
         answer.addProperty("classExamCount", classRank.get("totalNum").getAsString());
         answer.addProperty("schoolExamCount", gradeRank.get("totalNum").getAsString());
-        answer.addProperty("subjectCodeOfNoVip", "");
+        answer.addProperty("subjectCodeOfNoVip", trialSubject(api, child, exam));
         answer.add("userExamData", rows);
         return answer;
     }

@@ -99,9 +99,15 @@ public class StandInServer {
                 Map<String, byte[]> files = new HashMap<>();
                 readQuery(uri.getRawQuery(), params);
                 readBody(exchange, params, files);
-                JsonElement answerJson = api.call(path.substring(at + prefix.length()), params, files);
+                JsonObject answerJson = api.call(path.substring(at + prefix.length()), params, files).getAsJsonObject();
                 answer = answerJson.toString().getBytes(StandardCharsets.UTF_8);
                 type = "application/json; charset=UTF-8";
+                if (path.endsWith("/notice/checkSheet")) {
+                    // 答题卡是 WebView 打开的网页：答网页，出错时网页上是错误信息
+                    JsonElement page = answerJson.get("result").isJsonPrimitive() ? answerJson.get("result") : answerJson.get("errorInfo");
+                    answer = page.getAsString().getBytes(StandardCharsets.UTF_8);
+                    type = "text/html; charset=UTF-8";
+                }
             } else if (api.upload(path) != null || ForumApi.storedFile(api, path) != null) {
                 answer = api.upload(path) != null ? api.upload(path) : ForumApi.storedFile(api, path);
                 type = "application/octet-stream";

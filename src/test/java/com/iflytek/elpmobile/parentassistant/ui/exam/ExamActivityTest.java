@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -17,7 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -156,6 +162,24 @@ public class ExamActivityTest {
         // 督促建议按得分率从低到高，语文 66 分低于班级平均 70.17 分
         assertTrue(texts.contains("按得分率从低到高，语文最需要提高。"));
         assertTrue(texts.contains("语文，低于班级平均分4.2分"));
+        // 各科在全班的位置：柱高是击败的比例，柱上写"前X%"；班级六人中总分第3名、语文第5名、数学第2名、英语第4名
+        StringBuilder bars = new StringBuilder();
+        List<View> views = new ArrayList<>(Collections.singletonList(activity.getWindow().getDecorView()));
+        for (int i = 0; i < views.size(); i++) {
+            View view = views.get(i);
+            if (view instanceof SubjectsPositionPercentView) {
+                view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+                    @Override
+                    public void drawText(String text, float x, float y, Paint paint) {
+                        bars.append(text).append(' ');
+                    }
+                });
+            }
+            for (int j = 0; view instanceof ViewGroup && j < ((ViewGroup) view).getChildCount(); j++) {
+                views.add(((ViewGroup) view).getChildAt(j));
+            }
+        }
+        assertTrue(bars.toString(), bars.toString().startsWith("50 前50% 17 前83% 67 前33% 33 前67% "));
         AppTestSupport.screenshot(activity, "exam-3-vip-all-subjects");
         activity.findViewById(R.id.score_info).requestRectangleOnScreen(new android.graphics.Rect(0, 0, 1, 10000), true);
         AppTestSupport.screenshot(activity, "exam-3-vip-all-subjects-scrolled");

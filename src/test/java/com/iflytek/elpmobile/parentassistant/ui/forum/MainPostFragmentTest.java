@@ -29,7 +29,7 @@ import com.iflytek.elpmobile.parentassistant.ui.main.MainActivity;
 
 import standin.StandInServer;
 
-/** The forum tab: the school circle's posts, paging, praise and report from the list. */
+/** The forum tab: the school circle's posts, paging, praise and report from the list, the authors' VIP badges. */
 @RunWith(RobolectricTestRunner.class)
 public class MainPostFragmentTest {
     private StandInServer server;
@@ -105,6 +105,19 @@ public class MainPostFragmentTest {
         AppTestSupport.idleUntil(() -> "已无更多~".equals(AppTestSupport.latestToast()));
         assertEquals(13, page.items.size());
         assertEquals("期中考试数学复习经验分享", ((PostInfo) page.items.get(12)).threadTextTitle);
+    }
+
+    @Test
+    public void postsOfAChildWhoBecameVipShowTheVipBadge() throws Exception {
+        ThreadListAdapter.ViewHolder before = (ThreadListAdapter.ViewHolder) row(1).findViewById(R.id.btn_show_menu).getTag();
+        assertEquals(activity.getResources().getColor(R.color.poster_name_default), before.userName.getCurrentTextColor());
+
+        AppTestSupport.becomeVip(server);
+        page.onHeaderRefresh(page.freshView);
+        assertTrue(AppTestSupport.idleUntil(() -> ((PostInfo) page.items.get(1)).mVipState == 2));
+        ThreadListAdapter.ViewHolder after = (ThreadListAdapter.ViewHolder) row(1).findViewById(R.id.btn_show_menu).getTag();
+        assertEquals("王小明的家长", after.userName.getText().toString());
+        assertEquals(activity.getResources().getColor(R.color.vip_name), after.userName.getCurrentTextColor());
     }
 
     @Test

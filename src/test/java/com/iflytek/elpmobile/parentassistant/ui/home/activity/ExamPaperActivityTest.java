@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
-/** The answer sheet opened from the score report: the remembered subject, the subject popup. */
+/** The answer sheet opened from the score report: the page of the child's sheet, the remembered subject, the subject popup. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamPaperActivityTest {
     private StandInServer server;
@@ -60,6 +60,12 @@ public class ExamPaperActivityTest {
         String first = shown(sheet);
         assertTrue(first, first.startsWith("语文 http://app.school-report.example/appparent/notice/checkSheet?userId=st1&token="));
         assertTrue(first.endsWith("&topicSetId=p-ex2-01"));
+        // WebView 显示的网页：孩子语文答题卡的图片和每题得分（第1题 20 分得 16 分）
+        java.net.URLConnection page = new java.net.URL(first.substring(3)).openConnection();
+        String html = new java.util.Scanner(page.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(page.getContentType().startsWith("text/html"));
+        assertTrue(html, html.contains("语文答题卡") && html.contains("sheet/st1/p-ex2-01.png")
+                && html.contains("<tr><td>1</td><td>16</td><td>20</td></tr>"));
         AppTestSupport.screenshot(sheet, "home-7-answer-sheet");
 
         sheet.findViewById(R.id.tv_now_subject).performClick();

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.iflytek.elpmobile.parentassistant.AppTestSupport;
 import com.iflytek.elpmobile.parentassistant.R;
+import com.iflytek.elpmobile.parentassistant.ui.home.view.ReportAlertDialog;
 import com.iflytek.elpmobile.parentassistant.ui.home.view.ScoreGuideDialog;
 import com.iflytek.elpmobile.parentassistant.ui.home.view.SingleReportAnalysisView;
 import com.iflytek.elpmobile.parentassistant.ui.widget.MyAlertDialog;
@@ -91,6 +92,33 @@ public class ScoreDetailsActivityTest {
         assertTrue(AppTestSupport.idleUntil(() -> "高一第一次月考".equals(text(activity, R.id.report_name))));
         assertTrue(text(activity, R.id.tx_introduction).contains("与高一数学单元测验相比"));
         assertFalse(popup.isShowing());
+    }
+
+    /** Whether the subject's row shows the VIP mark. */
+    private static boolean vipMarked(ListView subjects, String subject) {
+        for (int i = 0; i < subjects.getAdapter().getCount(); i++) {
+            TextView name = (TextView) subjects.getAdapter().getView(i, null, subjects).findViewById(R.id.tx_subject_name);
+            if (name.getText().toString().endsWith("\n" + subject)) {
+                return name.getCompoundDrawables()[2] != null;
+            }
+        }
+        throw new AssertionError(subject);
+    }
+
+    @Test
+    public void nonVipChildIsOfferedItsBestSubjectAsVipAndAVipChildNone() throws Exception {
+        ScoreDetailsActivity activity = open();
+        // 非VIP：送最高得分率的数学（82分，与物理同分时取学科编号在前的）
+        assertTrue(AppTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ReportAlertDialog));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("数学", ((TextView) dialog.findViewById(R.id.tx_subjuect_name)).getText().toString());
+        AppTestSupport.screenshot(dialog.getWindow().getDecorView(), "home-6-vip-subject-dialog");
+        ListView subjects = (ListView) activity.findViewById(R.id.subject_list);
+        assertTrue(vipMarked(subjects, "数学"));
+        assertFalse(vipMarked(subjects, "物理"));
+
+        AppTestSupport.becomeVip(server);
+        assertFalse(vipMarked((ListView) open().findViewById(R.id.subject_list), "数学"));
     }
 
     @Test

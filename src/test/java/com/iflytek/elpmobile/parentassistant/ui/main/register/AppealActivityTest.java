@@ -4,6 +4,7 @@ import static com.iflytek.elpmobile.parentassistant.AppTestSupport.idleUntil;
 import static com.iflytek.elpmobile.parentassistant.AppTestSupport.latestToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,12 +22,16 @@ import com.google.gson.JsonObject;
 import com.iflytek.elpmobile.parentassistant.AppTestSupport;
 import com.iflytek.elpmobile.parentassistant.R;
 import com.iflytek.elpmobile.parentassistant.model.GlobalVariables;
+import com.iflytek.elpmobile.parentassistant.ui.main.LoginActivity;
 import com.iflytek.elpmobile.parentassistant.ui.main.MainActivity;
 import com.iflytek.elpmobile.parentassistant.ui.widget.DialogUtils;
 
 import standin.StandInServer;
 
-/** Appeal: a child bound to another phone is proved with its own password and moves to the new account. */
+/**
+ * Appeal: a child bound to another phone is proved with its own password and moves to the new
+ * account; the former parent is told so at the next sign-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppealActivityTest {
     private StandInServer server;
@@ -85,6 +90,14 @@ public class AppealActivityTest {
         assertEquals("st1", parent("13600000009").getAsJsonArray("children").get(0).getAsString());
         assertEquals(0, parent("13800000001").getAsJsonArray("children").size());
         assertEquals("王小明", GlobalVariables.getUserInfo().getCurrChildName());
+
+        // 原家长登录：提示孩子已被新手机号绑定
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("showType", 0)).setup().get();
+        ((EditText) login.findViewById(R.id.login_name)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.login_pwd)).setText("abc123");
+        login.findViewById(R.id.login_btn).performClick();
+        assertTrue(idleUntil(() -> AppTestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).matches(
+                "(?s).*您的孩子 王小明 的账号于\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d被家长账号136\\*{4}0009绑定，.*")));
     }
 
     @Test

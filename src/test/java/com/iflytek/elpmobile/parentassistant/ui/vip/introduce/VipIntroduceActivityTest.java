@@ -23,12 +23,17 @@ import com.iflytek.elpmobile.parentassistant.AppTestSupport;
 import com.iflytek.elpmobile.parentassistant.R;
 import com.iflytek.elpmobile.parentassistant.model.GlobalVariables;
 import com.iflytek.elpmobile.parentassistant.model.UserConfig;
+import com.iflytek.elpmobile.parentassistant.ui.main.MainActivity;
+import com.iflytek.elpmobile.parentassistant.ui.vip.pay.GraduatePayActivity;
 import com.iflytek.elpmobile.parentassistant.ui.vip.pay.PayHistoryActivity;
 import com.iflytek.elpmobile.parentassistant.ui.vip.pay.PaymentActivity;
 
 import standin.StandInServer;
 
-/** The VIP introduction: open buttons for a non-VIP, the QQ advisor after 5 s, the head card of a formal VIP. */
+/**
+ * The VIP introduction: open buttons for a non-VIP, the QQ advisor after 5 s, the head card of a
+ * formal VIP, the graduate page for a child past its graduation.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VipIntroduceActivityTest {
     private StandInServer server;
@@ -75,6 +80,21 @@ public class VipIntroduceActivityTest {
         Intent payment = AppTestSupport.nextStartedActivity();
         assertEquals(PaymentActivity.class.getName(), payment.getComponent().getClassName());
         assertEquals("gold", payment.getStringExtra("showTab"));
+    }
+
+    @Test
+    public void openButtonOfAGraduatedChildOpensTheGraduatePage() throws Exception {
+        // 高三的陈思远昨天已毕业；主页面启动时取用户配置
+        server.api().find("students", "id", "st6").addProperty("graduateTime", java.time.LocalDate.now().minusDays(1).toString());
+        AppTestSupport.signIn("13500000012", "gk2027");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(AppTestSupport.idleUntil(() -> UserConfig.getInstance().isActuallyGraduated()));
+        while (org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // 丢掉主页面启动的界面
+        }
+
+        openFromExam().findViewById(R.id.vip_top_open_god_btn).performClick();
+        assertEquals(GraduatePayActivity.class.getName(), AppTestSupport.nextStartedActivity().getComponent().getClassName());
     }
 
     @Test
