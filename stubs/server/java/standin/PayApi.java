@@ -48,6 +48,10 @@ public class PayApi {
             if (order.get("status").getAsInt() != 0) {
                 throw new AppApi.ApiError(1, order.get("status").getAsInt() == 1 ? "订单已支付" : "订单已取消");
             }
+            if (order.has("voucherId")) {
+                // the voucher may have been used by another order since this one was made
+                afterVoucher(api, order.getAsJsonArray("childIds"), 0, order.get("voucherId").getAsString());
+            }
             return payParams(order);
         });
         api.route("pay/cancelOrder", r -> {

@@ -14,6 +14,6 @@ class ExplainFirstClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Index 0 exists because this handler is only attached when the list has at least one
         // item.
-        PrepareExamKnowledgeView.listener.onCardExplain(owner.knowledges.get(0));
+        owner.listener.onCardExplain(owner.knowledges.get(0));
     }
 }

@@ -14,6 +14,6 @@ class ExplainSecondClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Index 1 exists because this handler is only attached when the list has at least two
         // items.
-        PrepareExamKnowledgeView.listener.onCardExplain(owner.knowledges.get(1));
+        owner.listener.onCardExplain(owner.knowledges.get(1));
     }
 }

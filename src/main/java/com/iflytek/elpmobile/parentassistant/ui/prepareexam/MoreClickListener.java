@@ -16,6 +16,6 @@ class MoreClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The raw cast only succeeds if the list handed to setData is an ArrayList; any other List
         // type throws here.
-        PrepareExamKnowledgeView.listener.onMore((ArrayList) (owner.knowledges));
+        owner.listener.onMore((ArrayList) (owner.knowledges));
     }
 }

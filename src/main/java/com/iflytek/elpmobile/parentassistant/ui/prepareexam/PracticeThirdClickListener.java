@@ -14,6 +14,6 @@ class PracticeThirdClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Index 2 exists because this handler is only attached when the list has at least three
         // items.
-        PrepareExamKnowledgeView.listener.onPratice(owner.knowledges.get(2));
+        owner.listener.onPratice(owner.knowledges.get(2));
     }
 }

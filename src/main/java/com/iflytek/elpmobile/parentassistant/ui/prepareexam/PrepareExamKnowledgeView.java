@@ -68,10 +68,9 @@ public class PrepareExamKnowledgeView extends RelativeLayout {
 	private String childName;
 
 	/**
-	 * Static, so the most recent setListener call on any instance receives clicks from every card
-	 * view.
+	 * Each view's own listener, set by setListener, receives clicks from that view's cards.
 	 */
-	static KnowledgeActionListener listener;
+	KnowledgeActionListener listener;
 
 	/**
 	 * The inflate call must run before findViews; refreshCards does nothing here because

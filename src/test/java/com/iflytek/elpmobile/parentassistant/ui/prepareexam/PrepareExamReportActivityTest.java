@@ -26,6 +26,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.iflytek.elpmobile.parentassistant.AppTestSupport;
 import com.iflytek.elpmobile.parentassistant.R;
+import com.iflytek.elpmobile.parentassistant.model.SubjectInfo;
 import com.iflytek.elpmobile.parentassistant.ui.prepareexam.model.PrepareExamKnowledges;
 import com.iflytek.elpmobile.parentassistant.utils.CacheManager;
 
@@ -139,10 +140,14 @@ public class PrepareExamReportActivityTest {
         tapSubject(activity, "语文");
         assertTrue(AppTestSupport.idleUntil(() -> shownView(activity.getWindow().getDecorView(), R.id.rl_more) != null));
 
+        // 卡片的按钮由语文页自己的界面应答
+        shownView(activity.getWindow().getDecorView(), R.id.btn_card_explain).performClick();
+        assertEquals("请打开学生端查看", AppTestSupport.latestToast());
         shownView(activity.getWindow().getDecorView(), R.id.rl_more).performClick();
         Intent more = AppTestSupport.nextStartedActivity();
         assertEquals(KnowledgeMoreActivity.class.getName(), more.getComponent().getClassName());
         assertEquals(5, ((List<?>) more.getSerializableExtra("knowledges")).size());
+        assertEquals("语文", ((SubjectInfo) more.getSerializableExtra("subjectInfor")).getName());
     }
 
     @Test

@@ -174,7 +174,7 @@ public class ReceiveNoticeAdapter extends BaseAdapter {
                     View audioLayout = inflater.inflate(R.layout.row_msg_audio,null);
                     AudioPlayView audioPlayView = (AudioPlayView) audioLayout.findViewById(R.id.audio);
                     // The last argument is passed as is; its meaning is not shown here.
-                    audioPlayView.setAudioSource(MediaPlayerHandler.PlayType.Assets, audio, 20);
+                    audioPlayView.setAudioSource(MediaPlayerHandler.PlayType.Uri, audio, 20);
                     holder.contentLayout.addView(audioLayout);
                 }
             }

@@ -6,15 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.iflytek.elpmobile.parentassistant.AppTestSupport;
 import com.iflytek.elpmobile.parentassistant.R;
 import com.iflytek.elpmobile.parentassistant.notice.ReceiveDTO;
 import com.iflytek.elpmobile.parentassistant.notice.ReplyDTO;
+import com.iflytek.elpmobile.parentassistant.ui.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import standin.StandInServer;
 
@@ -85,6 +91,22 @@ public class NoticeActivityTest {
         assertTrue(shown.contains("陈老师") && !shown.contains("春游"));
         AppTestSupport.screenshot(activity, "home-3-notices");
         assertEquals(View.GONE, activity.findViewById(R.id.none_list_layout).getVisibility());
+    }
+
+    @Test
+    public void aNoticesVoiceClipPlaysFromTheListOpenedOnTheHomePage() throws Exception {
+        String clip = stored("nc1").getAsJsonObject("content").getAsJsonArray("audio").get(0).getAsString();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(org.robolectric.RuntimeEnvironment.getApplication(),
+                Uri.parse(clip)), new ShadowMediaPlayer.MediaInfo(20000, 0));
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_notice).performClick();
+        NoticeActivity activity = (NoticeActivity) AppTestSupport.launch(AppTestSupport.nextStartedActivity());
+        AppTestSupport.idleUntil(() -> activity.findViewById(R.id.audio) != null);
+        View audio = activity.findViewById(R.id.audio);
+        audio.performClick();
+        ImageView indicator = audio.findViewById(R.id.audio_indicator);
+        assertTrue(AppTestSupport.idleUntil(() -> indicator.getDrawable() instanceof AnimationDrawable
+                && ((AnimationDrawable) indicator.getDrawable()).isRunning()));
     }
 
     @Test

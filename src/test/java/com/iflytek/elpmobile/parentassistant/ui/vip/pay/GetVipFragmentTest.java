@@ -121,7 +121,21 @@ public class GetVipFragmentTest {
         assertEquals("148", fail.getStringExtra("tradePrice"));
         assertNotNull(fail.getStringExtra("tradeNo"));
         // the unpaid order did not use up the voucher: the screen still offers it
-        assertEquals(2, ((ViewGroup) open().findViewById(R.id.scrollview_voucher)).getChildCount());
+        PaymentActivity second = open();
+        assertEquals(2, ((ViewGroup) second.findViewById(R.id.scrollview_voucher)).getChildCount());
+
+        // a second order spends the voucher; the first can no longer be paid from the pay history
+        PayTask.setNextPaymentPaidForTest();
+        second.findViewById(R.id.btn_gotopay).performClick();
+        PayApi.confirmPaid(server.api(), AppTestSupport.nextStartedActivity().getStringExtra("orderid"));
+        PayHistoryActivity history = Robolectric.buildActivity(PayHistoryActivity.class).setup().get();
+        AppTestSupport.idleUntil(() -> history.payHistoryList.size() == 2);
+        android.widget.ListView list = (android.widget.ListView) history.findViewById(R.id.lv_payhistory);
+        View first = list.getAdapter().getView(1, null, list);
+        assertEquals(fail.getStringExtra("tradeNo"), ((TextView) first.findViewById(R.id.tv_tradeno)).getText().toString());
+        list.performItemClick(first, 1, 1);
+        assertTrue(AppTestSupport.idleUntil(() -> "代金券不可用".equals(AppTestSupport.latestToast())));
+        assertEquals(0, order(server, fail.getStringExtra("tradeNo")).get("status").getAsInt());
     }
 
     @Test
