@@ -73,18 +73,12 @@ class ForumApi {
         return post;
     }
 
-    /** The VIP level of an author's child now (0 when not VIP), as its child info shows it. */
-    static int vipLevel(AppApi api, String childId) {
-        JsonObject vip = api.data().has("vips") ? api.data().getAsJsonObject("vips").getAsJsonObject(childId) : null;
-        return vip != null && vip.get("vipEndTime").getAsLong() > System.currentTimeMillis() ? vip.get("vipLevel").getAsInt() : 0;
-    }
-
     /** A post as the app reads it, for the child who asks. */
     private static JsonObject postJson(AppApi api, JsonObject post, String childId) {
         JsonObject json = post.deepCopy();
         json.remove("likes");
         json.remove("schoolId");
-        json.addProperty("vipLevel", vipLevel(api, post.get("userId").getAsString()));
+        json.addProperty("vipLevel", PayApi.vipLevel(api, post.get("userId").getAsString()));
         json.addProperty("isLike", post.getAsJsonArray("likes").contains(new JsonPrimitive(childId)));
         return json;
     }
@@ -273,7 +267,7 @@ class ForumApi {
     private static JsonObject replyJson(AppApi api, JsonObject reply) {
         JsonObject json = reply.deepCopy();
         json.remove("isRead");
-        json.addProperty("vipLevel", vipLevel(api, reply.get("userId").getAsString()));
+        json.addProperty("vipLevel", PayApi.vipLevel(api, reply.get("userId").getAsString()));
         int count = 0;
         for (JsonElement item : list(api, "replies")) {
             if (reply.get("id").getAsString().equals(item.getAsJsonObject().get("toReplyId").getAsString())) {

@@ -73,7 +73,7 @@ class HomeApi {
                 JsonObject copy = post.deepCopy();
                 copy.addProperty("isLike", post.has("likes") && post.getAsJsonArray("likes").contains(new JsonPrimitive(childId)));
                 copy.remove("likes");
-                copy.addProperty("vipLevel", ForumApi.vipLevel(api, post.get("userId").getAsString()));
+                copy.addProperty("vipLevel", PayApi.vipLevel(api, post.get("userId").getAsString()));
                 answer.add(copy);
             }
             return answer;
@@ -768,7 +768,7 @@ class HomeApi {
     /** The subject a non-VIP child may try as VIP: its best of the exam by score rate, as the exam page offers it; "" for a VIP. */
     static String trialSubject(AppApi api, JsonObject child, JsonObject exam) {
         String childId = child.get("id").getAsString();
-        if (api.childInfo(child, false).get("isVIP").getAsBoolean()) {
+        if (PayApi.vipLevel(api, childId) != 0) {
             return "";
         }
         String best = "";

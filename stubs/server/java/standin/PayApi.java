@@ -12,7 +12,7 @@ import com.google.gson.JsonPrimitive;
  * one) and "trials" (per child), "orders" (made here; status 0 unpaid, 1 paid, 3 cancelled), "vips"
  * (child id -> {vipLevel, vipEndTime}, only written by a paid order or a granted trial),
  * "coexistSchools" (school ids whose area sells silver and gold side by side), "vacationItems"
- * (holiday items by branch task, with the packages they unlock), "vacationPurchases" (only written
+ * (holiday items by branch task, with the packages they unlock and are priced by), "vacationPurchases" (only written
  * by a paid order).
  */
 public class PayApi {
@@ -456,14 +456,24 @@ public class PayApi {
             JsonObject source = item.getAsJsonObject();
             if (source.get("branchTaskId").getAsString().equals(r.get("branchTaskId"))) {
                 JsonObject info = new JsonObject();
-                for (String key : new String[]{"itemId", "itemName", "itemType", "curPrice", "oriPrice"}) {
+                for (String key : new String[]{"itemId", "itemName", "itemType", "oriPrice"}) {
                     info.add(key, source.get(key));
                 }
+                info.addProperty("curPrice", itemPrice(api, source));
                 info.addProperty("isbuy", bought(api, childId, source));
                 items.add(info);
             }
         }
         return items;
+    }
+
+    /** A holiday item's price in yuan: its packages' prices (in fen, as the homework page sums them). */
+    private static double itemPrice(AppApi api, JsonObject item) {
+        int fen = 0;
+        for (JsonElement packageId : item.getAsJsonArray("packageIds")) {
+            fen += api.find("vacationPackages", "packageId", packageId.getAsString()).get("price").getAsInt();
+        }
+        return fen / 100.0;
     }
 
     /** Whether paid orders unlocked every package of the holiday item for the child. */
@@ -496,7 +506,7 @@ public class PayApi {
                 throw new AppApi.ApiError(1, "商品不存在");
             }
             items.add(id);
-            amount += item.get("curPrice").getAsDouble();
+            amount += itemPrice(api, item);
         }
         JsonArray orders = api.data().getAsJsonArray("orders");
         long now = System.currentTimeMillis();
@@ -641,6 +651,12 @@ public class PayApi {
         next.addProperty("vipLevel", level);
         next.addProperty("vipEndTime", from + days * DAY);
         vips(api).add(childId, next);
+    }
+
+    /** The VIP level a child has now (0 when not VIP). */
+    static int vipLevel(AppApi api, String childId) {
+        JsonObject vip = vips(api).getAsJsonObject(childId);
+        return vip != null && vip.get("vipEndTime").getAsLong() > System.currentTimeMillis() ? vip.get("vipLevel").getAsInt() : 0;
     }
 
     private static JsonObject vips(AppApi api) {
