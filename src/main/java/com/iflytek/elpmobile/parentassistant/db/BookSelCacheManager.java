@@ -168,8 +168,7 @@ public class BookSelCacheManager implements
 	 * 是否有某学生某学科在手机本的教习题版本选择结果
 	 */
 	public boolean hasBook(String studId, String subjectId) {
-		// The cursor is closed only inside the catch block. When the lookup succeeds or finds no
-		// row, it is left open.
+		// The cursor is closed in the finally block on every path.
 		Cursor cursor = null;
 		try {
 			cursor = dbManager.rawQueryWithArgs(
@@ -179,6 +178,7 @@ public class BookSelCacheManager implements
 				return true;
 			}
 		} catch (Exception e) {
+		} finally {
 			if (cursor != null)
 				cursor.close();
 		}
@@ -190,7 +190,7 @@ public class BookSelCacheManager implements
 	 */
 	public String getBookCode(String studId, String subjectId) {
 		// On a hit the cursor is closed before returning. When there is no row, null is returned
-		// and the cursor stays open.
+		// and the cursor is closed in the finally block.
 		Cursor cursor = null;
 		try {
 			cursor = dbManager
@@ -205,6 +205,7 @@ public class BookSelCacheManager implements
 				return bookCode;
 			}
 		} catch (Exception e) {
+		} finally {
 			if (cursor != null)
 				cursor.close();
 		}
