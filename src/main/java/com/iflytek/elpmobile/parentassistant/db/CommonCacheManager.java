@@ -182,12 +182,12 @@ public class CommonCacheManager implements CacheSchema.ColumnSchemas.CommonCache
             if (cursor != null) {
                 // Only one matching row is needed to answer true.
                 if (cursor.moveToNext()) {
-                    // On the success path the cursor is returned without being closed; it is
-                    // closed only if an exception is thrown.
+                    // The cursor is closed in the finally block on every path.
                     return true;
                 }
             }
         } catch (Exception e) {
+        } finally {
             if (cursor != null) {
                 cursor.close();
             }
@@ -208,10 +208,10 @@ public class CommonCacheManager implements CacheSchema.ColumnSchemas.CommonCache
                 if (cursor.moveToNext()) {
                     // When several rows share a type, the first row the query returns is used.
                     data = cursor.getString(cursor.getColumnIndex("data"));
-                    cursor.close();
                 }
             }
         } catch (Exception e) {
+        } finally {
             if (cursor != null) {
                 cursor.close();
             }
