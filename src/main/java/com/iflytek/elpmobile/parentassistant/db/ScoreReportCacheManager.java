@@ -247,11 +247,12 @@ public class ScoreReportCacheManager implements CacheSchema.ColumnSchemas.Report
                     cursor = dbManager.rawQueryWithArgs(sql, new String[]{childId, examId, chartType.getValue()});
                     if (cursor != null) {
                         if (cursor.moveToNext()) {
-                            // The cursor is closed here only on a hit; when no row matches it is
-                            // returned without closing.
+                            // The cursor is closed here on a hit and after this block when no
+                            // row matches.
                             cursor.close();
                             return true;
                         }
+                        cursor.close();
                     }
                 } catch (Exception e) {
                     if (cursor != null) {
@@ -268,6 +269,7 @@ public class ScoreReportCacheManager implements CacheSchema.ColumnSchemas.Report
                             cursor.close();
                             return true;
                         }
+                        cursor.close();
                     }
                 } catch (Exception e) {
                     if (cursor != null) {
@@ -295,8 +297,8 @@ public class ScoreReportCacheManager implements CacheSchema.ColumnSchemas.Report
                             // If more than one row matches the keys, the first row returned is
                             // used.
                             compareResult = cursor.getString(cursor.getColumnIndex("data"));
-                            cursor.close();
                         }
+                        cursor.close();
                     }
                 } catch (Exception e) {
                     if (cursor != null) {
@@ -311,8 +313,8 @@ public class ScoreReportCacheManager implements CacheSchema.ColumnSchemas.Report
                     if (cursor != null) {
                         if (cursor.moveToNext()) {
                             compareResult = cursor.getString(cursor.getColumnIndex("data"));
-                            cursor.close();
                         }
+                        cursor.close();
                     }
                 } catch (Exception e) {
                     if (cursor != null) {
