@@ -59,8 +59,7 @@ class ReceiveListCallback extends AsyncResponseHandler {
                 // the log.
                 obj = JsonParser.parseJsonObject(res);
                 Log.i("test", "httpTest::response::" + res);
-                // When the response parses to null, no callback fires at all, unlike the other
-                // list handlers here.
+                // When the response parses to null, the generic failure is reported.
                 if (obj != null) {
                     // getString throws JSONException if "list" is absent, which lands in the outer
                     // catch.
@@ -80,6 +79,8 @@ class ReceiveListCallback extends AsyncResponseHandler {
                     } else {
                         callback.onFailure(1, AppErrorConstants.get(-1));
                     }
+                } else {
+                    callback.onFailure(1, AppErrorConstants.get(-1));
                 }
             } catch (JSONException e1) {
                 e1.printStackTrace();
