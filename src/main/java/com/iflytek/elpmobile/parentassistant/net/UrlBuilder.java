@@ -1,5 +1,6 @@
 package com.iflytek.elpmobile.parentassistant.net;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 /**
@@ -40,8 +41,8 @@ public class UrlBuilder {
 	 */
 	public static String getLoginUrl(String loginName, String password) {
 		String url = "http://app.school-report.example/appparent/home/login";
-		url += "?loginName=" + loginName;
-		url += "&password=" + password;
+		url += "?loginName=" + Uri.encode(loginName);
+		url += "&password=" + Uri.encode(password);
 		return url;
 	}
 	
@@ -262,8 +263,8 @@ public class UrlBuilder {
 		url += "&token=" + token;
 		url += "&examId=" + examId;
 		url += "&classId=" + classId;
-		url += "&userName=" + userName;
-		url += "&content=" + content;
+		url += "&userName=" + Uri.encode(userName);
+		url += "&content=" + Uri.encode(content);
 		return url;
 	}
 	
@@ -283,7 +284,7 @@ public class UrlBuilder {
 		url += "&token=" + token;
 		url += "&informContentId=" + informContentId;
 		url += "&classId=" + classId;
-		url += "&content=" + content;
+		url += "&content=" + Uri.encode(content);
 		return url;
 	}
 	
