@@ -43,8 +43,8 @@ public abstract class BaseFragment extends Fragment implements FragmentLifecycle
             mPageTag = this.getClass().getName();
         }
 
-        // This dialog is separate from the one used by showLoading, and only this one is dismissed
-        // in onDestroy.
+        // This dialog is separate from the one used by showLoading; both are dismissed in
+        // onDestroy.
         mLoadingDialog = new LoadingDialog(getActivity());
 
         onFragmentCreate(savedInstanceState);
@@ -111,6 +111,7 @@ public abstract class BaseFragment extends Fragment implements FragmentLifecycle
     public void onDestroy() {
 
         mLoadingDialog.dismiss();
+        dismissLoading();
 
         this.onFragmentDestroy();
 
