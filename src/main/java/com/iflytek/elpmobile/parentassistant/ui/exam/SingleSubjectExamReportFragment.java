@@ -405,6 +405,9 @@ public class SingleSubjectExamReportFragment extends ExamReportBaseFragment impl
         mKnowledgePointBadDetailView.LoadDataFail();
         mLoseScoreDifficultyView.LoadDataFail();
         mExamFeedbackView.LoadDataFail();
+        mScorePhaseView.LoadDataFail();
+        mExamTrendView.LoadDataFail();
+        mKnowledgePointBadView.LoadDataFail();
     }
 
     final void handleQuerySubjectKnowledgeInfoFailed() {
