@@ -22,8 +22,7 @@ public class LearnKnowledgeInfo {
 
 	/**
 	 * Each list parser rereads the same JSON text. Only the easy list can throw; a missing
-	 * "knowledgeGetDetail" makes the other three fail with NullPointerException, which is not
-	 * caught.
+	 * "knowledgeGetDetail" makes it throw JSONException before the other three are read.
 	 */
 	public static LearnKnowledgeInfo parse(String json)
 			throws JSONException {
@@ -95,9 +94,8 @@ public class LearnKnowledgeInfo {
 
 			ArrayList<KnowledgeEntry> entries = new ArrayList<KnowledgeEntry>();
 			JSONObject root = new JSONObject(json);
-			JSONObject knowledgeGetDetailObj = root.optJSONObject("knowledgeGetDetail");
-			// optJSONObject gives null when "knowledgeGetDetail" is absent, so this line throws
-			// NullPointerException rather than JSONException.
+			JSONObject knowledgeGetDetailObj = root.getJSONObject("knowledgeGetDetail");
+			// getJSONObject throws JSONException when "knowledgeGetDetail" is absent.
 			JSONArray needToLearnArray = knowledgeGetDetailObj.optJSONArray("easy2learn");
 			
 			if( needToLearnArray != null ) {
