@@ -31,11 +31,10 @@ public class LoseScoreReasonData {
         }
 
         /**
-         * Parses the ratio text as an int; values like "12.5" throw NumberFormatException during
-         * sorting.
+         * Parses the ratio text as a number truncated to an int; values like "12.5" give 12.
          */
         public int getCountValue() {
-            return Integer.parseInt(ratio);
+            return (int) Double.parseDouble(ratio);
         }
     }
 
@@ -69,8 +68,8 @@ public class LoseScoreReasonData {
                         JSONObject infoObj = infosArray.getJSONObject(i);
                         String name = infoObj.getString("lostScoreTypeName");
                         String ratio = infoObj.getString("lostScoreTypeRatio");
-                        // Turns "60.0" into "60" so the later integer parse can succeed; other
-                        // decimals stay and fail to parse.
+                        // Turns "60.0" into "60"; other decimals stay and are truncated when
+                        // parsed.
                         if (ratio.contains(".0")) {
                             ratio = ratio.substring(0, ratio.indexOf('.'));
                         }
