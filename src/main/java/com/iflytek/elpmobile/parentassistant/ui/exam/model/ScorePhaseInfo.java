@@ -45,7 +45,7 @@ public class ScorePhaseInfo implements Serializable {
 		String textSecond = jsonObject.optString("scoreOfPhaseDesc");
 
 		ScorePhaseInfo content = ScorePhaseInfoParser.parse(json);
-		// If Gson fails, content is null and this line throws NullPointerException.
+		// If Gson fails, parse throws JSONException before this line is reached.
 		mInfo = new ScorePhaseInfo(content.getScoreSchoolSections(), content.getScoreClassSections(), textFirst, textSecond);
 
 		return mInfo;
@@ -81,7 +81,7 @@ public class ScorePhaseInfo implements Serializable {
 				info = gson.fromJson(json, ScorePhaseInfo.class);
 			} catch (Exception e) {
 				e.printStackTrace();
-				info = null;
+				throw new JSONException(e.getMessage());
 			}
 			
 			return info;
