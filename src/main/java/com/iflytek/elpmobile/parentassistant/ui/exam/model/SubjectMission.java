@@ -63,10 +63,9 @@ public class SubjectMission {
 		else{
 			subjectMission = new SubjectMission();
 			subjectMission.setSubjectName(jsonSubjectMission.optString("subjectName"));
-			// The paperId field is filled from "subjectCode" and subjectCode from "paperId";
-			// callers reading either getter get the other key's value.
-			subjectMission.setPaperId(jsonSubjectMission.optString("subjectCode"));
-			subjectMission.setSubjectCode(jsonSubjectMission.optString("paperId"));
+			// The paperId field is filled from "paperId" and subjectCode from "subjectCode".
+			subjectMission.setPaperId(jsonSubjectMission.optString("paperId"));
+			subjectMission.setSubjectCode(jsonSubjectMission.optString("subjectCode"));
 			subjectMission.setMissions(ExamMission.parseMissions(jsonSubjectMission));
 		}
 		
