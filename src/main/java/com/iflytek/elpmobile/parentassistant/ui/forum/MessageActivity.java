@@ -130,7 +130,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     public void onReplysReceived(NewReplysInfo replysInfo) {
         // Only the first ring reply is used: its id goes into the comment text and its name into
         // the reply target.
-        if(replysInfo!=null&&replysInfo.getRingReplys()!=null){
+        if(replysInfo!=null&&replysInfo.getRingReplys()!=null&&!replysInfo.getRingReplys().isEmpty()){
             toolbar.setVisibility(View.VISIBLE);
             toolbar.setCommentText(((RingReplysInfo) replysInfo.getRingReplys().get(0)).getId());
             toolbar.showReplyTo(((RingReplysInfo) replysInfo.getRingReplys().get(0)).getName());
