@@ -120,11 +120,12 @@ public class PhotoViewActivity extends BaseActivity {
 	private boolean loadBitmapFromFile(){
 		boolean result = true;
         try {
-            // decodeStream returns null for undecodable data without throwing, so result stays
-            // true in that case. Only I/O errors make it false.
+            // decodeStream returns null for undecodable data without throwing, so a null bitmap
+            // makes result false, as do I/O errors.
             FileInputStream fis = this.openFileInput("img");
             bitmap = BitmapFactory.decodeStream(fis);
             fis.close();
+            result = bitmap != null;
         } catch (Exception e) {
         	//加载图片失败
         	result = false;
