@@ -297,6 +297,9 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
      * before the activity finishes, because the messages need postInfo.
      */
     private void sendBackResult() {
+        if (postInfo == null) {
+            return;
+        }
         if (StringUtils.isEmpty(resourceSource)) {
             Message msg = Message.obtain();
             msg.what = 1010;
