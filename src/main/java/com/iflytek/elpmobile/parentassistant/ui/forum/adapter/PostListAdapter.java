@@ -128,8 +128,8 @@ public class PostListAdapter extends BaseAdapter {
             String content = reply.getContent();
             String quoName=reply.getQuotedName();
             String quoContent="";
-            // The text is built only when a quoted name exists. With no quote, quoContent stays
-            // empty, so the row shows no text even when content is non-empty. When sender and
+            // A reply prefix is built only when a quoted name exists. With no quote, quoContent is
+            // the content alone. When sender and
             // quoted sender match, the reply prefix is dropped.
             if(!StringUtils.isEmpty(quoName)){
                 if(reply.getSenderName().equals(reply.getQuotedSenderName())){
@@ -138,12 +138,12 @@ public class PostListAdapter extends BaseAdapter {
                     quoContent="回复"+quoName+"的家长："+"\n"+content;
                 }
             }else{
-                quoContent="";
+                quoContent=content;
             }
 
             holder.content.setText(EmojiManager.getInstance().buildSpannable(context , quoContent));
             // Visibility follows the raw content and not quoContent. An unquoted reply with
-            // content therefore shows an empty but visible text view.
+            // content therefore shows that content in a visible text view.
             if(StringUtils.isEmpty(content)){
                 holder.content.setVisibility(View.GONE);
             }else{
