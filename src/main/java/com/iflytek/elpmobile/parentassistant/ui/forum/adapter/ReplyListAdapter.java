@@ -73,6 +73,16 @@ public class ReplyListAdapter extends BaseAdapter implements View.OnClickListene
     }
 
     @Override
+    public int getItemViewType(int position) {
+        return ((NewReplysInfo) replies.get(position)).getRingReplys().size() == 1 ? 0 : 1;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // Every item must be a NewReplysInfo, whatever the List<Object> type allows; anything else
         // throws a ClassCastException here.
@@ -97,9 +107,9 @@ public class ReplyListAdapter extends BaseAdapter implements View.OnClickListene
             holder.replyHint=(TextView)convertView.findViewById(R.id.reply_you_txt);
 
             // The nested layout is chosen by the ring reply count of the item that first creates
-            // the row. A recycled row keeps that layout even when the new item has a different
-            // count. With one ring reply the receiverName, replyContent and receiverVip fields
-            // stay null.
+            // the row. getItemViewType keeps rows of the two layouts apart, so a recycled row
+            // always matches the new item's count. With one ring reply the receiverName,
+            // replyContent and receiverVip fields stay null.
             if(NewReply.getRingReplys().size()==1){
                 holder.avatar2=(CircularImage)ringReplyView.findViewById(R.id.thread_list_item_head_portrait1);
                 holder.name2=(TextView)ringReplyView.findViewById(R.id.thread_list_item_user_name1);
@@ -149,7 +159,7 @@ public class ReplyListAdapter extends BaseAdapter implements View.OnClickListene
                 NewReply = (NewReplysInfo) replies.get(position);
             }
         }
-        if (NewReply != null) {
+        if (NewReply != null && !NewReply.getRingReplys().isEmpty()) {
             // With exactly one ring reply, the first entry is the reply shown at the top and the
             // ring supplies the quoted original below it.
             if(NewReply.getRingReplys().size()==1){
@@ -339,8 +349,7 @@ public class ReplyListAdapter extends BaseAdapter implements View.OnClickListene
 
                 holder.replyHint.setVisibility(View.VISIBLE);
                 // The inner isEmpty branch cannot run after this check, so an empty receiver name
-                // leaves the previous text in place. The receiverName field is null when the row
-                // was first built from a single-reply item.
+                // leaves the previous text in place.
                 if (!StringUtils.isEmpty(NewReply.getRingReplys().get(1).getReceiverName())) {
 
                     if(NewReply.getRingReplys().get(1).getReceiverName().isEmpty()){
