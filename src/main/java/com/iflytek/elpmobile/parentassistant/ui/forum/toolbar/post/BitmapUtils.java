@@ -67,8 +67,13 @@ public class BitmapUtils {
         Bitmap result = null;
         if (input != null) {
             try {
-                byte[] data = new byte[input.available()];
-                input.read(data, 0, data.length);
+                ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                byte[] chunk = new byte[8192];
+                int count;
+                while ((count = input.read(chunk)) != -1) {
+                    buffer.write(chunk, 0, count);
+                }
+                byte[] data = buffer.toByteArray();
 
                 result = BitmapUtils.decodeSampled(data);
             } catch (Exception e) {
@@ -281,7 +286,9 @@ public class BitmapUtils {
         //生成新的bitmap对象  
         Bitmap resultBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), bitmapOperate, true);
 
-        BitmapUtils.recycleBitmap(bitmap);
+        if (resultBitmap != bitmap) {
+            BitmapUtils.recycleBitmap(bitmap);
+        }
         return resultBitmap;
     }
 
@@ -350,7 +357,9 @@ public class BitmapUtils {
         Bitmap scaledBitmap = null; //our new bitmap variable
         //create a new bitmap with scaled width/height with matrix applied by calling the api to create a new bitmap.
         scaledBitmap = Bitmap.createBitmap(orgBitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
-        orgBitmap.recycle();
+        if (scaledBitmap != orgBitmap) {
+            orgBitmap.recycle();
+        }
 
         return scaledBitmap;
     }
@@ -393,6 +402,9 @@ public class BitmapUtils {
 
     public static String encodeToBase64(String file) {
         Bitmap bitmap = BitmapUtils.decodeSampledFile(file);
+        if (bitmap == null) {
+            return null;
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
         bitmap.compress(Bitmap.CompressFormat.JPEG, 40, baos);
