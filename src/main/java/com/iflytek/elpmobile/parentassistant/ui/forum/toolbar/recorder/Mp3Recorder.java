@@ -25,6 +25,7 @@ public class Mp3Recorder implements PcmListener {
     private PcmRecorder pcmRecorder;
 
     private boolean recording = false;
+    private boolean started = false;
     private FileOutputStream outputStream = null;
     private String outputPath;
     private int volume = 0;
@@ -86,6 +87,7 @@ public class Mp3Recorder implements PcmListener {
             return;
         }
         this.recording = true;
+        this.started = true;
         // The encoder is set up before capture starts, so the first PCM chunk can already be
         // encoded.
         SimpleLame.a(sampleRate, 1, sampleRate, 32);
@@ -124,18 +126,31 @@ public class Mp3Recorder implements PcmListener {
     }
 
     /**
-     * Only flushes and closes the encoder when a recording is running; a second call does nothing.
+     * Only flushes and closes the encoder when a recording was started, even if paused; a second
+     * call does nothing.
      */
     public void stop() {
-        if (this.recording) {
+        if (this.started) {
+            boolean wasRecording = recording;
             recording = false;
+            started = false;
             pcmRecorder.stopRecording();
+            if (!wasRecording) {
+                synchronized (LOCK) {
+                    try {
+                        outputStream = new FileOutputStream(new File(outputPath), true);
+                    } catch (FileNotFoundException e) {
+                        e.printStackTrace();
+                        Log.e(TAG, "stop()" + e.getMessage());
+                    }
+                }
+            }
             flushAndClose();
         }
     }
 
     public void release() {
-        if (this.recording) {
+        if (this.started) {
             stop();
         }
         pcmRecorder.release();
