@@ -116,8 +116,10 @@ public class PcmRecorder {
                 readThread.requestStop();
             }
             try {
-                // If the read thread was never started, nothing releases this semaphore.
-                this.stopSignal.acquire();
+                // Waits only when a read thread exists to release this semaphore.
+                if (readThread != null) {
+                    this.stopSignal.acquire();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
