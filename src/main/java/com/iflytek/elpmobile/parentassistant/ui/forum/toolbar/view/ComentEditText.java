@@ -63,14 +63,12 @@ public class ComentEditText extends EditText{
         // setCompoundDrawables.
         if (this.clearDrawable != null && event.getAction() == MotionEvent.ACTION_UP) {   
             this.clearBounds = this.clearDrawable.getBounds();   
-            int x = (int) event.getRawX();   
-            // The hit zone is the right edge spanning three drawable widths. Raw screen X is
-            // compared with getRight, which lines up only when the view starts at the screen's
-            // left.
-            if (x > getRight() - clearBounds.width()*3) {   
-            	// A clear listener must be set before any right drawable appears, or this call
-            	// throws.
-            	clearListener.onClear();
+            int x = (int) event.getX();   
+            // The hit zone is the right edge spanning three drawable widths, measured in the
+            // view's own coordinates.
+            if (x > getWidth() - clearBounds.width()*3) {   
+            	// The clear listener, when one has been set, is told before the text is cleared.
+            	if (clearListener != null) clearListener.onClear();
                 
                 setText("");   
                 // The event is turned into a cancel so the touch does not also move the cursor or
