@@ -42,12 +42,8 @@ class NewReplysCallback implements Callbacks.ReplysStatusCallback {
                 if (list.size() < page.pageSize) {
                     ToastUtils.showText(page.context4, "已无更多", 2000);
                 }
-                // After an empty reload, a footer page is shown but not appended; otherwise
-                // pageIndex is advanced a second time here.
-                if (page.loadedCount != 0) {
-                    page.pageIndex++;
-                    page.loadedCount += page.appendReplys(list);
-                }
+                // The footer page is appended; pageIndex was already advanced by the request.
+                page.loadedCount += page.appendReplys(list);
                 page.adapter.notifyDataSetChanged();
                 // Scrolls to the first newly added row. Example: 20 already loaded, 15 added, so
                 // the list scrolls to index 20.
@@ -78,6 +74,8 @@ class NewReplysCallback implements Callbacks.ReplysStatusCallback {
         }
 
         if (loadType == NewReplysListPage.LoadType.onFooterRefresh) {
+            // Undoes the page increment so the next footer load asks for the same page again.
+            page.pageIndex--;
             view.resetFooter();
         }
 
@@ -89,8 +87,8 @@ class NewReplysCallback implements Callbacks.ReplysStatusCallback {
     public void onRetry(boolean isRetry, String errorMessage) {
 
         if (isRetry) {
-            // Repeats the request with the original load type; for footer loads this advances
-            // pageIndex again.
+            // Repeats the request with the original load type; onFailure has already stepped a
+            // footer load's pageIndex back, so the same page is requested again.
             page.loadReplys(loadType, view);
         }
     }
