@@ -46,7 +46,7 @@ public class NineGridImageView extends GridLayout {
 
 
     public NineGridImageView(Context context, AttributeSet attrs) {
-        this(context, null, 3);
+        this(context, attrs, 3);
     }
 
     public NineGridImageView(Context context, AttributeSet attrs, int columnCount) {
