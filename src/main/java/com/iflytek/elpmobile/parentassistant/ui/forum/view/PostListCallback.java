@@ -37,6 +37,7 @@ class PostListCallback implements Callbacks.PostsCallback {
             page.replyPage = page.loadedCount;
             page.items.clear();
             page.items.addAll(list);
+            page.adapter.notifyDataSetChanged();
             page.showNewMessageHeader(totalCount);
             if (page.loadedCount == 0) {
                 ToastUtils.showText(page.context2, "已无最新", 2000);
