@@ -38,9 +38,10 @@ class NoticeReplyCallback implements ObjectCallback {
 
     @Override
     public void onFailure(int code, String message) {
-        // The unsent text is kept on the item so the user can retry. This branch does not check
+        // The unsent text is kept on the item so the user can retry. This branch also checks
         // the position bounds.
-        if (replyText != null && !"".equals(replyText)) {
+        if (replyText != null && !"".equals(replyText)
+                && position > -1 && position < activity.notices.size()) {
             ((ReceiveDTO) activity.notices.get(position)).setTempString(replyText);
         }
         ToastUtils.showText(activity.mContext, message, 3000);
