@@ -27,6 +27,7 @@ import com.iflytek.elpmobile.parentassistant.ui.widget.LoadingDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * Full-screen player for a single fixed video URL. The playback position is kept in
@@ -99,7 +100,12 @@ public class VideoPlayerActivity extends BaseActivity implements
 
     @Override
     public void onDestroyActivity() {
-
+        handler.removeCallbacksAndMessages(null);
+        prepared = false;
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override
@@ -295,8 +301,8 @@ public class VideoPlayerActivity extends BaseActivity implements
     }
 
     /**
-     * Formats milliseconds through a Calendar in the default time zone. 90000 ms becomes "01:30".
-     * Only more than 60 minutes switches to the hh:mm:ss pattern, where hh is the 12-hour field.
+     * Formats milliseconds through a Calendar, formatted in UTC. 90000 ms becomes "01:30".
+     * Only more than 60 minutes switches to the HH:mm:ss pattern, where HH is the 24-hour field.
      */
     @SuppressLint("SimpleDateFormat")
     public String formatTime(long millis) {
@@ -307,11 +313,12 @@ public class VideoPlayerActivity extends BaseActivity implements
 
         SimpleDateFormat formatter;
         if (minutes > 60) {
-            formatter = new SimpleDateFormat("hh:mm:ss");
+            formatter = new SimpleDateFormat("HH:mm:ss");
         } else {
             formatter = new SimpleDateFormat("mm:ss");
         }
 
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         String output = formatter.format(cal.getTime());
         return output;
     }
