@@ -55,8 +55,7 @@ public class KnowledgeAdapter extends BaseAdapter{
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final MissionItem item = (MissionItem) getItem(position);
 		KnowledgeViewHolder holder;
-		// Recycled rows reuse their holder; every field below is set again on each call, except
-		// subLayout, which is left alone for unlocked items.
+		// Recycled rows reuse their holder; every field below is set again on each call.
 		if(convertView==null){
 			holder = new KnowledgeViewHolder();
 			convertView = inflater.inflate(R.layout.item_subject_knowledge, null);
@@ -70,8 +69,8 @@ public class KnowledgeAdapter extends BaseAdapter{
 		}else {
 			holder = (KnowledgeViewHolder) convertView.getTag();
 		}
-		// Only locked items show the class average and the expandable detail. An unlocked item
-		// keeps whatever detail visibility and text the recycled view had before.
+		// Only locked items show the class average and the expandable detail. For an unlocked item
+		// the detail is hidden and its text cleared.
 		if(item.isLocked()){
 			holder.passIcon.setImageResource(R.drawable.ic_wrong);
 			holder.detailText.setText("本班平均正确率："+item.getKnowledge().getAvgScoreRatio()+"%");
@@ -82,6 +81,8 @@ public class KnowledgeAdapter extends BaseAdapter{
 			}
 		}else{
 			holder.passIcon.setImageResource(R.drawable.ic_right);
+			holder.detailText.setText("");
+			holder.subLayout.setVisibility(View.GONE);
 		}
 		holder.knowledgeName.setText(item.getKnowledge().getKnowledgeName());
 		holder.correctText.setText("正确率："+item.getKnowledge().getScoreRatio()+"%");
