@@ -189,9 +189,13 @@ public class MessageAdapter extends BaseAdapter {
 		
 		TextView timestamp = (TextView) v.findViewById(R.id.timestamp);
 		View timeslaout = (View) v.findViewById(R.id.timeslaout);
-		// The first row is always labelled "今天" without checking its actual date.
+		// The first row is labelled "今天" only when its date is today; otherwise its full time is shown.
 		if(position==0){
-			timestamp.setText("今天");
+			if (DateFormateUtil.formatDate("yyyy-MM-dd", msg.getMsgTime()).equals(DateFormateUtil.formatDate("yyyy-MM-dd", new Date()))) {
+				timestamp.setText("今天");
+			} else {
+				timestamp.setText(DateFormateUtil.formatDate("yyyy-MM-dd HH:mm:ss",msg.getMsgTime()));
+			}
 			timeslaout.setVisibility(View.VISIBLE);
 		}else{
 		// Compares with the previous row, so the time header is hidden when this message is less
