@@ -81,11 +81,13 @@ public class RecommendAdapter extends BaseAdapter {
             holder.avatarView.setImageResource(R.drawable.ic_recommend);
             holder.titleView.setText(recommend.getTitle());
             holder.descriptionView.setText(recommend.getContent().getDescription());
-            // Only the first image is shown. When there are no images, a recycled row keeps the
-            // picture from its previous item.
+            // Only the first image is shown. When there are no images, the picture view is hidden.
             if (recommend.getContent().getImages() != null && recommend.getContent().getImages().length > 0) {
                 String imgurl = recommend.getContent().getImages()[0];
                 ImageLoader.getInstance().displayImage(imgurl, holder.pictureView, new ImageLoadListener(this));
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.pictureView);
+                holder.pictureView.setVisibility(View.GONE);
             }
             TextView timestamp = (TextView) convertView
                     .findViewById(R.id.timestamp);
