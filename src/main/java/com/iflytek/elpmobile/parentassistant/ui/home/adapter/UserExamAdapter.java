@@ -25,6 +25,7 @@ public class UserExamAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List<UserExamData> items = new ArrayList<UserExamData>();
     private Context context;
+    private Drawable vipDrawable;
 
     public UserExamAdapter(Context context, List<UserExamData> items) {
         // The list passed in is kept as is, not copied, so changes made by the caller show up
@@ -125,12 +126,14 @@ public class UserExamAdapter extends BaseAdapter {
     private void setVipIndicator(TextView nameView, boolean isShowVip) {
         Drawable[] drawables = nameView.getCompoundDrawables();
         int intrinsicLength = ChartUtils.dip2px(context, 14.0F);
-        // Reads the drawables currently on the view, so once they have been cleared to null this
-        // line throws for every later item bound to that view. The exception is swallowed in
-        // getView, and the fields after this call are then left unset.
-        drawables[2].setBounds(0, 0, intrinsicLength, intrinsicLength);
+        // The right-hand drawable from the layout is kept, so a view whose drawables were cleared
+        // can show it again when reused.
+        if (drawables[2] != null) {
+            vipDrawable = drawables[2];
+        }
+        vipDrawable.setBounds(0, 0, intrinsicLength, intrinsicLength);
         if (isShowVip) {
-            nameView.setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3]);
+            nameView.setCompoundDrawables(drawables[0], drawables[1], vipDrawable, drawables[3]);
         } else {
             nameView.setCompoundDrawables(null, null, null, null);
         }
