@@ -3,6 +3,7 @@ package com.iflytek.elpmobile.parentassistant.ui.home.chart;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.Log;
 
@@ -63,7 +64,9 @@ public class LearningDynamicsChar extends BaseChart {
         postInvalidate();
         // invalidate must run on the UI thread; postInvalidate covers calls made from other
         // threads.
-        invalidate();
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            invalidate();
+        }
     }
 
     private void createChart() {
