@@ -285,8 +285,10 @@ public class AbilityChangeFragment extends BaseFragment {
             mMenuAdapter = new AbilityMenuAdapter(getActivity(), getActivity(), userExamData);
             mSubjectListView.setAdapter(mMenuAdapter);
             //默认选择第一个
-            UserExamData examData = userExamData.get(0);
-            getSubjectDetailData(childrenId,examData.getExamId(),examData.getPaperId());
+            if (!userExamData.isEmpty()) {
+                UserExamData examData = userExamData.get(0);
+                getSubjectDetailData(childrenId,examData.getExamId(),examData.getPaperId());
+            }
         }
     }
 }
