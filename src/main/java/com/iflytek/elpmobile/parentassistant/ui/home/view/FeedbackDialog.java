@@ -97,6 +97,9 @@ public class FeedbackDialog extends Dialog implements View.OnClickListener {
 	 } 
 
 	private void loadFeedbackState(String childId, String examId) {
+	  if (GlobalVariables.getUserInfo() == null) {
+	    return;
+	  }
 	  ManagerRegistry.getInstance().getNetworkManager()
 	  .queryReportFeedback(GlobalVariables.getUserInfo().getToken(), childId, examId, new FeedbackQueryCallback(this));
 	}
@@ -131,6 +134,9 @@ public class FeedbackDialog extends Dialog implements View.OnClickListener {
 	}
 
 	private void submitFeedback(String childId, String examId, String paperId, String subjectId, String reportKey, String rate) {
+		if (GlobalVariables.getUserInfo() == null) {
+			return;
+		}
 		ManagerRegistry.getInstance().getNetworkManager()
 	  .submitReportFeedback(GlobalVariables.getUserInfo().getToken(), childId, examId, paperId, subjectId, reportKey, rate, new FeedbackSubmitCallback(this, rate));
 	}
