@@ -165,9 +165,9 @@ public class HomeAnalysisCharts {
 		if(loseByType == null || loseByType.size() < 1){
 			return;
 		}
-		// The title total adds up the type ratios, not the lost score values: 60+22+10+4+4 gives
-		// 100.0, while the values add up to 71.
-		float score = (typeLoseItem1.getLostScoreTypeRatio() + typeLoseItem2.getLostScoreTypeRatio() + typeLoseItem3.getLostScoreTypeRatio() + typeLoseItem4.getLostScoreTypeRatio()+ typeLoseItem5.getLostScoreTypeRatio());
+		// The title total adds up the lost score values: 30+23+10+4+4 gives
+		// 71.0.
+		float score = (typeLoseItem1.getLostScoreValue() + typeLoseItem2.getLostScoreValue() + typeLoseItem3.getLostScoreValue() + typeLoseItem4.getLostScoreValue()+ typeLoseItem5.getLostScoreValue());
 		List<ArcLineData> chartDataSet = new ArrayList<ArcLineData>();
 		// Needs at least five items in loseByType; fewer throws IndexOutOfBoundsException. The
 		// guard above checks only for at least one.
