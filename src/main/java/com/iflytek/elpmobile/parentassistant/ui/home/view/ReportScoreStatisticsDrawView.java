@@ -99,6 +99,7 @@ public class ReportScoreStatisticsDrawView extends View
 	{
 		angles = new double[this.count];
 		stops = new float[this.count * 2];
+		singleColor = false;
 		// 求总数
 		double total = 0;
 		for (int i = 0; i < count; i++)
