@@ -276,9 +276,10 @@ public class ScorePhaseView extends ExamBaseView {
                 holder.numView.setTextColor(Color.parseColor("#00b9bb"));
             }
             // Cells left empty by buildGradeItems have no keys, so get() returns null here.
-            holder.numView.setText(gradeItems.get(position).get("textPersonNum")
-                    .toString());
-            holder.titleView.setText(gradeItems.get(position).get("textTitle").toString());
+            Object num = gradeItems.get(position).get("textPersonNum");
+            Object title = gradeItems.get(position).get("textTitle");
+            holder.numView.setText(num == null ? "" : num.toString());
+            holder.titleView.setText(title == null ? "" : title.toString());
             return convertView;
         }
 
