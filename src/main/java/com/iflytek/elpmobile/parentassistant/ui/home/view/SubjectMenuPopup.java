@@ -150,16 +150,18 @@ public class SubjectMenuPopup extends PopupWindow implements View.OnClickListene
                     //告诉外面的调用者这条记录被选中了
                     dismissIfShowing();
                 }
-            }else if(pageIndex > 1){
+            }
+            // A new adapter is built over the whole list on every page, which resets the scroll
+            // position, so the selection is set after it.
+            adapter = new ExamMenuAdapter(context,archives);
+
+            subjectList.setAdapter(adapter);
+
+            if(pageIndex > 1){
                 // Keeps the scroll position near the old end after a page is added. For example,
                 // at page 3 it selects (3-2)*16+1 = 17.
                 subjectList.setSelection((pageIndex - 2) * pageSize + 1);
             }
-            // A new adapter is built over the whole list on every page, which resets the scroll
-            // position before setSelection takes effect.
-            adapter = new ExamMenuAdapter(context,archives);
-
-            subjectList.setAdapter(adapter);
 
             subjectList.setOnItemClickListener(new SummaryItemClickListener(this));
             subjectList.setOnScrollListener(new LoadMoreScrollListener());
