@@ -221,9 +221,9 @@ public class ChooseInfoActivity extends BaseActivity implements TextWatcher, Vie
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean result = false;
-        // Acts only on the down half of an accompanying key event, so the matching up event does
-        // not start a second search.
-        if (event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
+        // Acts on an action without a key event, or only on the down half of an accompanying key
+        // event, so the matching up event does not start a second search.
+        if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (actionId) {
                 case EditorInfo.IME_ACTION_GO:
                 case EditorInfo.IME_ACTION_DONE:
@@ -242,7 +242,7 @@ public class ChooseInfoActivity extends BaseActivity implements TextWatcher, Vie
                     if (!StringUtils.isEmpty(regionId) && !StringUtils.isEmpty(cityKeyWord)) {
                         searchSchools(regionId, cityKeyWord);
                     }
-                    // Returns true only for handled down events, which consumes them.
+                    // Returns true only for handled actions and down events, which consumes them.
                     result = true;
 
                     break;
