@@ -80,8 +80,9 @@ public class RegionAdapter extends BaseAdapter implements SectionIndexer {
 
 		viewHolder.titleView.setText(this.items.get(position).getName());
 
-		// Hides the divider before the next group's header. It is never set back to VISIBLE, so a
-		// recycled row can keep a hidden divider.
+		// Hides the divider before the next group's header. It is reset to VISIBLE first, since a
+		// recycled row may carry a hidden divider.
+		viewHolder.lineView.setVisibility(View.VISIBLE);
 		if(position<items.size()-1 && isSectionStart(position+1)){
 			viewHolder.lineView.setVisibility(View.GONE);
 		}
