@@ -72,6 +72,8 @@ public class ConversationDetailActivity extends BaseFragmentActivity implements 
             // The conversation_id extra selects which feedback conversation is shown.
             mFeedbackFragment = FeedbackFragment.newInstance(getIntent().getStringExtra("conversation_id"));
             getSupportFragmentManager().beginTransaction().add(R.id.container, mFeedbackFragment).commit();
+        } else {
+            mFeedbackFragment = (FeedbackFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         }
 
         // 更新统计消息数量
