@@ -46,6 +46,7 @@ class MessageCenterRefreshCallback implements Callbacks.ObjectStatusCallback {
             messages = gson.fromJson(liveArr.toString(), new ReceiveDTOListType(this).getType());
         } catch (Exception e) {
             onFailure(1, AppErrorConstants.get(-1));
+            return;
         }
         if (refreshType == MessageCenterActivity.RefreshType.onHeaderRefresh && messages != null) {// 下拉刷新操作，清空列表
             activity.loadedCount = messages.size();
@@ -55,7 +56,7 @@ class MessageCenterRefreshCallback implements Callbacks.ObjectStatusCallback {
             if (activity.loadedCount == 0) {
                 ToastUtils.showText(activity.mContext, "已无最新", 2000);
             }
-            activity.adapter.notifyDataSetChanged();
+            notifyAdapter();
         }
 
         if (refreshType == MessageCenterActivity.RefreshType.onFooterRefresh) {// 上拉加载更多
@@ -69,7 +70,7 @@ class MessageCenterRefreshCallback implements Callbacks.ObjectStatusCallback {
                 } else {
                     activity.loadedCount += activity.addNewMessages(messages);
                 }
-                activity.adapter.notifyDataSetChanged();
+                notifyAdapter();
                 if (activity.loadedCount > activity.newCount) {
                     activity.scrollToPosition(activity.newCount);
                 }
@@ -100,6 +101,15 @@ class MessageCenterRefreshCallback implements Callbacks.ObjectStatusCallback {
         } else {
             activity.messageListView.setVisibility(View.GONE);
             activity.noMessageLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void notifyAdapter() {
+        if (activity.adapter == null) {
+            activity.adapter = new MessageCenterAdapter(activity, activity.messages);
+            activity.messageListView.setAdapter(activity.adapter);
+        } else {
+            activity.adapter.notifyDataSetChanged();
         }
     }
 
