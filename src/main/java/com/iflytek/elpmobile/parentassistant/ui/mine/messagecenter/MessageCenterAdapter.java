@@ -181,11 +181,12 @@ public class MessageCenterAdapter extends BaseAdapter implements android.view.Vi
 			spanString.setSpan(new StyleSpan(Typeface.BOLD), index, index + length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			holder.contentView.setText(spanString);
 			holder.contentLayout.setBackgroundResource(R.drawable.layout_message_content_selector);
+			holder.buttonLayout.setVisibility(View.VISIBLE);
 		}
 		else{
 			holder.contentView.setText(message.getContentDTO().getText());
-			// The button area is hidden only in this branch; a recycled row keeps whatever
-			// visibility it had before when bound as open-member.
+			// The button area is hidden only in this branch; the open-member branch shows it
+			// again on a recycled row.
 			holder.buttonLayout.setVisibility(View.GONE);
 			holder.contentLayout.setBackgroundResource(R.drawable.btn_sign_nor);
 		}
