@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -78,8 +79,9 @@ public class PocketMainActivity extends BaseFragmentActivity implements View.OnC
         // 3004 is passed to both pages and consumed. 3007 only switches to the second tab and
         // still returns false.
         if (message.what == 3004) {
-            // Both fragments must already exist. They are created lazily in getItem, so this would
-            // fail if the message arrived before the adapter built them.
+            // Both fragments must already exist. They are created lazily in getItem or taken back
+            // from saved state in instantiateItem, so this would fail if the message arrived before
+            // the adapter built them.
             mPocketListFragment.updateDataFromMsg(message);
             mMyPocketFragment.updateDataFromMsg(message);
             return true;
@@ -184,6 +186,17 @@ public class PocketMainActivity extends BaseFragmentActivity implements View.OnC
                 fragment = mMyPocketFragment;
             }
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                mPocketListFragment = (PocketListFragment) item;
+            } else {
+                mMyPocketFragment = (MyPocketFragment) item;
+            }
+            return item;
         }
 
         @Override
