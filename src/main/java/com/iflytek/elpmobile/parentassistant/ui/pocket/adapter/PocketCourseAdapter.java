@@ -91,12 +91,14 @@ public class PocketCourseAdapter extends BaseAdapter {
         }
         mViewHolder.timeView.setText(beginTime + " ~ " + endTime);
         mViewHolder.specialView.setVisibility(View.GONE);
-        // The teacher grid is only replaced when teachers exist, so a recycled row keeps the
-        // previous course's teachers.
+        // The teacher grid is filled when teachers exist and cleared otherwise, so a recycled row
+        // does not keep the previous course's teachers.
         if (course.getTeacherInfoList() != null && course.getTeacherInfoList().size() > 0) {
             TeacherAdapter adapter = new TeacherAdapter(context);
             adapter.setTeachers(course.getTeacherInfoList());
             mViewHolder.teacherGrid.setAdapter(adapter);
+        } else {
+            mViewHolder.teacherGrid.setAdapter(null);
         }
 
         return convertView;
