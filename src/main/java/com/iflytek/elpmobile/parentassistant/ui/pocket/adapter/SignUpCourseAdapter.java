@@ -149,12 +149,14 @@ public class SignUpCourseAdapter extends BaseAdapter implements View.OnClickList
         // The tag is refreshed on every bind so a recycled button always points at the course now
         // shown.
         mViewHolder.signUpButton.setTag(course);
-        // The grid is only replaced when teachers exist, so a recycled row can keep an earlier
-        // course's teachers.
+        // The grid is replaced when teachers exist and cleared otherwise, so a recycled row never
+        // keeps an earlier course's teachers.
         if (course.getTeacherInfoList() != null && course.getTeacherInfoList().size() > 0) {
             TeacherAdapter adapter = new TeacherAdapter(context);
             adapter.setTeachers(course.getTeacherInfoList());
             mViewHolder.teacherGrid.setAdapter(adapter);
+        } else {
+            mViewHolder.teacherGrid.setAdapter(null);
         }
         mViewHolder.specialView.setVisibility(View.GONE);
         return convertView;
