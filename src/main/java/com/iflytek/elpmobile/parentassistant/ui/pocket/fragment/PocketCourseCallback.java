@@ -86,6 +86,8 @@ class PocketCourseCallback implements Callbacks.ObjectStatusCallback {
             fragment.mDfvFresh.setVisibility(View.GONE);
             fragment.mEmptyImg.setBackgroundResource(R.drawable.pic_pocket_forward);
             fragment.mEmptyTxt.setText(R.string.str_pocket_main_no_open);
+        } else if (pocketList == null && fragment.mPageIndex > 1) {
+            fragment.mPageIndex--;
         }
 
     }
@@ -114,6 +116,8 @@ class PocketCourseCallback implements Callbacks.ObjectStatusCallback {
             fragment.mDfvFresh.setVisibility(View.GONE);
             fragment.mEmptyImg.setBackgroundResource(R.drawable.pic_pocket_net_error);
             fragment.mEmptyTxt.setText(R.string.str_pocket_main_net_error);
+        } else if (fragment.mPageIndex > 1) {
+            fragment.mPageIndex--;
         }
     }
 }
