@@ -35,8 +35,10 @@ final class PrepareExamKnowledgesRequestCallback implements Callbacks.ObjectStat
 		// null still counts as success and is cached.
 		if (knowledges != null) {
 			CacheManager.getInstance().put(cacheKey, knowledges);
-			callback.onQueryKnowledgesSuccess(knowledges);
-		} else {
+			if (callback != null) {
+				callback.onQueryKnowledgesSuccess(knowledges);
+			}
+		} else if (callback != null) {
 			callback.onQueryKnowledgesFailed(7340033, "");
 		}
 	}
