@@ -38,9 +38,11 @@ final class PrepareExamSubjectsRequestCallback implements Callbacks.ObjectStatus
 		if (subjectList != null && subjectList.size() > 0) {
 			
 			CacheManager.getInstance().put(cacheKey, subjectList);
-			// The callback is used here without the null check made in onFailure.
-			callback.onQuerySubjectsSuccess(subjectList);
-		} else {
+			// The callback is checked for null here, as in onFailure.
+			if (callback != null) {
+				callback.onQuerySubjectsSuccess(subjectList);
+			}
+		} else if (callback != null) {
 			callback.onQuerySubjectsFailed(200, "");
 		}
 
