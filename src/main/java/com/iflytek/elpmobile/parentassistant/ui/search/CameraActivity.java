@@ -233,9 +233,9 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 		}
 		try {
 			camera.setPreviewDisplay(surfaceHolder);/*将Surface放置预览用的画面*/
-			// A device that reports no flash mode, or reports "off" at start, gets a disabled,
-			// dimmed flash button.
-			if(camera.getParameters().getFlashMode()==null||camera.getParameters().getFlashMode().equals("off") ){
+			// A device that cannot switch its flash on gets a disabled, dimmed flash button.
+			List<String> flashModes = camera.getParameters().getSupportedFlashModes();
+			if(flashModes == null || !flashModes.contains(Camera.Parameters.FLASH_MODE_ON)){
 				Log.i("chenhao","test  close flash2222");
 				flashButton.setClickable(false);
 				flashButton.setEnabled(false);
@@ -352,11 +352,12 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 		float r;
 		// Starts from the first entry, so on equal distances the wider size wins. Requires a
 		// non-empty list.
-		float a = Math.abs((float)list.get(0).width/list.get(0).height -rate);
+		float target = Math.max(rate, 1 / rate);
+		float a = Math.abs((float)Math.max(list.get(0).width, list.get(0).height)/Math.min(list.get(0).width, list.get(0).height) - target);
 		int i=0,close = 0;
 		for(Camera.Size s:list){
-			r = (float)s.width/s.height;
-			float b = Math.abs( r - rate);
+			r = (float)Math.max(s.width, s.height)/Math.min(s.width, s.height);
+			float b = Math.abs( r - target);
 			Log.i("chenhao2","i =="+i+"    r=="+r+"    a=="+b);
 			if( b < a ){
 				a = b;
@@ -398,9 +399,9 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 	public boolean isAspectRatioMatching(Camera.Size size) {
 		float width = (float)size.width;
 		float height = (float)size.height;
-		float a = Math.abs(width / height - rate);
-		// For example, with rate 0.5625, a 1080x1920 size (0.5625) matches, but 1920x1080 (1.78)
-		// does not.
+		float a = Math.abs(Math.max(width, height) / Math.min(width, height) - Math.max(rate, 1 / rate));
+		// For example, with rate 0.5625, both 1080x1920 and 1920x1080 match, since both ratios are
+		// compared as long side over short side (1.78).
 		if(a <= 0.20 ){
 			return true;
 		}
