@@ -26,14 +26,14 @@ public class OpaqueBitmapImageView extends ImageView {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		// Without alpha, transparent pixels of the resource are lost when decoded.
 		opts.inPreferredConfig = Bitmap.Config.RGB_565;
-		setImageDrawable(new BitmapDrawable(BitmapFactory.decodeResource(getResources(), resId, opts)));
+		setImageDrawable(new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), resId, opts)));
 	}
 
 	@Override
 	public void setBackgroundResource(int resId) {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inPreferredConfig = Bitmap.Config.RGB_565;
-		setBackgroundDrawable(new BitmapDrawable(BitmapFactory.decodeResource(getResources(), resId, opts)));
+		setBackgroundDrawable(new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), resId, opts)));
 	}
 	
 	
