@@ -490,10 +490,16 @@ public class GetVipFragment extends BaseFragment implements OnClickListener{
 	public void payFail() {
 		if (isCommitPay) {
 			Log.d(TAG,Log.getStackTraceString(new Throwable()));
-			// After a failure the selected voucher is dropped, and mRealPrice keeps the amount
-			// shown on the fail page.
+			// After a failure the selected voucher is dropped, the fail page gets the amount of
+			// the failed order, and the voucher list and price are then reset to match.
 			mVoucherInfo = null;
 			mOrderInfo.openPayFailPage(mRealPrice);
+			for (View item : mVoucherItemList) {
+				VoucherViewHolder h = (VoucherViewHolder) item.getTag();
+				h.selectIcon.setVisibility(View.GONE);
+				h.selected = false;
+			}
+			showRealPrice();
 			isWechatPay = false;
 			isCommitPay = false;
 		}
