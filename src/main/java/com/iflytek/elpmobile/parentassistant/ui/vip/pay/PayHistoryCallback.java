@@ -48,9 +48,9 @@ class PayHistoryCallback implements Callbacks.ObjectStatusCallback {
                 mLoadList.add(JsonParser.parsePayHistory(array.getJSONObject(i)));
             }
         } catch (Exception e) {
-            // After a parse error, onFailure runs and the code below still runs with whatever
-            // entries parsed before the error.
+            // After a parse error, onFailure runs and the code below is skipped.
             onFailure(1, AppErrorConstants.get(-1));
+            return;
         }
 
         if (refreshType == RefreshType2.onHeaderRefresh) {
