@@ -124,10 +124,15 @@ public class VacationPayFailActivity extends BaseActivity implements View.OnClic
 
             case R.id.pay_phone_call:
                 // ACTION_CALL places the call without confirmation and needs the CALL_PHONE
-                // permission. Without it, startActivity throws a SecurityException.
+                // permission. Without it, startActivity throws a SecurityException and the dialer
+                // opens instead.
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri
                         .parse("tel:" + servicePhone));
-                ((Activity) mContext).startActivity(intent);
+                try {
+                    ((Activity) mContext).startActivity(intent);
+                } catch (SecurityException e) {
+                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + servicePhone)));
+                }
                 break;
             case R.id.pay_update_phone_num:
                 String newPhoneNum = userPhoneInput.getText().toString();
