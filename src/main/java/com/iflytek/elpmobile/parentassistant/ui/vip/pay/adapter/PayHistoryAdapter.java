@@ -129,7 +129,7 @@ public class PayHistoryAdapter extends BaseAdapter implements View.OnClickListen
         holder.price.setText(phInfo.mPrice);
 
         // 0 and 4 are waiting for payment, 2 and 5 failed, and 3 is cancelled. For 6 and unknown
-        // states the recycled row keeps its old text and visibility.
+        // states the status text is cleared and the arrow and cancel button are hidden.
         switch (phInfo.mState) {
             case 0:
             case 4:
@@ -163,6 +163,9 @@ public class PayHistoryAdapter extends BaseAdapter implements View.OnClickListen
                 break;
             case 6:
             default:
+                holder.state.setText("");
+                holder.arrow.setVisibility(View.GONE);
+                holder.cancelOrder.setVisibility(View.GONE);
                 break;
         }
 
