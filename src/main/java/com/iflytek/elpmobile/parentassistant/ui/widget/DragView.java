@@ -112,7 +112,7 @@ public class DragView extends LinearLayout implements View.OnClickListener {
                 lastTouchY = (int) event.getRawY();
                 break;
         }
-        return false;
+        return true;
     }
 
     @Override
