@@ -479,6 +479,11 @@ public class FreeOffscreenPageLimitViewPager extends ViewGroup {
                     int maxX = (adapter.getCount() - 1) * getPageWidth();
                     int x = (int) Math.max(0, Math.min(maxX, getScrollX() + deltaX));
                     scrollTo(x, 0);
+                    int pageWidth = getPageWidth();
+                    if (pageWidth > 0 && (infoForPosition(x / pageWidth) == null
+                            || infoForPosition(Math.min(adapter.getCount() - 1, (x + pageWidth - 1) / pageWidth)) == null)) {
+                        populate();
+                    }
                 }
                 break;
             case MotionEvent.ACTION_UP:
