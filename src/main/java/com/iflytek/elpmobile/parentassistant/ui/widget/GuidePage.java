@@ -101,7 +101,7 @@ public class GuidePage extends RelativeLayout implements ViewPager.OnPageChangeL
                 if (i != 0) {
                     layoutParams.leftMargin = OSUtils.dpToPx(28);   // 左边距为28
                 }
-                imageView.setImageResource(mTipsId[1]);
+                imageView.setBackgroundResource(mTipsId[1]);
                 mTipsRoot.addView(imageView, layoutParams);    // 添加小点
                 mTipsView[i] = imageView;
             }
