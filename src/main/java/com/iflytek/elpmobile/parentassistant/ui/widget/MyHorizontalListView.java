@@ -110,9 +110,8 @@ public class MyHorizontalListView extends AdapterView {
 			if (position < 0 ||onItemLongClickListener == null) {
 				return;
 			}
-			// The listener gets a fresh view from the adapter, not the child on screen, and the id
-			// is the position.
-			onItemLongClickListener.onItemLongClick(MyHorizontalListView.this, adapter.getView(position, null, null), position, position);
+			// The listener gets the child on screen and the adapter's id for the position.
+			onItemLongClickListener.onItemLongClick(MyHorizontalListView.this, getChildAt(position - firstIndex - 1), position, adapter.getItemId(position));
 		}
 		
 		@Override
@@ -135,7 +134,7 @@ public class MyHorizontalListView extends AdapterView {
 			if (position < 0 || onItemClickListener == null) {
 				return false;
 			}
-			onItemClickListener.onItemClick(MyHorizontalListView.this, adapter.getView(position, null, null), position, position);
+			onItemClickListener.onItemClick(MyHorizontalListView.this, getChildAt(position - firstIndex - 1), position, adapter.getItemId(position));
 			return true;
 		}
 
@@ -385,7 +384,7 @@ public class MyHorizontalListView extends AdapterView {
 	
 	
 	public synchronized void smoothScrollBy(int dx){
-		scroller.startScroll(0, 0, dx, 0);
+		scroller.startScroll(currentX, 0, dx, 0);
 		requestLayout();
 	}
 	
