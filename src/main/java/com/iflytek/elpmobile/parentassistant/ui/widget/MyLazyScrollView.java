@@ -32,7 +32,7 @@ public class MyLazyScrollView extends ScrollView {
 	@Override
 	public int computeVerticalScrollRange()
 	{
-		return super.computeHorizontalScrollRange();
+		return super.computeVerticalScrollRange();
 	}
 	
 	@Override
