@@ -3,6 +3,7 @@ package com.iflytek.elpmobile.parentassistant.utils;
 import android.content.ContentValues;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map;
@@ -270,6 +271,9 @@ public class JsonUtils {
         Field[] fields = obj.getClass().getFields();
         StringBuilder builder = new StringBuilder(fields.length << 4).append('{');
         for (Field field : fields) {
+            if (Modifier.isStatic(field.getModifiers())) {
+                continue;
+            }
             try {
                 // Field values go back through toJson, so a field that refers back to the object
                 // recurses without end.
@@ -279,9 +283,9 @@ public class JsonUtils {
             }
         }
         // Length 1 means only the opening brace was written: with no public fields the object's
-        // toString is returned unquoted instead of a JSON object.
+        // toString is returned as a quoted JSON string instead of a JSON object.
         if (builder.length() == 1) {
-            return obj.toString();
+            return quote(obj.toString());
         }
         builder.setCharAt(builder.length() - 1, '}');
         return builder.toString();
