@@ -24,6 +24,6 @@ public class TextValidator {
     private static boolean isValidXmlChar(char c) {
         // A Java char is at most 65535, so the range 65536 to 1114111 never matches; supplementary
         // characters pass as surrogates only if they fall in an accepted range.
-        return c == 0 || c == '\t' || c == '\n' || c == '\r' || ((c >= ' ' && c <= 55295) || ((c >= 57344 && c <= 65533) || (c >= 65536 && c <= 1114111)));
+        return c == '\t' || c == '\n' || c == '\r' || ((c >= ' ' && c <= 55295) || ((c >= 57344 && c <= 65533) || (c >= 65536 && c <= 1114111)));
     }
 }
