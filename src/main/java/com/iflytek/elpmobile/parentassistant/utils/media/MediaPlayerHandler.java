@@ -186,6 +186,7 @@ public class MediaPlayerHandler extends Handler implements OnSeekCompleteListene
         if (player != null) {
             player.stop();
             player.release();
+            player = null;
         }
     }
 
