@@ -162,8 +162,7 @@ public class RemindTimeCache implements CacheSchema.ColumnSchemas.RemindTimeColu
 		boolean result = false;
 		Cursor cursor = null;
 		try {
-			// A cursor is closed here only when an exception is thrown; on a normal return it
-			// stays open.
+			// The cursor is closed in the finally block on every path.
 			cursor = dbManager.rawQueryWithArgs("select * from remindTimeCacheTable where userId=? and childId=? and type=?",
 					new String[] { userId, childId, type });
 			if (cursor != null) {
@@ -172,6 +171,7 @@ public class RemindTimeCache implements CacheSchema.ColumnSchemas.RemindTimeColu
 				}
 			}
 		} catch (Exception e) {
+		} finally {
 			if (cursor != null)
 				cursor.close();
 		}
@@ -186,13 +186,12 @@ public class RemindTimeCache implements CacheSchema.ColumnSchemas.RemindTimeColu
 					new String[] { userId, childId, type });
 			if (cursor != null) {
 				if (cursor.moveToNext()) {
-					// Returns null when no row matches; the cursor is closed only when a row is
-					// found or an exception is thrown.
+					// Returns null when no row matches; the cursor is closed in the finally block.
 					result = cursor.getString(cursor.getColumnIndex("data"));
-					cursor.close();
 				}
 			}
 		} catch (Exception e) {
+		} finally {
 			if (cursor != null)
 				cursor.close();
 		}
