@@ -145,9 +145,8 @@ public int[] getDays(String date, String authorId) {
 						.getColumnIndex(dayColumn)));
 			}
 
-		} else {
-			cursor.close();
 		}
+		cursor.close();
 	}
 	return ids;
 }
