@@ -63,6 +63,8 @@ class MyCoursesCallback implements Callbacks.ObjectStatusCallback {
                 }
                 fragment.mDfvFresh.setVisibility(View.GONE);
                 fragment.mEmptyTxt.setText(R.string.str_my_pocket_none_list);
+            } else if (list == null) {
+                fragment.mPageIndex--;
             }
         }
     }
@@ -78,6 +80,8 @@ class MyCoursesCallback implements Callbacks.ObjectStatusCallback {
             }
             fragment.mDfvFresh.setVisibility(View.GONE);
             fragment.mEmptyTxt.setText(R.string.str_my_pocket_net_error);
+        } else if (fragment.mPageIndex > 1) {
+            fragment.mPageIndex--;
         }
     }
 }
