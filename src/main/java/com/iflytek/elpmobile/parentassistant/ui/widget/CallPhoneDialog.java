@@ -66,9 +66,13 @@ public class CallPhoneDialog extends Dialog implements OnClickListener {
                 break;
             case R.id.btn_call_phone:
                 // ACTION_CALL dials at once rather than opening the dialer; the number comes from
-                // the shown text.
+                // the shown text. Without the CALL_PHONE permission the dialer opens instead.
                 Intent gotophone = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mobileText.getText()));
-                ((Activity) context).startActivity(gotophone);
+                try {
+                    ((Activity) context).startActivity(gotophone);
+                } catch (SecurityException e) {
+                    context.startActivity(new Intent(Intent.ACTION_DIAL, gotophone.getData()));
+                }
                 dismiss();
                 break;
         }
