@@ -33,7 +33,7 @@ public class LoseScoreQuestionTypeData {
         }
 
         public int getCountValue() {
-            return Integer.parseInt(count);
+            return (int) Double.parseDouble(count);
         }
 
         public float getRatioValue() {
