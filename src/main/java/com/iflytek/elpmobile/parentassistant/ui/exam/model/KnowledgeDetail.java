@@ -35,8 +35,7 @@ public class KnowledgeDetail implements Serializable {
 
 		if (detailObject != null) {
 			KnowledgeDetail content = KnowledgeDetailParser.parse(detailObject.toString());
-			// If Gson fails, parse returns null and this line throws NullPointerException instead
-			// of returning null.
+			// If Gson fails, parse throws JSONException before this line is reached.
 			knowledgeDetail = new KnowledgeDetail(content.getEasy2learn(), content.getFree2learn(), knowledgeDetailDesc);
 		}
 
@@ -81,7 +80,7 @@ public class KnowledgeDetail implements Serializable {
 				knowledgeDetail = gson.fromJson(json, KnowledgeDetail.class);
 			} catch (Exception e) {
 				e.printStackTrace();
-				knowledgeDetail = null;
+				throw new JSONException(e.getMessage());
 			}
 			
 			return knowledgeDetail;
