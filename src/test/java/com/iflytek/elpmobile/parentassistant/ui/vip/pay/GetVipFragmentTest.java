@@ -120,6 +120,9 @@ public class GetVipFragmentTest {
         assertEquals(PayFailActivity.class.getName(), fail.getComponent().getClassName());
         assertEquals("148", fail.getStringExtra("tradePrice"));
         assertNotNull(fail.getStringExtra("tradeNo"));
+        // the failure dropped the voucher: the VIP page shows it unselected and the full price
+        assertEquals("￥198.00", text(activity, R.id.tv_price));
+        assertEquals(View.GONE, voucher(activity, 0).findViewById(R.id.iv_voucher_select).getVisibility());
         // the unpaid order did not use up the voucher: the screen still offers it
         PaymentActivity second = open();
         assertEquals(2, ((ViewGroup) second.findViewById(R.id.scrollview_voucher)).getChildCount());
