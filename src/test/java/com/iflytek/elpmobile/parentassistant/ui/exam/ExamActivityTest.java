@@ -149,7 +149,7 @@ public class ExamActivityTest {
         Intent dialog = AppTestSupport.nextStartedActivity();
         assertEquals(MyAlertDialog.class.getName(), dialog.getComponent().getClassName());
         AppTestSupport.screenshot(AppTestSupport.launch(dialog), "exam-2-sign-dialog");
-        shadowOf(activity).receiveResult(dialog, Activity.RESULT_OK, new Intent().putExtra("edittext", "已阅，继续努力"));
+        shadowOf(activity).receiveResult(dialog, Activity.RESULT_OK, new Intent().putExtra("edittext", "已阅&继续努力+1"));
 
         assertTrue(AppTestSupport.idleUntil(() -> "签名成功".equals(AppTestSupport.latestToast())));
         assertEquals(View.GONE, sign.getVisibility());
@@ -157,7 +157,7 @@ public class ExamActivityTest {
         JsonObject stored = server.api().data().getAsJsonArray("examSigns").get(0).getAsJsonObject();
         assertEquals("ex2", stored.get("examId").getAsString());
         assertEquals("st1", stored.get("childId").getAsString());
-        assertEquals("已阅，继续努力", stored.get("parentTitle").getAsString());
+        assertEquals("已阅&继续努力+1", stored.get("parentTitle").getAsString());
 
         // 再次打开：服务器记得已签过，不再显示签名按钮
         CacheManager.getInstance().clear();
