@@ -114,6 +114,19 @@ public class MessageCenterActivityTest {
     }
 
     @Test
+    public void aCenterOpenedEmptyThenPulledSaysNothingNew() throws Exception {
+        MineFragmentTest.data(server).add("messages", new JsonArray());
+        MessageCenterActivity empty = (MessageCenterActivity) AppTestSupport.launch(
+                new android.content.Intent(activity, MessageCenterActivity.class));
+        View noMessage = empty.findViewById(R.id.layout_nomessage);
+        assertTrue(AppTestSupport.idleUntil(() -> noMessage.getVisibility() == View.VISIBLE));
+        org.robolectric.shadows.ShadowToast.reset();
+        empty.onHeaderRefresh((DropdownFreshView) empty.findViewById(R.id.list));
+        assertTrue(AppTestSupport.idleUntil(() -> "已无最新".equals(AppTestSupport.latestToast())));
+        assertEquals(View.VISIBLE, noMessage.getVisibility());
+    }
+
+    @Test
     public void anOpenMemberMessageOpensVip() throws Exception {
         View openMember = list.getAdapter().getView(3, null, list);
         openMember.findViewById(R.id.layout_content).performClick();
