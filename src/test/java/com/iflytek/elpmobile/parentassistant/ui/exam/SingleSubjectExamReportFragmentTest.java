@@ -206,12 +206,35 @@ public class SingleSubjectExamReportFragmentTest {
         View retry = parse.findViewById(R.id.exam_load_retry);
         assertTrue(AppTestSupport.idleUntil(() -> retry.getVisibility() == View.VISIBLE));
         assertFalse(shown(exams).contains("阅读杜甫《登高》"));
+        // 试卷列表也没取到：分数段、成绩趋势、未掌握的知识点不再一直转圈，也显示重试
+        java.util.List<View> waiting = new java.util.ArrayList<>();
+        for (View module : descendants((View) parse.getParent())) {
+            if (module instanceof com.iflytek.elpmobile.parentassistant.ui.home.view.ScorePhaseView
+                    || module instanceof ExamTrendView || module instanceof KnowledgePointBadView) {
+                waiting.add(module);
+            }
+        }
+        assertEquals(3, waiting.size());
+        for (View module : waiting) {
+            assertTrue(module.getClass().getSimpleName(), AppTestSupport.idleUntil(
+                    () -> module.findViewById(R.id.exam_load_retry).getVisibility() == View.VISIBLE));
+            assertEquals(View.GONE, module.findViewById(R.id.exam_loading).getVisibility());
+        }
 
         // 网络恢复后点重试：这一部分重新请求并显示
         server = StandInServer.start(port, Paths.get("stubs", "server", "seed.json"));
         retry.performClick();
         assertTrue(AppTestSupport.idleUntil(() -> shown(exams).contains("阅读杜甫《登高》")));
         assertEquals(View.GONE, retry.getVisibility());
+        for (View module : waiting) {
+            module.findViewById(R.id.exam_load_retry).performClick();
+        }
+        assertTrue(idleWithClock(() -> shown(exams).contains("孩子本科得66分，在班级60~70分段，这一段有1人")
+                && shown(exams).contains("班级排名比上次退步了1名") && shown(exams).contains("有1个知识点暂未掌握")));
+        for (View module : waiting) {
+            assertEquals(module.getClass().getSimpleName(), View.GONE,
+                    module.findViewById(R.id.exam_base_loading).getVisibility());
+        }
         parse.requestRectangleOnScreen(new android.graphics.Rect(0, 0, 1, 10000), true);
         AppTestSupport.screenshot(exams, "exam-4-retried-section");
     }
