@@ -89,6 +89,22 @@ public class VideoPlayerActivityTest {
     }
 
     @Test
+    public void aNinetyMinuteVideoShowsItsLengthInChina() throws Exception {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(VIDEO)),
+                    new ShadowMediaPlayer.MediaInfo(5400000, 0));
+            VideoPlayerActivity activity = open();
+            assertTrue(AppTestSupport.idleUntil(() -> activity.prepared));
+            assertTrue(time(activity), time(activity).endsWith("/01:30:00"));
+            activity.back(null);
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
     public void aFailedLoadOffersRefreshWhichLoadsAgain() throws Exception {
         VideoPlayerActivity activity = open();
         MediaPlayer player = activity.mediaPlayer;
