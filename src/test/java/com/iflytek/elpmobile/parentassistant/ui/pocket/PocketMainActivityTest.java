@@ -112,6 +112,27 @@ public class PocketMainActivityTest {
     }
 
     @Test
+    public void afterRotationLeavingTheSuccessPageRefreshesBothPages() throws Exception {
+        org.robolectric.android.controller.ActivityController<PocketMainActivity> controller = Robolectric.buildActivity(
+                PocketMainActivity.class, new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PocketMainActivity.class)).setup();
+        AppTestSupport.idleUntil(() -> rows(controller.get(), 0) == 3);
+        // 转屏：页面重建，两页碎片从保存的状态取回
+        PocketMainActivity activity = controller.recreate().get();
+        assertTrue(AppTestSupport.idleUntil(() -> rows(activity, 0) == 3));
+        row(activity, 0).findViewById(R.id.btn_sign).performClick();
+        Intent success = AppTestSupport.nextStartedActivity();
+        assertEquals(PocketClassPaySuccessActivity.class.getName(), success.getComponent().getClassName());
+        // 报名成功页点返回：它关闭时发 3004，口袋课堂两页都重新加载
+        org.robolectric.android.controller.ActivityController<PocketClassPaySuccessActivity> done =
+                Robolectric.buildActivity(PocketClassPaySuccessActivity.class, success).setup();
+        done.get().findViewById(R.id.btn_back).performClick();
+        assertTrue(done.get().isFinishing());
+        done.pause().stop().destroy();
+        assertTrue(AppTestSupport.idleUntil(() -> rows(activity, 1) == 1));
+        assertEquals("已报名", ((Button) row(activity, 0).findViewById(R.id.btn_sign)).getText().toString());
+    }
+
+    @Test
     public void paidCourseUnpaidThenPaidWhenTheProviderConfirms() throws Exception {
         PocketMainActivity activity = open();
         assertEquals("高一英语阅读提升", name(row(activity, 1)));
