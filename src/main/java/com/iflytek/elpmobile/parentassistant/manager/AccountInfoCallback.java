@@ -10,22 +10,22 @@ import com.iflytek.elpmobile.parentassistant.net.JsonParser;
  * Handler for register that parses the response into a CustomUserInfo.
  */
 class AccountInfoCallback extends AsyncResponseHandler {
-    final String val$account;
-    final ObjectCallback val$callback;
-    final String val$code;
-    final String val$name;
-    final String val$password;
-    final String val$phone;
-    final NetworkManager val$this$0;
+    final String mobile;
+    final ObjectCallback callback;
+    final String loginName;
+    final String password;
+    final String code;
+    final String realName;
+    final NetworkManager networkManager;
 
-    AccountInfoCallback(NetworkManager networkManager, String account, String password, String name, String code, String phone, ObjectCallback objectCallback) {
-        this.val$this$0 = networkManager;
-        this.val$account = account;
-        this.val$password = password;
-        this.val$name = name;
-        this.val$code = code;
-        this.val$phone = phone;
-        this.val$callback = objectCallback;
+    AccountInfoCallback(NetworkManager networkManager, String mobile, String code, String password, String loginName, String realName, ObjectCallback callback) {
+        this.networkManager = networkManager;
+        this.mobile = mobile;
+        this.code = code;
+        this.password = password;
+        this.loginName = loginName;
+        this.realName = realName;
+        this.callback = callback;
     }
 
     @Override
@@ -33,7 +33,7 @@ class AccountInfoCallback extends AsyncResponseHandler {
         if (cached) {
             // A true flag repeats registration with all captured fields, in the order the
             // constructor took them.
-            this.val$this$0.register(this.val$account, this.val$password, this.val$name, this.val$code, this.val$phone, this.val$callback);
+            this.networkManager.register(this.mobile, this.code, this.password, this.loginName, this.realName, this.callback);
         }
     }
 
@@ -44,12 +44,12 @@ class AccountInfoCallback extends AsyncResponseHandler {
         if (response != null && response.length() > 0) {
             try {
                 CustomUserInfo info = JsonParser.parseCustomUserInfo(response);
-                this.val$callback.onSuccess(info);
+                this.callback.onSuccess(info);
                 return;
             } catch (Exception e) {
                 // Any exception from parsing, or thrown from onSuccess, is reported as code 1 with
                 // the message for -1.
-                this.val$callback.onFailure(1, AppErrorConstants.get(-1));
+                this.callback.onFailure(1, AppErrorConstants.get(-1));
                 return;
             }
         }
@@ -57,6 +57,6 @@ class AccountInfoCallback extends AsyncResponseHandler {
 
     @Override
     public void onError(int errCode, String errorMessage) {
-        this.val$callback.onFailure(errCode, errorMessage);
+        this.callback.onFailure(errCode, errorMessage);
     }
 }

@@ -4,41 +4,41 @@ import com.iflytek.elpmobile.parentassistant.net.AsyncResponseHandler;
 import com.iflytek.elpmobile.parentassistant.net.Callbacks.ObjectCallback;
 
 /**
- * Handler that keeps the user id and device id for a repeat of getOneDayStatistics.
+ * Handler that keeps the child id and date for a repeat of getOneDayStatistics.
  */
 class DeviceCallback extends AsyncResponseHandler {
-    final NetworkManager this$0;
-    final ObjectCallback val$callback;
-    final String val$deviceId;
-    final String val$userId;
+    final NetworkManager networkManager;
+    final ObjectCallback callback;
+    final String date;
+    final String childId;
 
-    DeviceCallback(NetworkManager networkManager, String userId, String deviceId, ObjectCallback objectCallback) {
-        this.this$0 = networkManager;
-        this.val$userId = userId;
-        this.val$deviceId = deviceId;
-        this.val$callback = objectCallback;
+    DeviceCallback(NetworkManager networkManager, String childId, String date, ObjectCallback callback) {
+        this.networkManager = networkManager;
+        this.childId = childId;
+        this.date = date;
+        this.callback = callback;
     }
 
     @Override
     public void onResult(boolean cached, String response) {
         if (cached) {
-            // A true flag repeats the call with both captured ids.
-            this.this$0.getStudyDetail(response, this.val$userId, this.val$deviceId, this.val$callback);
+            // A true flag repeats the call with both captured values.
+            this.networkManager.getStudyDetail(response, this.childId, this.date, this.callback);
         }
     }
 
     @Override
     public void onResult(String response) {
         // Both result and error paths skip a null callback.
-        if (this.val$callback != null) {
-            this.val$callback.onSuccess(response);
+        if (this.callback != null) {
+            this.callback.onSuccess(response);
         }
     }
 
     @Override
     public void onError(int errCode, String errorMessage) {
-        if (this.val$callback != null) {
-            this.val$callback.onFailure(errCode, errorMessage);
+        if (this.callback != null) {
+            this.callback.onFailure(errCode, errorMessage);
         }
     }
 }

@@ -9,32 +9,32 @@ import com.iflytek.elpmobile.parentassistant.net.Callbacks.ObjectCallback;
  * Handler for sendRegisterVcode that may replace the error message with the stored result.
  */
 class ErrorMessageCallback extends AsyncResponseHandler {
-    final String val$account;
-    final ObjectCallback val$callback;
-    final String val$password;
-    final NetworkManager val$this$0;
-    final String val$token;
+    final String mobile;
+    final ObjectCallback callback;
+    final String loginName;
+    final NetworkManager networkManager;
+    final String realName;
 
-    ErrorMessageCallback(NetworkManager networkManager, String account, String password, String token, ObjectCallback objectCallback) {
-        this.val$this$0 = networkManager;
-        this.val$account = account;
-        this.val$password = password;
-        this.val$token = token;
-        this.val$callback = objectCallback;
+    ErrorMessageCallback(NetworkManager networkManager, String mobile, String loginName, String realName, ObjectCallback callback) {
+        this.networkManager = networkManager;
+        this.mobile = mobile;
+        this.loginName = loginName;
+        this.realName = realName;
+        this.callback = callback;
     }
 
     @Override
     public void onResult(boolean cached, String response) {
         if (cached) {
-            // A true flag repeats the check with the captured account, password and token.
-            this.val$this$0.sendRegisterVcode(this.val$account, this.val$password, this.val$token, this.val$callback);
+            // A true flag repeats the check with the captured mobile, login name and real name.
+            this.networkManager.sendRegisterVcode(this.mobile, this.loginName, this.realName, this.callback);
         }
     }
 
     @Override
     public void onResult(String response) {
-        if (this.val$callback != null) {
-            this.val$callback.onSuccess(response);
+        if (this.callback != null) {
+            this.callback.onSuccess(response);
         }
     }
 
@@ -49,6 +49,6 @@ class ErrorMessageCallback extends AsyncResponseHandler {
             // message stays.
             errorMessage = this.result;
         }
-        this.val$callback.onFailure(errCode, errorMessage);
+        this.callback.onFailure(errCode, errorMessage);
     }
 }

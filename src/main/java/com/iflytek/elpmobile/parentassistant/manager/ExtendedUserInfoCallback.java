@@ -10,35 +10,35 @@ import com.iflytek.elpmobile.parentassistant.net.JsonParser;
  * Handler for submitAppealAccount that parses the response into a CustomUserInfo.
  */
 class ExtendedUserInfoCallback extends AsyncResponseHandler {
-    final String val$account;
-    final ObjectCallback val$callback;
-    final String val$code;
-    final String val$name;
-    final String val$password;
-    final String val$phone;
-    final NetworkManager val$this$0;
-    final String val$token;
+    final String mobile;
+    final ObjectCallback callback;
+    final String realName;
+    final String password;
+    final String code;
+    final String childPassword;
+    final NetworkManager networkManager;
+    final String loginName;
 
     /**
      * The constructor takes phone before code, while the field list shows code first; calls must
      * follow this parameter order.
      */
-    ExtendedUserInfoCallback(NetworkManager networkManager, String account, String password, String name, String token, String phone, String code, ObjectCallback objectCallback) {
-        this.val$this$0 = networkManager;
-        this.val$account = account;
-        this.val$password = password;
-        this.val$name = name;
-        this.val$token = token;
-        this.val$phone = phone;
-        this.val$code = code;
-        this.val$callback = objectCallback;
+    ExtendedUserInfoCallback(NetworkManager networkManager, String mobile, String code, String password, String loginName, String childPassword, String realName, ObjectCallback callback) {
+        this.networkManager = networkManager;
+        this.mobile = mobile;
+        this.code = code;
+        this.password = password;
+        this.loginName = loginName;
+        this.childPassword = childPassword;
+        this.realName = realName;
+        this.callback = callback;
     }
 
     @Override
     public void onResult(boolean cached, String response) {
         if (cached) {
             // A true flag repeats registration with all captured fields.
-            this.val$this$0.submitAppealAccount(this.val$account, this.val$password, this.val$name, this.val$token, this.val$phone, this.val$code, this.val$callback);
+            this.networkManager.submitAppealAccount(this.mobile, this.code, this.password, this.loginName, this.childPassword, this.realName, this.callback);
         }
     }
 
@@ -49,12 +49,12 @@ class ExtendedUserInfoCallback extends AsyncResponseHandler {
         if (response != null && response.length() > 0) {
             try {
                 CustomUserInfo info = JsonParser.parseCustomUserInfo(response);
-                this.val$callback.onSuccess(info);
+                this.callback.onSuccess(info);
                 return;
             } catch (Exception e) {
                 // Any exception from parsing, or thrown from onSuccess, is reported as code 1 with
                 // the message for -1.
-                this.val$callback.onFailure(1, AppErrorConstants.get(-1));
+                this.callback.onFailure(1, AppErrorConstants.get(-1));
                 return;
             }
         }
@@ -62,6 +62,6 @@ class ExtendedUserInfoCallback extends AsyncResponseHandler {
 
     @Override
     public void onError(int errCode, String errorMessage) {
-        this.val$callback.onFailure(errCode, errorMessage);
+        this.callback.onFailure(errCode, errorMessage);
     }
 }

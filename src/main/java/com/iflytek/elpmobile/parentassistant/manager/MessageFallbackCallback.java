@@ -9,34 +9,34 @@ import com.iflytek.elpmobile.parentassistant.net.Callbacks.ObjectCallback;
  * Handler for sendQuickRegisterVcode that may replace the error message with the stored result.
  */
 class MessageFallbackCallback extends AsyncResponseHandler {
-    final String val$account;
-    final ObjectCallback val$callback;
-    final String val$name;
-    final String val$password;
-    final NetworkManager val$this$0;
-    final String val$token;
+    final String mobile;
+    final ObjectCallback callback;
+    final String realName;
+    final String schoolId;
+    final NetworkManager networkManager;
+    final String childId;
 
-    MessageFallbackCallback(NetworkManager networkManager, String account, String password, String name, String token, ObjectCallback objectCallback) {
-        this.val$this$0 = networkManager;
-        this.val$account = account;
-        this.val$password = password;
-        this.val$name = name;
-        this.val$token = token;
-        this.val$callback = objectCallback;
+    MessageFallbackCallback(NetworkManager networkManager, String mobile, String schoolId, String realName, String childId, ObjectCallback callback) {
+        this.networkManager = networkManager;
+        this.mobile = mobile;
+        this.schoolId = schoolId;
+        this.realName = realName;
+        this.childId = childId;
+        this.callback = callback;
     }
 
     @Override
     public void onResult(boolean cached, String response) {
         if (cached) {
-            // A true flag repeats the check with the captured account, password, name and token.
-            this.val$this$0.sendQuickRegisterVcode(this.val$account, this.val$password, this.val$name, this.val$token, this.val$callback);
+            // A true flag repeats the check with the captured mobile, school id, real name and child id.
+            this.networkManager.sendQuickRegisterVcode(this.mobile, this.schoolId, this.realName, this.childId, this.callback);
         }
     }
 
     @Override
     public void onResult(String response) {
-        if (this.val$callback != null) {
-            this.val$callback.onSuccess(response);
+        if (this.callback != null) {
+            this.callback.onSuccess(response);
         }
     }
 
@@ -51,6 +51,6 @@ class MessageFallbackCallback extends AsyncResponseHandler {
             // message stays.
             errorMessage = this.result;
         }
-        this.val$callback.onFailure(errCode, errorMessage);
+        this.callback.onFailure(errCode, errorMessage);
     }
 }

@@ -4,39 +4,39 @@ import com.iflytek.elpmobile.parentassistant.net.AsyncResponseHandler;
 import com.iflytek.elpmobile.parentassistant.net.Callbacks.ObjectCallback;
 
 /**
- * Handler that keeps the user id so getChildInfo can be issued again.
+ * Handler that keeps the child id so getChildInfo can be issued again.
  */
 class OptionalIdCallback extends AsyncResponseHandler {
-    final NetworkManager this$0;
-    final ObjectCallback val$callback;
-    final String val$userId;
+    final NetworkManager networkManager;
+    final ObjectCallback callback;
+    final String childId;
 
-    OptionalIdCallback(NetworkManager networkManager, String userId, ObjectCallback objectCallback) {
-        this.this$0 = networkManager;
-        this.val$userId = userId;
-        this.val$callback = objectCallback;
+    OptionalIdCallback(NetworkManager networkManager, String childId, ObjectCallback callback) {
+        this.networkManager = networkManager;
+        this.childId = childId;
+        this.callback = callback;
     }
 
     @Override
     public void onResult(boolean cached, String response) {
         if (cached) {
-            // A true flag repeats the call with the captured user id.
-            this.this$0.getChildInfo(response, this.val$userId, this.val$callback);
+            // A true flag repeats the call with the captured child id.
+            this.networkManager.getChildInfo(response, this.childId, this.callback);
         }
     }
 
     @Override
     public void onResult(String response) {
         // Both result and error paths skip a null callback.
-        if (this.val$callback != null) {
-            this.val$callback.onSuccess(response);
+        if (this.callback != null) {
+            this.callback.onSuccess(response);
         }
     }
 
     @Override
     public void onError(int errCode, String errorMessage) {
-        if (this.val$callback != null) {
-            this.val$callback.onFailure(errCode, errorMessage);
+        if (this.callback != null) {
+            this.callback.onFailure(errCode, errorMessage);
         }
     }
 }

@@ -10,30 +10,30 @@ import com.iflytek.elpmobile.parentassistant.net.JsonParser;
  * Handler for quickRegister that parses the response into a CustomUserInfo.
  */
 class ParsedUserInfoCallback extends AsyncResponseHandler {
-    final String val$account;
-    final ObjectCallback val$callback;
-    final String val$name;
-    final String val$password;
-    final String val$phone;
-    final NetworkManager val$this$0;
-    final String val$token;
+    final String mobile;
+    final ObjectCallback callback;
+    final String password;
+    final String code;
+    final String realName;
+    final NetworkManager networkManager;
+    final String childId;
 
-    ParsedUserInfoCallback(NetworkManager networkManager, String account, String password, String name, String token, String phone, ObjectCallback objectCallback) {
-        this.val$this$0 = networkManager;
-        this.val$account = account;
-        this.val$password = password;
-        this.val$name = name;
-        this.val$token = token;
-        this.val$phone = phone;
-        this.val$callback = objectCallback;
+    ParsedUserInfoCallback(NetworkManager networkManager, String mobile, String code, String password, String childId, String realName, ObjectCallback callback) {
+        this.networkManager = networkManager;
+        this.mobile = mobile;
+        this.code = code;
+        this.password = password;
+        this.childId = childId;
+        this.realName = realName;
+        this.callback = callback;
     }
 
     @Override
     public void onResult(boolean cached, String response) {
         if (cached) {
-            // A true flag repeats registration with the captured account, password, name, token
-            // and phone.
-            this.val$this$0.quickRegister(this.val$account, this.val$password, this.val$name, this.val$token, this.val$phone, this.val$callback);
+            // A true flag repeats registration with the captured mobile, code, password, child id
+            // and real name.
+            this.networkManager.quickRegister(this.mobile, this.code, this.password, this.childId, this.realName, this.callback);
         }
     }
 
@@ -44,12 +44,12 @@ class ParsedUserInfoCallback extends AsyncResponseHandler {
         if (response != null && response.length() > 0) {
             try {
                 CustomUserInfo info = JsonParser.parseCustomUserInfo(response);
-                this.val$callback.onSuccess(info);
+                this.callback.onSuccess(info);
                 return;
             } catch (Exception e) {
                 // Any exception from parsing, or thrown from onSuccess, is reported as code 1 with
                 // the message for -1.
-                this.val$callback.onFailure(1, AppErrorConstants.get(-1));
+                this.callback.onFailure(1, AppErrorConstants.get(-1));
                 return;
             }
         }
@@ -57,6 +57,6 @@ class ParsedUserInfoCallback extends AsyncResponseHandler {
 
     @Override
     public void onError(int errCode, String errorMessage) {
-        this.val$callback.onFailure(errCode, errorMessage);
+        this.callback.onFailure(errCode, errorMessage);
     }
 }

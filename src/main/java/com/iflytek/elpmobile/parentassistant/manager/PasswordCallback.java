@@ -4,41 +4,41 @@ import com.iflytek.elpmobile.parentassistant.net.AsyncResponseHandler;
 import com.iflytek.elpmobile.parentassistant.net.Callbacks.ObjectCallback;
 
 /**
- * Handler that keeps the user id and password so sendLike can be issued again.
+ * Handler that keeps the child id and pk id so sendLike can be issued again.
  */
 class PasswordCallback extends AsyncResponseHandler {
-    final NetworkManager this$0;
-    final ObjectCallback val$callback;
-    final String val$password;
-    final String val$userId;
+    final NetworkManager networkManager;
+    final ObjectCallback callback;
+    final String pkId;
+    final String childId;
 
-    PasswordCallback(NetworkManager networkManager, String userId, String password, ObjectCallback objectCallback) {
-        this.this$0 = networkManager;
-        this.val$userId = userId;
-        this.val$password = password;
-        this.val$callback = objectCallback;
+    PasswordCallback(NetworkManager networkManager, String childId, String pkId, ObjectCallback callback) {
+        this.networkManager = networkManager;
+        this.childId = childId;
+        this.pkId = pkId;
+        this.callback = callback;
     }
 
     @Override
     public void onResult(boolean cached, String response) {
         if (cached) {
             // A true flag repeats sendLike with the two captured strings.
-            this.this$0.sendLike(response, this.val$userId, this.val$password, this.val$callback);
+            this.networkManager.sendLike(response, this.childId, this.pkId, this.callback);
         }
     }
 
     @Override
     public void onResult(String response) {
         // Both result and error paths skip a null callback.
-        if (this.val$callback != null) {
-            this.val$callback.onSuccess(response);
+        if (this.callback != null) {
+            this.callback.onSuccess(response);
         }
     }
 
     @Override
     public void onError(int errCode, String errorMessage) {
-        if (this.val$callback != null) {
-            this.val$callback.onFailure(errCode, errorMessage);
+        if (this.callback != null) {
+            this.callback.onFailure(errCode, errorMessage);
         }
     }
 }

@@ -4,27 +4,27 @@ import com.iflytek.elpmobile.parentassistant.net.AsyncResponseHandler;
 import com.iflytek.elpmobile.parentassistant.net.Callbacks.ObjectCallback;
 
 /**
- * Handler that keeps every profile field so replyNotice can be issued again with the same values.
+ * Handler that keeps every reply field so replyNotice can be issued again with the same values.
  */
 class ProfileUpdateCallback extends AsyncResponseHandler {
-    final NetworkManager this$0;
-    final String val$account;
-    final String val$avatar;
-    final String val$birthday;
-    final ObjectCallback val$callback;
-    final String val$gender;
-    final String val$nickname;
-    final String val$password;
+    final NetworkManager networkManager;
+    final String userId;
+    final String content;
+    final String createTime;
+    final ObjectCallback callback;
+    final String sendUserId;
+    final String informContentId;
+    final String informId;
 
-    ProfileUpdateCallback(NetworkManager networkManager, String account, String password, String nickname, String avatar, String gender, String birthday, ObjectCallback objectCallback) {
-        this.this$0 = networkManager;
-        this.val$account = account;
-        this.val$password = password;
-        this.val$nickname = nickname;
-        this.val$avatar = avatar;
-        this.val$gender = gender;
-        this.val$birthday = birthday;
-        this.val$callback = objectCallback;
+    ProfileUpdateCallback(NetworkManager networkManager, String userId, String informId, String informContentId, String content, String sendUserId, String createTime, ObjectCallback callback) {
+        this.networkManager = networkManager;
+        this.userId = userId;
+        this.informId = informId;
+        this.informContentId = informContentId;
+        this.content = content;
+        this.sendUserId = sendUserId;
+        this.createTime = createTime;
+        this.callback = callback;
     }
 
     @Override
@@ -32,18 +32,18 @@ class ProfileUpdateCallback extends AsyncResponseHandler {
         if (cached) {
             // A true flag repeats the call with all seven captured values, passed in the same
             // order as the constructor received them.
-            this.this$0.replyNotice(response, this.val$account, this.val$password, this.val$nickname, this.val$avatar, this.val$gender, this.val$birthday, this.val$callback);
+            this.networkManager.replyNotice(response, this.userId, this.informId, this.informContentId, this.content, this.sendUserId, this.createTime, this.callback);
         }
     }
 
     @Override
     public void onResult(String response) {
         // The callback is not null-checked in either result or error path.
-        this.val$callback.onSuccess(response);
+        this.callback.onSuccess(response);
     }
 
     @Override
     public void onError(int errCode, String errorMessage) {
-        this.val$callback.onFailure(errCode, errorMessage);
+        this.callback.onFailure(errCode, errorMessage);
     }
 }

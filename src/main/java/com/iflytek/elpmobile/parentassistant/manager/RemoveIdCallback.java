@@ -7,34 +7,34 @@ import com.iflytek.elpmobile.parentassistant.net.Callbacks.ObjectCallback;
  * Handler that keeps one id and passes the raw response to the callback.
  */
 class RemoveIdCallback extends AsyncResponseHandler {
-    final NetworkManager this$0;
-    final ObjectCallback val$callback;
-    final String val$userId;
+    final NetworkManager networkManager;
+    final ObjectCallback callback;
+    final String cityId;
 
-    RemoveIdCallback(NetworkManager networkManager, String userId, ObjectCallback objectCallback) {
-        this.this$0 = networkManager;
-        this.val$userId = userId;
-        this.val$callback = objectCallback;
+    RemoveIdCallback(NetworkManager networkManager, String cityId, ObjectCallback callback) {
+        this.networkManager = networkManager;
+        this.cityId = cityId;
+        this.callback = callback;
     }
 
     @Override
     public void onResult(boolean cached, String response) {
         if (cached) {
             // A true flag repeats getDistricts with the captured id.
-            this.this$0.getDistricts(this.val$userId, this.val$callback);
+            this.networkManager.getDistricts(this.cityId, this.callback);
         }
     }
 
     @Override
     public void onResult(String response) {
         // Results to a null callback are skipped; the error path has no such check.
-        if (this.val$callback != null) {
-            this.val$callback.onSuccess(response);
+        if (this.callback != null) {
+            this.callback.onSuccess(response);
         }
     }
 
     @Override
     public void onError(int errCode, String errorMessage) {
-        this.val$callback.onFailure(errCode, errorMessage);
+        this.callback.onFailure(errCode, errorMessage);
     }
 }

@@ -10,23 +10,23 @@ import com.iflytek.elpmobile.parentassistant.net.JsonParser;
  * Handler for login that parses the response into a CustomUserInfo.
  */
 class SessionRetryCallback extends AsyncResponseHandler {
-    final String val$account;
-    final ObjectCallback val$callback;
-    final String val$password;
-    final NetworkManager val$this$0;
+    final String account;
+    final ObjectCallback callback;
+    final String password;
+    final NetworkManager networkManager;
 
-    SessionRetryCallback(NetworkManager networkManager, String account, String password, ObjectCallback objectCallback) {
-        this.val$this$0 = networkManager;
-        this.val$account = account;
-        this.val$password = password;
-        this.val$callback = objectCallback;
+    SessionRetryCallback(NetworkManager networkManager, String account, String password, ObjectCallback callback) {
+        this.networkManager = networkManager;
+        this.account = account;
+        this.password = password;
+        this.callback = callback;
     }
 
     @Override
     public void onResult(boolean cached, String response) {
         if (cached) {
             // A true flag repeats login with the captured account and password.
-            this.val$this$0.login(this.val$account, this.val$password, this.val$callback);
+            this.networkManager.login(this.account, this.password, this.callback);
         }
     }
 
@@ -38,19 +38,19 @@ class SessionRetryCallback extends AsyncResponseHandler {
         } catch (Exception e) {
             // A parse exception reports code 1 with the message for -1, and the method returns
             // before any success.
-            this.val$callback.onFailure(1, AppErrorConstants.get(-1));
+            this.callback.onFailure(1, AppErrorConstants.get(-1));
             return;
         }
         // A null parse result is also a failure, so onSuccess always gets a non-null info.
         if (info != null) {
-            this.val$callback.onSuccess(info);
+            this.callback.onSuccess(info);
         } else {
-            this.val$callback.onFailure(1, AppErrorConstants.get(-1));
+            this.callback.onFailure(1, AppErrorConstants.get(-1));
         }
     }
 
     @Override
     public void onError(int errCode, String errorMessage) {
-        this.val$callback.onFailure(errCode, errorMessage);
+        this.callback.onFailure(errCode, errorMessage);
     }
 }

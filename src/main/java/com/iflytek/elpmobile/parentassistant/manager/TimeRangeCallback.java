@@ -4,21 +4,21 @@ import com.iflytek.elpmobile.parentassistant.net.AsyncResponseHandler;
 import com.iflytek.elpmobile.parentassistant.net.Callbacks.ObjectCallback;
 
 /**
- * Handler that keeps the user id and time range for a repeat of getDailyStatisticsList.
+ * Handler that keeps the child id and time range for a repeat of getDailyStatisticsList.
  */
 class TimeRangeCallback extends AsyncResponseHandler {
-    final NetworkManager this$0;
-    final ObjectCallback val$callback;
-    final long val$endTime;
-    final long val$startTime;
-    final String val$userId;
+    final NetworkManager networkManager;
+    final ObjectCallback callback;
+    final long endDate;
+    final long startDate;
+    final String childId;
 
-    TimeRangeCallback(NetworkManager networkManager, String userId, long startTime, long endTime, ObjectCallback objectCallback) {
-        this.this$0 = networkManager;
-        this.val$userId = userId;
-        this.val$startTime = startTime;
-        this.val$endTime = endTime;
-        this.val$callback = objectCallback;
+    TimeRangeCallback(NetworkManager networkManager, String childId, long startDate, long endDate, ObjectCallback callback) {
+        this.networkManager = networkManager;
+        this.childId = childId;
+        this.startDate = startDate;
+        this.endDate = endDate;
+        this.callback = callback;
     }
 
     @Override
@@ -26,22 +26,22 @@ class TimeRangeCallback extends AsyncResponseHandler {
         if (cached) {
             // A true flag repeats the call with the same start and end times, so the range never
             // shifts between attempts.
-            this.this$0.getStudyStatistics(response, this.val$userId, this.val$startTime, this.val$endTime, this.val$callback);
+            this.networkManager.getStudyStatistics(response, this.childId, this.startDate, this.endDate, this.callback);
         }
     }
 
     @Override
     public void onResult(String response) {
         // Both result and error paths skip a null callback.
-        if (this.val$callback != null) {
-            this.val$callback.onSuccess(response);
+        if (this.callback != null) {
+            this.callback.onSuccess(response);
         }
     }
 
     @Override
     public void onError(int errCode, String errorMessage) {
-        if (this.val$callback != null) {
-            this.val$callback.onFailure(errCode, errorMessage);
+        if (this.callback != null) {
+            this.callback.onFailure(errCode, errorMessage);
         }
     }
 }

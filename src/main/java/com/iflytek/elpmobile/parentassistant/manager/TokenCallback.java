@@ -4,41 +4,41 @@ import com.iflytek.elpmobile.parentassistant.net.AsyncResponseHandler;
 import com.iflytek.elpmobile.parentassistant.net.Callbacks.ObjectCallback;
 
 /**
- * Handler that keeps the user id and token for a repeat of changeMobile.
+ * Handler that keeps the mobile and code for a repeat of changeMobile.
  */
 class TokenCallback extends AsyncResponseHandler {
-    final NetworkManager this$0;
-    final ObjectCallback val$callback;
-    final String val$token;
-    final String val$userId;
+    final NetworkManager networkManager;
+    final ObjectCallback callback;
+    final String code;
+    final String mobile;
 
-    TokenCallback(NetworkManager networkManager, String userId, String token, ObjectCallback objectCallback) {
-        this.this$0 = networkManager;
-        this.val$userId = userId;
-        this.val$token = token;
-        this.val$callback = objectCallback;
+    TokenCallback(NetworkManager networkManager, String mobile, String code, ObjectCallback callback) {
+        this.networkManager = networkManager;
+        this.mobile = mobile;
+        this.code = code;
+        this.callback = callback;
     }
 
     @Override
     public void onResult(boolean cached, String response) {
         if (cached) {
-            // A true flag repeats the call with the captured user id and token.
-            this.this$0.changeMobile(response, this.val$userId, this.val$token, this.val$callback);
+            // A true flag repeats the call with the captured mobile and code.
+            this.networkManager.changeMobile(response, this.mobile, this.code, this.callback);
         }
     }
 
     @Override
     public void onResult(String response) {
         // Both result and error paths skip a null callback.
-        if (this.val$callback != null) {
-            this.val$callback.onSuccess(response);
+        if (this.callback != null) {
+            this.callback.onSuccess(response);
         }
     }
 
     @Override
     public void onError(int errCode, String errorMessage) {
-        if (this.val$callback != null) {
-            this.val$callback.onFailure(errCode, errorMessage);
+        if (this.callback != null) {
+            this.callback.onFailure(errCode, errorMessage);
         }
     }
 }

@@ -11,25 +11,25 @@ import com.iflytek.elpmobile.parentassistant.net.JsonParser;
  * a repeat.
  */
 class UserInfoCallback extends AsyncResponseHandler {
-    final NetworkManager this$0;
-    final String val$account;
-    final ObjectCallback val$callback;
-    final String val$password;
-    final String val$token;
+    final NetworkManager networkManager;
+    final String mobile;
+    final ObjectCallback callback;
+    final String password;
+    final String code;
 
-    UserInfoCallback(NetworkManager networkManager, String account, String password, String token, ObjectCallback objectCallback) {
-        this.this$0 = networkManager;
-        this.val$account = account;
-        this.val$password = password;
-        this.val$token = token;
-        this.val$callback = objectCallback;
+    UserInfoCallback(NetworkManager networkManager, String mobile, String password, String code, ObjectCallback callback) {
+        this.networkManager = networkManager;
+        this.mobile = mobile;
+        this.password = password;
+        this.code = code;
+        this.callback = callback;
     }
 
     @Override
     public void onResult(boolean cached, String response) {
         if (cached) {
             // The repeat call to regByMobile does not pass the response along.
-            this.this$0.regByMobile(this.val$account, this.val$password, this.val$token, this.val$callback);
+            this.networkManager.regByMobile(this.mobile, this.password, this.code, this.callback);
         }
     }
 
@@ -40,12 +40,12 @@ class UserInfoCallback extends AsyncResponseHandler {
         if (response != null && response.length() > 0) {
             try {
                 CustomUserInfo info = JsonParser.parseCustomUserInfo(response);
-                this.val$callback.onSuccess(info);
+                this.callback.onSuccess(info);
                 return;
             } catch (Exception e) {
                 // Any exception from parsing, or thrown from onSuccess, is reported as code 1 with
                 // the message for -1.
-                this.val$callback.onFailure(1, AppErrorConstants.get(-1));
+                this.callback.onFailure(1, AppErrorConstants.get(-1));
                 return;
             }
         }
@@ -53,6 +53,6 @@ class UserInfoCallback extends AsyncResponseHandler {
 
     @Override
     public void onError(int errCode, String errorMessage) {
-        this.val$callback.onFailure(errCode, errorMessage);
+        this.callback.onFailure(errCode, errorMessage);
     }
 }

@@ -15,23 +15,23 @@ import org.json.JSONArray;
  * Handler that turns a JSON array response into a list of strings for the caller.
  */
 class UserSheetCallback extends AsyncResponseHandler {
-    final NetworkManager this$0;
-    final ObjectCallback val$callback;
-    final String val$key;
-    final String val$userId;
+    final NetworkManager networkManager;
+    final ObjectCallback callback;
+    final String paperId;
+    final String childId;
 
-    UserSheetCallback(NetworkManager networkManager, String userId, String key, ObjectCallback objectCallback) {
-        this.this$0 = networkManager;
-        this.val$userId = userId;
-        this.val$key = key;
-        this.val$callback = objectCallback;
+    UserSheetCallback(NetworkManager networkManager, String childId, String paperId, ObjectCallback callback) {
+        this.networkManager = networkManager;
+        this.childId = childId;
+        this.paperId = paperId;
+        this.callback = callback;
     }
 
     @Override
     public void onResult(boolean cached, String response) {
         if (cached) {
-            // A true flag re-runs getUserSheet with the stored user id and key.
-            this.this$0.getUserSheet(response, this.val$userId, this.val$key, this.val$callback);
+            // A true flag re-runs getUserSheet with the stored child id and paper id.
+            this.networkManager.getUserSheet(response, this.childId, this.paperId, this.callback);
         }
     }
 
@@ -48,19 +48,19 @@ class UserSheetCallback extends AsyncResponseHandler {
         } catch (Exception e) {
             // Input that is not a JSON array, or an element that can't be read, reports code 1
             // with the message for -1.
-            this.val$callback.onFailure(1, AppErrorConstants.get(-1));
+            this.callback.onFailure(1, AppErrorConstants.get(-1));
             return;
         }
         // An empty array counts as a failure, so success always carries at least one entry.
         if (users.size() > 0) {
-            this.val$callback.onSuccess(users);
+            this.callback.onSuccess(users);
         } else {
-            this.val$callback.onFailure(1, AppErrorConstants.get(-1));
+            this.callback.onFailure(1, AppErrorConstants.get(-1));
         }
     }
 
     @Override
     public void onError(int errCode, String errorMessage) {
-        this.val$callback.onFailure(errCode, errorMessage);
+        this.callback.onFailure(errCode, errorMessage);
     }
 }
