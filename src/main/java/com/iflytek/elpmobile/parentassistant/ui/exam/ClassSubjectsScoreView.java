@@ -109,8 +109,8 @@ public class ClassSubjectsScoreView extends ExamBaseView {
 
         int subjectCount = report.getSubjects().size();
         float[] scores = report.getScores();
-        float[] maxScores = report.getAvgScores(type);
-        float[] fAvgScores = report.getAvgScoreTexts(type);
+        float[] maxScores = report.getHighScores(type);
+        float[] fAvgScores = report.getAvgScores(type);
         DataPoint[] pScores = new DataPoint[subjectCount];
         DataPoint[] pMaxScores = new DataPoint[subjectCount];
         DataPoint[] pAvgScores = new DataPoint[subjectCount];

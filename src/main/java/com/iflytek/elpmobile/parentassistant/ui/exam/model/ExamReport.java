@@ -182,21 +182,20 @@ public class ExamReport {
     }
 
     /**
-     * This fills the array from getHighScore, not getAvgScore, so callers get the high scores for
-     * the given type.
+     * Fills the array from getHighScore, so callers get the high scores for the given type.
      */
-    public float[] getAvgScores(ExamDataType type) {
-        float[] avgScores = new float[subjects.size()];
+    public float[] getHighScores(ExamDataType type) {
+        float[] highScores = new float[subjects.size()];
         for (int i = 0; i < subjects.size(); i++) {
-            avgScores[i] = subjects.get(i).getHighScore(type);
+            highScores[i] = subjects.get(i).getHighScore(type);
         }
-        return avgScores;
+        return highScores;
     }
 
     /**
-     * Despite the name, this returns raw float averages from getAvgScore, not formatted text.
+     * Returns raw float averages from getAvgScore.
      */
-    public float[] getAvgScoreTexts(ExamDataType type) {
+    public float[] getAvgScores(ExamDataType type) {
         float[] avgScores = new float[subjects.size()];
         for (int i = 0; i < subjects.size(); i++) {
             avgScores[i] = subjects.get(i).getAvgScore(type);
