@@ -107,8 +107,8 @@ public class ExamTrendView extends ExamBaseView {
 
         updateChart(xLabels,yLabels,grades,classes);
 
-        trendSummary = data.getNote();
-        trendNote = data.getSummary();
+        trendSummary = data.getClassRankDesc();
+        trendNote = data.getGradeRankDesc();
         setSummary(trendSummary,"");
     }
 

@@ -3,12 +3,12 @@ package com.iflytek.elpmobile.parentassistant.ui.exam.model;
 import java.util.ArrayList;
 
 /**
- * Rank history for one exam, with class and grade ranks listed by subject.
+ * Rank history over past exams, with class and grade ranks listed by exam.
  */
 public class ExamRankHistory {
 
-    private String paperIdList;
-    private String examName;
+    private String classRankDesc;
+    private String gradeRankDesc;
 
     public ArrayList<Integer> getClassRanks() {
         return classRanks;
@@ -26,38 +26,38 @@ public class ExamRankHistory {
         this.gradeRanks = gradeRanks;
     }
 
-    private ArrayList<String> subjectNames;
+    private ArrayList<String> examNames;
 
     private ArrayList<Integer> classRanks;
     private ArrayList<Integer> gradeRanks;
 
     /**
-     * Returns the paperIdList field, which holds the class rank description.
+     * Returns the class rank description.
      */
-    public String getNote() {
-        return paperIdList;
+    public String getClassRankDesc() {
+        return classRankDesc;
     }
 
-    public void setExamIdKey(String paperIdList) {
-        this.paperIdList = paperIdList;
+    public void setClassRankDesc(String classRankDesc) {
+        this.classRankDesc = classRankDesc;
     }
 
     /**
-     * Returns the examName field, which holds the grade rank description.
+     * Returns the grade rank description.
      */
-    public String getSummary() {
-        return examName;
+    public String getGradeRankDesc() {
+        return gradeRankDesc;
     }
 
-    public void setExamNameKey(String examName) {
-        this.examName = examName;
+    public void setGradeRankDesc(String gradeRankDesc) {
+        this.gradeRankDesc = gradeRankDesc;
     }
 
     public ArrayList<String> getExamNames() {
-        return subjectNames;
+        return examNames;
     }
 
-    public void setSubjectNames(ArrayList<String> subjectNames) {
-        this.subjectNames = subjectNames;
+    public void setExamNames(ArrayList<String> examNames) {
+        this.examNames = examNames;
     }
 }

@@ -43,11 +43,9 @@ public class ExamReportParser {
             }
             examRankHistory.setClassRanks(classList);
             examRankHistory.setGradeRanks(gradeList);
-            // The two description texts are stored through setExamIdKey and setExamNameKey despite
-            // those names.
-            examRankHistory.setExamIdKey(jsonObject.optString("classScoreImproveDesc"));
-            examRankHistory.setExamNameKey(jsonObject.optString("gradeScoreImproveDesc"));
-            examRankHistory.setSubjectNames(examNames);
+            examRankHistory.setClassRankDesc(jsonObject.optString("classScoreImproveDesc"));
+            examRankHistory.setGradeRankDesc(jsonObject.optString("gradeScoreImproveDesc"));
+            examRankHistory.setExamNames(examNames);
             return examRankHistory;
         }
     }
@@ -75,9 +73,9 @@ public class ExamReportParser {
             }
             examRankHistory.setClassRanks(classList);
             examRankHistory.setGradeRanks(gradeList);
-            examRankHistory.setExamIdKey(jsonObject.optString("classScoreImproveDesc"));
-            examRankHistory.setExamNameKey(jsonObject.optString("gradeScoreImproveDesc"));
-            examRankHistory.setSubjectNames(examNames);
+            examRankHistory.setClassRankDesc(jsonObject.optString("classScoreImproveDesc"));
+            examRankHistory.setGradeRankDesc(jsonObject.optString("gradeScoreImproveDesc"));
+            examRankHistory.setExamNames(examNames);
             return examRankHistory;
         }
     }
