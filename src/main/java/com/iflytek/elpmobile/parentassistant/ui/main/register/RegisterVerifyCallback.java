@@ -10,22 +10,22 @@ import com.iflytek.elpmobile.parentassistant.ui.widget.ToastUtils;
 class RegisterVerifyCallback implements Callbacks.ObjectCallback {
 	final RegisterActivity activity;
 	final String phoneNumber;
-	final String childName;
-	final String childUserName;
+	final String childLoginName;
+	final String childRealName;
 
 	RegisterVerifyCallback(RegisterActivity activity, String phoneNumber,
-			String childName, String childUserName) {
+			String childLoginName, String childRealName) {
 		this.activity = activity;
 		this.phoneNumber = phoneNumber;
-		this.childName = childName;
-		this.childUserName = childUserName;
+		this.childLoginName = childLoginName;
+		this.childRealName = childRealName;
 	}
 
 	@Override
 	public void onSuccess(Object result) {
 		activity.hideLoading();
 		RegisterVerifyActivity.start(activity.mContext, phoneNumber,
-				childName, childUserName);
+				childLoginName, childRealName);
 		activity.mNeedFinishAnim = false;
 		activity.finish();
 	}
