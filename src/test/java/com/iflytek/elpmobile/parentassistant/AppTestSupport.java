@@ -141,8 +141,8 @@ public final class AppTestSupport {
 
     /** Saves a signed-in parent the way the login screen does. */
     public static void saveLogin(String account, String password) {
-        PreferenceStore.putString2("key_StudentNumber", account);
-        PreferenceStore.putString2("key_password", password);
-        PreferenceStore.putBoolean2("key_login_status", true);
+        PreferenceStore.putString("key_StudentNumber", account);
+        PreferenceStore.putString("key_password", password);
+        PreferenceStore.putBoolean("key_login_status", true);
     }
 }

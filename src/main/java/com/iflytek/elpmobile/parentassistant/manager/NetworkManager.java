@@ -93,8 +93,8 @@ public class NetworkManager implements IManager {
      * 令牌失效：用保存的账号和密码重新登录，成功后回调以新令牌重发请求
      */
     private void relogin(final ObjectStatusCallback callback, final String errorInfo) {
-        String account = PreferenceStore.getString2("key_StudentNumber", "");
-        String password = PreferenceStore.getString2("key_password", "");
+        String account = PreferenceStore.getString("key_StudentNumber", "");
+        String password = PreferenceStore.getString("key_password", "");
         if (account.length() == 0 || password.length() == 0) {
             callback.onResult(false, null);
             callback.onFailure(ERROR_TOKEN_INVALID, errorInfo);

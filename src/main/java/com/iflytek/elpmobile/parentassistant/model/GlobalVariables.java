@@ -19,7 +19,7 @@ public class GlobalVariables {
      */
     public static synchronized CustomUserInfo getUserInfo() {
         if (userInfo == null) {
-            String json = PreferenceStore.getString2(KEY_USER_INFO, "");
+            String json = PreferenceStore.getString(KEY_USER_INFO, "");
             if (json != null && json.length() > 0) {
                 try {
                     userInfo = new Gson().fromJson(json, CustomUserInfo.class);
@@ -43,22 +43,22 @@ public class GlobalVariables {
      * 用户信息在内存中被修改后，写回缓存
      */
     public static synchronized void updateUserCache() {
-        PreferenceStore.putString2(KEY_USER_INFO, userInfo == null ? "" : new Gson().toJson(userInfo));
+        PreferenceStore.putString(KEY_USER_INFO, userInfo == null ? "" : new Gson().toJson(userInfo));
     }
 
     /**
      * 保存登录信息；参数为null时保留原来的值
      */
     public static void saveLoginInfo(boolean loginStatus, String account, String password, String token) {
-        PreferenceStore.putBoolean2("key_login_status", loginStatus);
+        PreferenceStore.putBoolean("key_login_status", loginStatus);
         if (account != null) {
-            PreferenceStore.putString2("key_StudentNumber", account);
+            PreferenceStore.putString("key_StudentNumber", account);
         }
         if (password != null) {
-            PreferenceStore.putString2("key_password", password);
+            PreferenceStore.putString("key_password", password);
         }
         if (token != null) {
-            PreferenceStore.putString2("key_token", token);
+            PreferenceStore.putString("key_token", token);
         }
     }
 }

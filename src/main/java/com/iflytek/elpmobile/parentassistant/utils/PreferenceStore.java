@@ -16,27 +16,27 @@ public class PreferenceStore {
         preferences = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
-    public static String getString2(String key, String defValue) {
+    public static String getString(String key, String defValue) {
         return preferences.getString(key, defValue);
     }
 
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         preferences.edit().putString(key, value).apply();
     }
 
-    public static boolean getBoolean2(String key, boolean defValue) {
+    public static boolean getBoolean(String key, boolean defValue) {
         return preferences.getBoolean(key, defValue);
     }
 
-    public static void putBoolean2(String key, boolean value) {
+    public static void putBoolean(String key, boolean value) {
         preferences.edit().putBoolean(key, value).apply();
     }
 
-    public static int getInt2(String key, int defValue) {
+    public static int getInt(String key, int defValue) {
         return preferences.getInt(key, defValue);
     }
 
-    public static void putInt2(String key, int value) {
+    public static void putInt(String key, int value) {
         preferences.edit().putInt(key, value).apply();
     }
 }

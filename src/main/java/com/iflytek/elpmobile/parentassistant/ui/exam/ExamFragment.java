@@ -397,10 +397,10 @@ public class ExamFragment extends BaseFragment implements
         // Shown at most once per install: the preference flag is set right after the first
         // display, and only when a highest subject was found.
         if (mIsVip) return;
-        if (!PreferenceStore.getBoolean2("KEY_HAS_SHOW_SINGLE_SUBJECT_VIP_DIALOG", false)
+        if (!PreferenceStore.getBoolean("KEY_HAS_SHOW_SINGLE_SUBJECT_VIP_DIALOG", false)
                 && mHighestSubjectIndex != -1) {
             ExperienceVipDialog.show(mContext, mHighestSubjectName, new HighestSubjectListener(this));
-            PreferenceStore.putBoolean2("KEY_HAS_SHOW_SINGLE_SUBJECT_VIP_DIALOG", true);
+            PreferenceStore.putBoolean("KEY_HAS_SHOW_SINGLE_SUBJECT_VIP_DIALOG", true);
         }
     }
 

@@ -26,13 +26,13 @@ class ChildUnbindCallback implements Callbacks.ObjectCallback {
             activity.loadChildInfo();
         } else {
             String childId = localJSONObject.optString("childId", "");
-            boolean bHasHint = PreferenceStore.getBoolean2("unbind_hint_" + childId, false);
+            boolean bHasHint = PreferenceStore.getBoolean("unbind_hint_" + childId, false);
             if (bHasHint) {
                 // 已提示过
                 activity.loadChildInfo();
             } else {
                 // 弹框提示重绑定学生
-                PreferenceStore.putBoolean2("unbind_hint_" + childId, Boolean.valueOf(true));
+                PreferenceStore.putBoolean("unbind_hint_" + childId, Boolean.valueOf(true));
                 String phone = localJSONObject.optString("phone", "");
                 String childName = localJSONObject.optString("childName", "");
                 String bindTime = localJSONObject.optString("bindTime", "");

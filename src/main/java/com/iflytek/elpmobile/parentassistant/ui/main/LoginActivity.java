@@ -131,12 +131,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         loginButton.setOnClickListener(new LoginClickListener(this));
 
-        String defaultName = PreferenceStore.getString2("key_StudentNumber", "");
+        String defaultName = PreferenceStore.getString("key_StudentNumber", "");
         if (!StringUtils.isEmpty((CharSequence) defaultName)) {
             nameEdit.setText(defaultName);
         }
 
-        String defaultPwd = PreferenceStore.getString2("key_password", "");
+        String defaultPwd = PreferenceStore.getString("key_password", "");
         if (!StringUtils.isEmpty((CharSequence) defaultPwd) && rememberPassword) {
             pwdEdit.setText(defaultPwd);
         }

@@ -70,9 +70,9 @@ public class SplashActivity extends BaseActivity {
      * 有保存的登录状态和账号密码时重新登录，否则进入登录页
      */
     final void checkLoginAndGo() {
-        String account = PreferenceStore.getString2("key_StudentNumber", "");
-        String password = PreferenceStore.getString2("key_password", "");
-        if (PreferenceStore.getBoolean2("key_login_status", false)
+        String account = PreferenceStore.getString("key_StudentNumber", "");
+        String password = PreferenceStore.getString("key_password", "");
+        if (PreferenceStore.getBoolean("key_login_status", false)
                 && !TextUtils.isEmpty(account) && !TextUtils.isEmpty(password)) {
             ManagerRegistry.getInstance().getNetworkManager().login(account, password, new SplashLoginCallback(this));
         } else {
@@ -112,7 +112,7 @@ public class SplashActivity extends BaseActivity {
      * 保存的版本名与当前版本不同（含首次安装）时为 true
      */
     final boolean isVersionChanged() {
-        return !AppConfig.getVersionName(this).equals(PreferenceStore.getString2("key_Version", ""));
+        return !AppConfig.getVersionName(this).equals(PreferenceStore.getString("key_Version", ""));
     }
 
     /**
@@ -130,7 +130,7 @@ public class SplashActivity extends BaseActivity {
             // 没有孩子的账号先去绑定孩子，清除登录状态，保存的密码随之带过去
             if (GlobalVariables.getUserInfo().getChildrens() == null
                     || GlobalVariables.getUserInfo().getChildrens().size() == 0) {
-                String password = PreferenceStore.getString2("key_password", "");
+                String password = PreferenceStore.getString("key_password", "");
                 GlobalVariables.saveLoginInfo(false, null, "", "");
                 intent = new Intent(this, BindChildActivity.class);
                 intent.putExtra("origin", "other");

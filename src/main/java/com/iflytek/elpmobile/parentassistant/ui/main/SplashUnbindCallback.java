@@ -25,12 +25,12 @@ class SplashUnbindCallback implements Callbacks.ObjectCallback {
             activity.loadCurrentChild();
         } else {
             String childId = localJSONObject.optString("childId", "");
-            if (PreferenceStore.getBoolean2("unbind_hint_" + childId, false)) {
+            if (PreferenceStore.getBoolean("unbind_hint_" + childId, false)) {
                 // 已提示过
                 activity.loadCurrentChild();
             } else {
                 // 弹框提示重绑定学生
-                PreferenceStore.putBoolean2("unbind_hint_" + childId, Boolean.valueOf(true));
+                PreferenceStore.putBoolean("unbind_hint_" + childId, Boolean.valueOf(true));
                 String phone = localJSONObject.optString("phone", "");
                 String childName = localJSONObject.optString("childName", "");
                 String bindTime = localJSONObject.optString("bindTime", "");

@@ -45,7 +45,7 @@ class BindChildCallback implements Callbacks.ObjectCallback {
             if (childInfo != null) {
                 GlobalVariables.getUserInfo().getChildrens().add(childInfo);
                 // Resets the unbind hint flag stored under this child's user id.
-                PreferenceStore.putBoolean2("unbind_hint_" + childInfo.getUser().getId(), false);
+                PreferenceStore.putBoolean("unbind_hint_" + childInfo.getUser().getId(), false);
                 // For origin "childActivity" the flow stays on the bind screen. Any other origin
                 // goes back to main.
                 if (activity.origin.equals("childActivity")){

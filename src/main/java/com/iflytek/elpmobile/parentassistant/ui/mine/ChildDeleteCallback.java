@@ -29,7 +29,7 @@ class ChildDeleteCallback implements Callbacks.ObjectCallback {
                 GlobalVariables.updateUserCache();
                 activity.refreshList();
             } else if (activity.childList.size() == 0) {//删除最后一个孩子后跳转到绑定页面
-                final String password = PreferenceStore.getString2("key_password", "");
+                final String password = PreferenceStore.getString("key_password", "");
                 GlobalVariables.saveLoginInfo(false, null, "", "");
                 Intent intent = new Intent(activity.mContext, BindChildActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

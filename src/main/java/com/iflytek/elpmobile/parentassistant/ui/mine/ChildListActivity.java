@@ -115,8 +115,8 @@ public class ChildListActivity extends BaseActivity implements View.OnClickListe
 		refreshList();
 
 		// 第一次进入 显示新手指导
-		if (PreferenceStore.getBoolean2("key_first_to_child_list", true)) {
-			PreferenceStore.putBoolean2("key_first_to_child_list", Boolean.valueOf(false));
+		if (PreferenceStore.getBoolean("key_first_to_child_list", true)) {
+			PreferenceStore.putBoolean("key_first_to_child_list", Boolean.valueOf(false));
 
 			LinearLayout layoutGuide = (LinearLayout) findViewById(R.id.layout_guide);
 			layoutGuide.setVisibility(View.VISIBLE);

@@ -72,7 +72,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 	
 	private void logout(){
 		// The login flag is cleared first so the next start does not skip the login screen.
-		PreferenceStore.putBoolean2("key_login_status", false);
+		PreferenceStore.putBoolean("key_login_status", false);
 		// MainActivity is closed so pressing back from the login screen cannot return to a
 		// logged-in session.
 		ManagerRegistry.getInstance().getActivityManager().finishActivity(MainActivity.class);

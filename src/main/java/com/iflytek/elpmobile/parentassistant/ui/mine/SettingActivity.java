@@ -60,7 +60,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void logout() {
         // Clears the in-memory user and the stored login flag before any screen is switched.
         GlobalVariables.setUserInfo(null);
-        PreferenceStore.putBoolean2("key_login_status", false);
+        PreferenceStore.putBoolean("key_login_status", false);
         // MainActivity and this screen are closed, so the login screen started last is the only
         // one left.
         ManagerRegistry.getInstance().getActivityManager().finishActivity(MainActivity.class);

@@ -294,14 +294,14 @@ public class GuidePage extends RelativeLayout implements ViewPager.OnPageChangeL
         public void onClick(View v) {
             Intent intent = null;
             // The current version name is stored before leaving, whichever target is chosen.
-            PreferenceStore.putString2("key_Version", AppConfig.getVersionName(mContext));
+            PreferenceStore.putString("key_Version", AppConfig.getVersionName(mContext));
             switch (mEntryType) {
                 case TARGET_MAIN:
                     // An account with no children is sent to binding. The saved login is cleared
                     // there, but the stored password is passed on when one exists.
                     if ((GlobalVariables.getUserInfo().getChildrens() == null) ||
                             (GlobalVariables.getUserInfo().getChildrens().size() == 0)) {
-                        String passwd = PreferenceStore.getString2("key_password", "");
+                        String passwd = PreferenceStore.getString("key_password", "");
                         GlobalVariables.saveLoginInfo(false, null, "", "");
                         intent = new Intent(mContext, BindChildActivity.class);
                         intent.putExtra("origin", "other");

@@ -141,7 +141,7 @@ public class FreeSingleSubjectsExamReportFragmentTest {
     @Test
     public void trialDialogShowsOnceAndOpensTheHighestSubject() throws Exception {
         // 新装的应用：还没有提示过体验科目
-        com.iflytek.elpmobile.parentassistant.utils.PreferenceStore.putBoolean2("KEY_HAS_SHOW_SINGLE_SUBJECT_VIP_DIALOG", false);
+        com.iflytek.elpmobile.parentassistant.utils.PreferenceStore.putBoolean("KEY_HAS_SHOW_SINGLE_SUBJECT_VIP_DIALOG", false);
         exams = open(new Intent(RuntimeEnvironment.getApplication(), ExamActivity.class));
         assertTrue(AppTestSupport.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof ExperienceVipDialog));
         ExperienceVipDialog dialog = (ExperienceVipDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();

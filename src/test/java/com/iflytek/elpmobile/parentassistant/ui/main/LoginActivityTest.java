@@ -54,7 +54,7 @@ public class LoginActivityTest {
         Intent next = AppTestSupport.nextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("王小明", GlobalVariables.getUserInfo().getCurrChildName());
-        assertEquals("13800000001", PreferenceStore.getString2("key_StudentNumber", ""));
+        assertEquals("13800000001", PreferenceStore.getString("key_StudentNumber", ""));
     }
 
     @Test

@@ -47,13 +47,13 @@ public class SplashActivityTest {
 
         Intent next = nextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(AppConfig.getVersionName(splash), PreferenceStore.getString2("key_Version", ""));
+        assertEquals(AppConfig.getVersionName(splash), PreferenceStore.getString("key_Version", ""));
     }
 
     @Test
     public void savedParentIsSignedInAgainAndReachesTheMainScreen() throws Exception {
         AppTestSupport.saveLogin("13800000001", "abc123");
-        PreferenceStore.putString2("key_Version", AppConfig.getVersionName(
+        PreferenceStore.putString("key_Version", AppConfig.getVersionName(
                 org.robolectric.RuntimeEnvironment.getApplication()));
         Robolectric.buildActivity(SplashActivity.class).setup();
 

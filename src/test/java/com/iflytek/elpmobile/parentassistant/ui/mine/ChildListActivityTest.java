@@ -43,7 +43,7 @@ public class ChildListActivityTest {
     @Before
     public void startServer() throws Exception {
         server = StandInServer.start();
-        PreferenceStore.putBoolean2("key_first_to_child_list", false);
+        PreferenceStore.putBoolean("key_first_to_child_list", false);
     }
 
     @After

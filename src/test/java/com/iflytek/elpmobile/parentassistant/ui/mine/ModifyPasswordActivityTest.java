@@ -102,7 +102,7 @@ public class ModifyPasswordActivityTest {
         assertTrue(AppTestSupport.idleUntil(() -> "密码重置成功".equals(AppTestSupport.latestToast())));
         assertTrue(activity.isFinishing());
         assertEquals("newpass66", parent().get("password").getAsString());
-        assertEquals("newpass66", PreferenceStore.getString2("key_password", ""));
+        assertEquals("newpass66", PreferenceStore.getString("key_password", ""));
         assertEquals("ok", login("newpass66"));
         assertEquals("密码错误，请重新输入", login("abc123"));
     }

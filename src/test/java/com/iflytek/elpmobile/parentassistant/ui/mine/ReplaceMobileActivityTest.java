@@ -78,7 +78,7 @@ public class ReplaceMobileActivityTest {
         }
         assertEquals("13700000003", p1.get("mobile").getAsString());
         assertEquals("13700000003", GlobalVariables.getUserInfo().getMobile());
-        assertEquals("13700000003", PreferenceStore.getString2("key_StudentNumber", ""));
+        assertEquals("13700000003", PreferenceStore.getString("key_StudentNumber", ""));
         assertEquals("13700000003", ((TextView) settings.findViewById(R.id.txt_user_number)).getText().toString());
         AppTestSupport.screenshot(settings, "mine-11-change-phone-result");
     }

@@ -70,7 +70,7 @@ public class SettingActivityTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
         assertNull(GlobalVariables.getUserInfo());
-        assertFalse(PreferenceStore.getBoolean2("key_login_status", true));
+        assertFalse(PreferenceStore.getBoolean("key_login_status", true));
     }
 
     @Test
@@ -82,6 +82,6 @@ public class SettingActivityTest {
 
         info.findViewById(R.id.btn_logout).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(PreferenceStore.getBoolean2("key_login_status", true));
+        assertFalse(PreferenceStore.getBoolean("key_login_status", true));
     }
 }

@@ -92,7 +92,7 @@ public class ExamPaperActivity extends BaseActivity implements View.OnClickListe
 
         boolean isFirst = getIntent().getBooleanExtra("isFirst", false);
         if (isFirst) {
-            popupPosition = PreferenceStore.getInt2("PopWindowPos", 0);
+            popupPosition = PreferenceStore.getInt("PopWindowPos", 0);
         } else {
             popupPosition = 0;
         }

@@ -25,7 +25,7 @@ class ExamPaperItemClickListener implements AdapterView.OnItemClickListener {
         // The position is stored only when the screen was opened with isFirst, so later picks do
         // not overwrite it.
         if (intent.getBooleanExtra("isFirst", false)) {
-            PreferenceStore.putInt2("PopWindowPos", position);
+            PreferenceStore.putInt("PopWindowPos", position);
         }
         this.activity.subjectTitle.setText(((SubjectInfo) this.activity.subjects.get(position)).getName());
         // Reads the subject at position, so position must be within subjects.

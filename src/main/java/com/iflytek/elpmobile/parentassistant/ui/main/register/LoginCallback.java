@@ -21,8 +21,8 @@ class LoginCallback implements Callbacks.ObjectCallback {
 	public void onSuccess(Object result) {
 		CustomUserInfo info = (CustomUserInfo) result;
 		GlobalVariables.setUserInfo(info);
-		String pwd = PreferenceStore.getString2("key_password", "");
-		String pre_StudentNumber = PreferenceStore.getString2(
+		String pwd = PreferenceStore.getString("key_password", "");
+		String pre_StudentNumber = PreferenceStore.getString(
 				"key_StudentNumber", "");
 
 		// A saved password is only kept when the stored student number is this same phone number;

@@ -110,7 +110,7 @@ public class RedisterAndLoginActivity extends BaseActivity implements View.OnCli
 
         phoneEdit.addTextChangedListener(phoneWatcher);
         // Prefills the phone with the value saved under "key_StudentNumber" when there is one.
-        String stuNumberSaved = PreferenceStore.getString2("key_StudentNumber", "");
+        String stuNumberSaved = PreferenceStore.getString("key_StudentNumber", "");
         if (!StringUtils.isEmpty((CharSequence) stuNumberSaved)) {
             phoneEdit.setText(stuNumberSaved);
         }

@@ -475,11 +475,11 @@ public class PaymentActivity extends BaseFragmentActivity implements View.OnClic
 		String dateStr = myFmt.format(now);
 		// The key is per user. The old default date makes the dialog show on the first back press
 		// ever.
-		String lastDate= PreferenceStore.getString2(LAST_SHOW_DATE+GlobalVariables.getUserInfo().getUserId(),"20000101");
+		String lastDate= PreferenceStore.getString(LAST_SHOW_DATE+GlobalVariables.getUserInfo().getUserId(),"20000101");
 		// The date is saved before the dialog is shown, so the dialog appears at most once per
 		// user per calendar day.
 		if(dateStr.compareTo(lastDate)>0){
-			PreferenceStore.putString2(LAST_SHOW_DATE+ GlobalVariables.getUserInfo().getUserId(), dateStr);
+			PreferenceStore.putString(LAST_SHOW_DATE+ GlobalVariables.getUserInfo().getUserId(), dateStr);
 			showMessageBox();
 
 		}else{

@@ -55,7 +55,7 @@ public class ExamPaperActivityTest {
 
     @Test
     public void sheetOfTheChosenSubjectLoadsAndTheChoiceIsRemembered() throws Exception {
-        PreferenceStore.putInt2("PopWindowPos", 0);
+        PreferenceStore.putInt("PopWindowPos", 0);
         ExamPaperActivity sheet = openFromReport();
         String first = shown(sheet);
         assertTrue(first, first.startsWith("语文 http://app.school-report.example/appparent/notice/checkSheet?userId=st1&token="));
@@ -81,7 +81,7 @@ public class ExamPaperActivityTest {
 
     @Test
     public void aRememberedSubjectPastTheListFallsBackToTheFirst() throws Exception {
-        PreferenceStore.putInt2("PopWindowPos", 9);
+        PreferenceStore.putInt("PopWindowPos", 9);
         assertTrue(shown(openFromReport()).endsWith("topicSetId=p-ex2-01"));
     }
 }
