@@ -29,6 +29,9 @@ import com.iflytek.elpmobile.parentassistant.model.GlobalVariables;
 import com.iflytek.elpmobile.parentassistant.utils.CacheManager;
 
 import standin.StandInServer;
+import java.util.ArrayList;
+import java.util.List;
+import com.iflytek.elpmobile.parentassistant.ui.home.view.ScorePhaseView;
 
 /**
  * A VIP child's single-subject report (语文 of 高一期中考试) as the parent opens it from the exam
@@ -207,9 +210,9 @@ public class SingleSubjectExamReportFragmentTest {
         assertTrue(AppTestSupport.idleUntil(() -> retry.getVisibility() == View.VISIBLE));
         assertFalse(shown(exams).contains("阅读杜甫《登高》"));
         // 试卷列表也没取到：分数段、成绩趋势、未掌握的知识点不再一直转圈，也显示重试
-        java.util.List<View> waiting = new java.util.ArrayList<>();
+        List<View> waiting = new ArrayList<>();
         for (View module : descendants((View) parse.getParent())) {
-            if (module instanceof com.iflytek.elpmobile.parentassistant.ui.home.view.ScorePhaseView
+            if (module instanceof ScorePhaseView
                     || module instanceof ExamTrendView || module instanceof KnowledgePointBadView) {
                 waiting.add(module);
             }

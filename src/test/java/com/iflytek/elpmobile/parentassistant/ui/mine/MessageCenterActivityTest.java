@@ -22,6 +22,8 @@ import com.iflytek.elpmobile.parentassistant.ui.vip.introduce.VipIntroduceActivi
 import com.iflytek.elpmobile.parentassistant.ui.widget.DropdownFreshView;
 
 import standin.StandInServer;
+import android.content.Intent;
+import org.robolectric.shadows.ShadowToast;
 
 /** The message center: the first page, more pages without duplicates, the pull for news, the open-member message. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,7 +98,7 @@ public class MessageCenterActivityTest {
         assertEquals(12, list.getAdapter().getCount());
         // 再拉一次，同一页里已有的都不再加
         activity.onFooterRefresh(refresh);
-        org.robolectric.shadows.ShadowToast.reset();
+        ShadowToast.reset();
         assertTrue(AppTestSupport.idleUntil(() -> "已无更多~".equals(AppTestSupport.latestToast())));
         assertEquals(12, list.getAdapter().getCount());
 
@@ -117,10 +119,10 @@ public class MessageCenterActivityTest {
     public void aCenterOpenedEmptyThenPulledSaysNothingNew() throws Exception {
         MineFragmentTest.data(server).add("messages", new JsonArray());
         MessageCenterActivity empty = (MessageCenterActivity) AppTestSupport.launch(
-                new android.content.Intent(activity, MessageCenterActivity.class));
+                new Intent(activity, MessageCenterActivity.class));
         View noMessage = empty.findViewById(R.id.layout_nomessage);
         assertTrue(AppTestSupport.idleUntil(() -> noMessage.getVisibility() == View.VISIBLE));
-        org.robolectric.shadows.ShadowToast.reset();
+        ShadowToast.reset();
         empty.onHeaderRefresh((DropdownFreshView) empty.findViewById(R.id.list));
         assertTrue(AppTestSupport.idleUntil(() -> "已无最新".equals(AppTestSupport.latestToast())));
         assertEquals(View.VISIBLE, noMessage.getVisibility());

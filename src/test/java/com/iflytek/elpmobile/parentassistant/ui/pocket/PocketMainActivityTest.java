@@ -25,6 +25,8 @@ import com.iflytek.elpmobile.parentassistant.ui.widget.nicespinner.NiceSpinner;
 
 import standin.PayApi;
 import standin.StandInServer;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Pocket courses: the course list filtered and paged, signing up for a free course, my courses. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +78,7 @@ public class PocketMainActivityTest {
 
     private static PocketMainActivity open() throws Exception {
         PocketMainActivity activity = Robolectric.buildActivity(PocketMainActivity.class,
-                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PocketMainActivity.class)).setup().get();
+                new Intent(RuntimeEnvironment.getApplication(), PocketMainActivity.class)).setup().get();
         AppTestSupport.idleUntil(() -> rows(activity, 0) == 3);
         return activity;
     }
@@ -113,8 +115,8 @@ public class PocketMainActivityTest {
 
     @Test
     public void afterRotationLeavingTheSuccessPageRefreshesBothPages() throws Exception {
-        org.robolectric.android.controller.ActivityController<PocketMainActivity> controller = Robolectric.buildActivity(
-                PocketMainActivity.class, new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PocketMainActivity.class)).setup();
+        ActivityController<PocketMainActivity> controller = Robolectric.buildActivity(
+                PocketMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), PocketMainActivity.class)).setup();
         AppTestSupport.idleUntil(() -> rows(controller.get(), 0) == 3);
         // 转屏：页面重建，两页碎片从保存的状态取回
         PocketMainActivity activity = controller.recreate().get();
@@ -123,7 +125,7 @@ public class PocketMainActivityTest {
         Intent success = AppTestSupport.nextStartedActivity();
         assertEquals(PocketClassPaySuccessActivity.class.getName(), success.getComponent().getClassName());
         // 报名成功页点返回：它关闭时发 3004，口袋课堂两页都重新加载
-        org.robolectric.android.controller.ActivityController<PocketClassPaySuccessActivity> done =
+        ActivityController<PocketClassPaySuccessActivity> done =
                 Robolectric.buildActivity(PocketClassPaySuccessActivity.class, success).setup();
         done.get().findViewById(R.id.btn_back).performClick();
         assertTrue(done.get().isFinishing());

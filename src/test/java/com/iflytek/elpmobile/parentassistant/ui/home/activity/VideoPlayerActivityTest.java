@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import standin.StandInServer;
+import java.util.TimeZone;
 
 /** The VIP video: it plays its URL, resumes at the kept position, and offers a refresh after an error. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,8 +91,8 @@ public class VideoPlayerActivityTest {
 
     @Test
     public void aNinetyMinuteVideoShowsItsLengthInChina() throws Exception {
-        java.util.TimeZone zone = java.util.TimeZone.getDefault();
-        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         try {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(VIDEO)),
                     new ShadowMediaPlayer.MediaInfo(5400000, 0));
@@ -100,7 +101,7 @@ public class VideoPlayerActivityTest {
             assertTrue(time(activity), time(activity).endsWith("/01:30:00"));
             activity.back(null);
         } finally {
-            java.util.TimeZone.setDefault(zone);
+            TimeZone.setDefault(zone);
         }
     }
 
