@@ -369,11 +369,10 @@ public class VacationHomeWorkMainActivity extends  BaseActivity implements View.
                 }
             }
 
-            // setupViewPager still uses the old currentBranchIndex for setCurrentItem; the index
-            // is reset to 0 only afterwards. Line 329 then assumes that at least one of the known
-            // types was present.
-            setupViewPager();
+            // The index is reset before setupViewPager, which opens the pager on it. The load below
+            // assumes that at least one of the known types was present.
             currentBranchIndex = 0;
+            setupViewPager();
             branchLayout.setBackgroundResource(R.drawable.btn_like);
             wenkeButton.setTextColor(0xff999999);
             likeButton.setTextColor(Color.WHITE);

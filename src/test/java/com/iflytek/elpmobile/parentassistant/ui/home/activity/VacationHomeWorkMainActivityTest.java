@@ -108,6 +108,25 @@ public class VacationHomeWorkMainActivityTest {
     }
 
     @Test
+    public void aSchoolPickedWhileOnWenkeOpensOnItsFirstBranch() throws Exception {
+        // 第八中学这回也分理科、文科
+        com.google.gson.JsonObject types = new com.google.gson.JsonObject();
+        types.addProperty("LIKE", "vt-sc3-normal");
+        types.addProperty("WENKE", "vt-sc1-wenke");
+        server.api().data().getAsJsonArray("vacationTasks").get(1).getAsJsonObject().add("taskTypes", types);
+        VacationHomeWorkMainActivity activity = open();
+        packages(activity);
+        activity.findViewById(R.id.btn_wenke).performClick();
+        packages(activity);
+        assertEquals(1, activity.viewPager.getCurrentItem());
+
+        activity.findViewById(R.id.layout_drop).performClick();
+        ((ListView) activity.dropDown.getContentView().findViewById(R.id.subject_list)).performItemClick(null, 1, 1);
+        assertTrue(packages(activity).contains("数学\n已完成0/3"));
+        assertEquals(0, activity.viewPager.getCurrentItem());
+    }
+
+    @Test
     public void withoutHomeworkForTheGradeTheTeacherIsStillAssigning() throws Exception {
         server.api().data().add("vacationTasks", new com.google.gson.JsonArray());
         VacationHomeWorkMainActivity activity = open();
