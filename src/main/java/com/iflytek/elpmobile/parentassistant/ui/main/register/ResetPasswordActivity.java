@@ -76,6 +76,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
      * 关闭登录页并进入主页
      */
     void jumpToMain(String password) {
+        // The password now in force is saved, so a later start signs in again with it.
+        GlobalVariables.saveLoginInfo(true, cellphone, password, GlobalVariables.getUserInfo().getToken());
         // The login screen is finished first, so back from the main screen does not return to it.
         // This screen finishes itself after starting main.
         ManagerRegistry.getInstance().getActivityManager().finishActivity(LoginActivity.class);

@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.iflytek.elpmobile.parentassistant.AppTestSupport;
 import com.iflytek.elpmobile.parentassistant.R;
 import com.iflytek.elpmobile.parentassistant.ui.main.MainActivity;
+import com.iflytek.elpmobile.parentassistant.utils.PreferenceStore;
 
 import standin.StandInServer;
 
@@ -100,6 +101,9 @@ public class UnbindPromptActivityTest {
         assertEquals("zhang88", parent.get("password").getAsString());
         assertEquals("st3", parent.getAsJsonArray("children").get(0).getAsString());
         assertFalse(find("students", "id", "st3").has("mobile"));
+        // 下次启动用新密码重新登录
+        assertTrue(PreferenceStore.getBoolean("key_login_status", false));
+        assertEquals("zhang88", PreferenceStore.getString("key_password", ""));
     }
 
     @Test
