@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.Button;
 
 import com.google.gson.JsonArray;
@@ -115,9 +116,20 @@ public class MainPostFragmentTest {
         AppTestSupport.becomeVip(server);
         page.onHeaderRefresh(page.freshView);
         assertTrue(AppTestSupport.idleUntil(() -> ((PostInfo) page.items.get(1)).mVipState == 2));
-        ThreadListAdapter.ViewHolder after = (ThreadListAdapter.ViewHolder) row(1).findViewById(R.id.btn_show_menu).getTag();
+        View vipRow = row(1);
+        ThreadListAdapter.ViewHolder after = (ThreadListAdapter.ViewHolder) vipRow.findViewById(R.id.btn_show_menu).getTag();
         assertEquals("王小明的家长", after.userName.getText().toString());
         assertEquals(activity.getResources().getColor(R.color.vip_name), after.userName.getCurrentTextColor());
+
+        // 这一行再用来显示匿名的帖子：不留 VIP 标记和颜色
+        int hidden = 0;
+        while (!((PostInfo) page.items.get(hidden)).isHidden) {
+            hidden++;
+        }
+        page.adapter.getView(hidden, vipRow, page.listView);
+        assertEquals("x同学", after.userName.getText().toString());
+        assertEquals(View.GONE, after.vipIcon.getVisibility());
+        assertEquals(activity.getResources().getColor(R.color.poster_name_default), after.userName.getCurrentTextColor());
     }
 
     @Test
@@ -136,6 +148,21 @@ public class MainPostFragmentTest {
         AppTestSupport.idleUntil(() -> "取消点赞！".equals(AppTestSupport.latestToast()));
         assertEquals(0, post.praiseNum);
         assertEquals(0, seededPost(post.threadId).get("likeCount").getAsInt());
+    }
+
+    @Test
+    public void praiseReachesThePraisedPostWhenItsRowShowsAnotherBeforeTheAnswer() throws Exception {
+        PostInfo praised = (PostInfo) page.items.get(1);
+        PostInfo next = (PostInfo) page.items.get(2);
+        int nextPraises = next.praiseNum;
+        View reused = row(1);
+        reused.findViewById(R.id.thread_list_item_praise).performClick();
+        page.adapter.getView(2, reused, page.listView);
+        AppTestSupport.idleUntil(() -> "点赞成功！".equals(AppTestSupport.latestToast()));
+        assertEquals(1, praised.praiseNum);
+        assertEquals(nextPraises, next.praiseNum);
+        assertEquals(String.valueOf(nextPraises),
+                ((TextView) reused.findViewById(R.id.thread_list_item_praise_number)).getText().toString());
     }
 
     @Test

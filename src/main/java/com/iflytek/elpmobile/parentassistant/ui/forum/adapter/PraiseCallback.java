@@ -23,15 +23,13 @@ class PraiseCallback implements Callbacks.ObjectStatusCallback {
 
 	@Override
 	public void onSuccess(Object object) {
-		// Toggles the view's current holder, which may be a different post if the row was recycled
-		// since.
-		adapter.togglePraise(view);
+		// Toggles the praised post, even if its row now shows another one.
+		adapter.togglePraise(view, info);
 	}
 
 	@Override
 	public void onResult(boolean success, String message) {
-		// A successful status sends the praise request again, so each such status starts another
-		// round trip.
+		// Called after a re-login: success sends the praise request again with the new token.
 		if (success) {
 			adapter.sendPraise(info, view);
 		}

@@ -231,9 +231,14 @@ public class ThreadListAdapter extends BaseAdapter implements View.OnClickListen
 			// 设置人物头像
 			ImageLoader.getInstance().displayImage(info.threadPosterAvatar,
 					currentHolder.avatar, imageOptions);
-			// With an empty nickname the name, VIP icon and colour keep whatever the recycled row
-			// showed last.
-			if (!StringUtils.isEmpty(info.threadPosterNick)) {
+			// A hidden or nickless poster shows no VIP icon and the default colour, whatever the
+			// recycled row showed last.
+			currentHolder.vipIcon.setVisibility(View.GONE);
+			currentHolder.userName.setTextColor(context.getResources().getColor(
+					R.color.poster_name_default));
+			if (StringUtils.isEmpty(info.threadPosterNick)) {
+				currentHolder.userName.setText("");
+			} else {
 				if (info.isHidden) {
 					currentHolder.userName.setText("x同学");
 				} else {
@@ -447,20 +452,25 @@ public class ThreadListAdapter extends BaseAdapter implements View.OnClickListen
 	/**
 	 * Flips the praise flag and count locally, then tells MainActivity with message 1009, arg1 -1.
 	 */
-	void togglePraise(View view) {
+	void togglePraise(View view, PostInfo threadInfo) {
 		ViewHolder viewholder = (ViewHolder) view.getTag();
 		if (viewholder != null) {
-			PostInfo threadInfo = (PostInfo) items.get(viewholder.position);
+			// A row reused for another post since keeps showing that post.
+			boolean shown = items.get(viewholder.position) == threadInfo;
 			if (threadInfo.curUserPraised) {
-				viewholder.praiseIcon
-						.setBackgroundResource(R.drawable.zan_details);
+				if (shown) {
+					viewholder.praiseIcon
+							.setBackgroundResource(R.drawable.zan_details);
+				}
 				// Example: a count of 5 becomes 4 when unpraising and 6 when praising.
 				threadInfo.praiseNum--;
 				threadInfo.curUserPraised = false;
 				ToastUtils.showText(context, "取消点赞！", 2000);
 			} else {
-				viewholder.praiseIcon
-						.setBackgroundResource(R.drawable.zan_click);
+				if (shown) {
+					viewholder.praiseIcon
+							.setBackgroundResource(R.drawable.zan_click);
+				}
 				threadInfo.praiseNum++;
 				threadInfo.curUserPraised = true;
 				ToastUtils.showText(context, "点赞成功！", 2000);
@@ -475,7 +485,9 @@ public class ThreadListAdapter extends BaseAdapter implements View.OnClickListen
 					.getActivityManager()
 					.sendMessage(MainActivity.class, msg);
 
-			viewholder.praiseCount.setText(threadInfo.praiseNum + "");
+			if (shown) {
+				viewholder.praiseCount.setText(threadInfo.praiseNum + "");
+			}
 		}
 		return;
 	}
