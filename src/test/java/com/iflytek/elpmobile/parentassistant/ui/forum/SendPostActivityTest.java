@@ -1,6 +1,7 @@
 package com.iflytek.elpmobile.parentassistant.ui.forum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -52,6 +53,7 @@ import com.iflytek.elpmobile.parentassistant.AppTestSupport;
 import com.iflytek.elpmobile.parentassistant.R;
 import com.iflytek.elpmobile.parentassistant.ui.forum.model.PostInfo;
 import com.iflytek.elpmobile.parentassistant.ui.forum.toolbar.album.AlbumActivity;
+import com.iflytek.elpmobile.parentassistant.ui.forum.toolbar.view.AudioPlay;
 import com.iflytek.elpmobile.parentassistant.ui.forum.view.HomePostListPage;
 import com.iflytek.elpmobile.parentassistant.ui.main.MainActivity;
 
@@ -316,6 +318,28 @@ public class SendPostActivityTest {
         View clip = post.findViewById(R.id.post_list_item_audioplayer);
         clip.performClick();
         ImageView indicator = clip.findViewById(R.id.audio_indicator);
+        assertTrue(AppTestSupport.idleUntil(() -> indicator.getDrawable() instanceof AnimationDrawable
+                && ((AnimationDrawable) indicator.getDrawable()).isRunning()));
+    }
+
+    @Test
+    public void aClipThatCannotBePlayedStopsItsIndicatorAndPlaysOnTheNextTap() throws Exception {
+        activity.findViewById(R.id.tool_bar_voice_imgv).performClick();
+        View record = activity.findViewById(R.id.tool_record_btn);
+        touch(record, MotionEvent.ACTION_DOWN);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        touch(record, MotionEvent.ACTION_UP);
+        View clip = activity.findViewById(R.id.tool_play_voice_show_linear);
+        ImageView indicator = activity.findViewById(R.id.audio_indicator);
+
+        // 播放器读不了这个文件
+        clip.performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(indicator.getDrawable() instanceof AnimationDrawable);
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Uri.parse(AudioPlay.AUDIO_TEMP_PATH)), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        clip.performClick();
         assertTrue(AppTestSupport.idleUntil(() -> indicator.getDrawable() instanceof AnimationDrawable
                 && ((AnimationDrawable) indicator.getDrawable()).isRunning()));
     }

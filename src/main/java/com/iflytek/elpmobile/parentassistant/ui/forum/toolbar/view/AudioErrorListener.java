@@ -13,7 +13,8 @@ class AudioErrorListener implements AudioPlayerListeners.OnErrorListener {
 
 	@Override
 	public void onError(AudioPlayer audioPlayer) {
-		// An error resets the failing player itself; the held AudioPlay is not touched here.
+		// An error resets the failing player, then stops the AudioPlay, so a later tap plays again.
 		audioPlayer.reset();
+		player.stopPlaying();
 	}
 }

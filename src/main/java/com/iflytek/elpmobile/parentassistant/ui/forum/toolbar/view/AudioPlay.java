@@ -164,8 +164,8 @@ public class AudioPlay extends LinearLayout implements View.OnClickListener{
 		handler.sendEmptyMessage(PlayHandler.MSG_START_LOADING);
 		if (player == null) {
 			// MSG_PLAY is queued behind MSG_START_LOADING, so the play animation replaces the
-			// loading one.
-			if (startPlayer()) {
+			// loading one. A player that failed at once has stopped and is gone.
+			if (startPlayer() && player != null) {
 				handler.sendEmptyMessage(PlayHandler.MSG_PLAY);
 			} // end if
 		} //end if
