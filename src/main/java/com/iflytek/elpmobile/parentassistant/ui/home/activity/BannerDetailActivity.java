@@ -138,9 +138,15 @@ public class BannerDetailActivity extends BaseActivity implements
 		}
 
 		@JavascriptInterface
-		public void setTitle(String title){
+		public void setTitle(final String title){
 			if(titleView!=null&&!TextUtils.isEmpty(title)){
-				titleView.setText(title);
+				// 网页在 JavaBridge 线程调用，标题在主线程设置
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						titleView.setText(title);
+					}
+				});
 			}
 		}
 

@@ -92,6 +92,25 @@ public class HomepageFragmentTest {
                 + com.iflytek.elpmobile.parentassistant.model.GlobalVariables.getUserInfo().getUserId() + "&app=1",
                 org.robolectric.Shadows.shadowOf((android.webkit.WebView) page.findViewById(R.id.banner_wbeview)).getLastLoadedUrl());
         AppTestSupport.screenshot(page, "home-1-banner-page");
+
+        // 网页从 JavaBridge 线程设置标题
+        Object bridge = org.robolectric.Shadows.shadowOf((android.webkit.WebView) page.findViewById(R.id.banner_wbeview))
+                .getJavascriptInterface("AppInterface");
+        java.lang.reflect.Method setTitle = bridge.getClass().getMethod("setTitle", String.class);
+        setTitle.setAccessible(true);
+        Throwable[] failure = new Throwable[1];
+        Thread javaBridge = new Thread(() -> {
+            try {
+                setTitle.invoke(bridge, "寒假复习计划");
+            } catch (Exception e) {
+                failure[0] = e.getCause();
+            }
+        });
+        javaBridge.start();
+        javaBridge.join();
+        assertEquals(null, failure[0]);
+        AppTestSupport.idleUntil(() -> "寒假复习计划".equals(((android.widget.TextView) page.findViewById(R.id.subj_title)).getText().toString()));
+        assertEquals("寒假复习计划", ((android.widget.TextView) page.findViewById(R.id.subj_title)).getText().toString());
     }
 
     @Test
