@@ -257,8 +257,20 @@ public class MessageAdapter extends BaseAdapter {
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView,
 				boolean isChecked) {
-			// Only shows a toast with the message type; the check state is not written back to the
-			// message.
+			// The check state is kept in the message, so a rebuilt row shows it again.
+			switch (message.getMsgType()) {
+			case 0:
+				message.getTextMsg().setCheck(isChecked);
+				break;
+			case 1:
+				message.getImgeMsg().setCheck(isChecked);
+				break;
+			case 2:
+				message.getAudioMsg().setCheck(isChecked);
+				break;
+			default:
+				break;
+			}
 			ToastUtils.showText(context, "检查作业"+message.getMsgType(), 0);
 		}
 		 

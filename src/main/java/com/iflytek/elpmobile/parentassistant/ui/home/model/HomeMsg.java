@@ -27,6 +27,10 @@ public class HomeMsg implements Serializable {
         public boolean isCheck() {
             return check;
         }
+
+        public void setCheck(boolean check) {
+            this.check = check;
+        }
     }
 
     /**
@@ -48,6 +52,10 @@ public class HomeMsg implements Serializable {
         public boolean isCheck() {
             return check;
         }
+
+        public void setCheck(boolean check) {
+            this.check = check;
+        }
     }
 
     /**
@@ -68,6 +76,10 @@ public class HomeMsg implements Serializable {
 
         public boolean isCheck() {
             return check;
+        }
+
+        public void setCheck(boolean check) {
+            this.check = check;
         }
     }
 
