@@ -116,7 +116,7 @@ public class StudyAnalysisDatesLayout extends RelativeLayout implements View.OnC
 
     /**
      * Loads the view that will be shown after a previous-page slide, which is the one
-     * slideByDirection(-1) moves into place for currentIndex.
+     * slideByDirection(1) moves into place for currentIndex.
      */
     public void applyPrevPageData(List<String> dateList, String dateSelected,
                                   DateLocationState dateLocation) {
