@@ -290,13 +290,19 @@ public class SendPostActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
-    @Test
-    public void aRecordedVoiceClipIsUploadedWithThePostAndPlaysFromIt() throws Exception {
+    /** Holds the record button for about three seconds. */
+    private View recordAClip() {
         activity.findViewById(R.id.tool_bar_voice_imgv).performClick();
         View record = activity.findViewById(R.id.tool_record_btn);
         touch(record, MotionEvent.ACTION_DOWN);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         touch(record, MotionEvent.ACTION_UP);
+        return record;
+    }
+
+    @Test
+    public void aRecordedVoiceClipIsUploadedWithThePostAndPlaysFromIt() throws Exception {
+        View record = recordAClip();
         assertEquals(View.GONE, record.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tool_repeat_record).getVisibility());
         AppTestSupport.screenshot(activity, "forum-8-voice-clip");
@@ -324,11 +330,7 @@ public class SendPostActivityTest {
 
     @Test
     public void aClipThatCannotBePlayedStopsItsIndicatorAndPlaysOnTheNextTap() throws Exception {
-        activity.findViewById(R.id.tool_bar_voice_imgv).performClick();
-        View record = activity.findViewById(R.id.tool_record_btn);
-        touch(record, MotionEvent.ACTION_DOWN);
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        touch(record, MotionEvent.ACTION_UP);
+        recordAClip();
         View clip = activity.findViewById(R.id.tool_play_voice_show_linear);
         ImageView indicator = activity.findViewById(R.id.audio_indicator);
 
