@@ -1,6 +1,7 @@
 package com.iflytek.elpmobile.parentassistant.ui.home.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -108,9 +109,9 @@ public class HomepageFragmentTest {
         });
         javaBridge.start();
         javaBridge.join();
-        assertEquals(null, failure[0]);
-        AppTestSupport.idleUntil(() -> "寒假复习计划".equals(((android.widget.TextView) page.findViewById(R.id.subj_title)).getText().toString()));
-        assertEquals("寒假复习计划", ((android.widget.TextView) page.findViewById(R.id.subj_title)).getText().toString());
+        assertNull(failure[0]);
+        assertTrue(AppTestSupport.idleUntil(() -> "寒假复习计划".equals(
+                ((android.widget.TextView) page.findViewById(R.id.subj_title)).getText().toString())));
     }
 
     @Test
